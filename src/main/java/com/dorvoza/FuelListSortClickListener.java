@@ -1,0 +1,52 @@
+package com.dorvoza;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dorvoza.base.LoadDataTask;
+
+/**
+ * 排序列表的点击监听器
+ */
+final class FuelListSortClickListener implements AdapterView.OnItemClickListener {
+
+	final FuelListActivity activity;
+	
+	FuelListSortClickListener(final FuelListActivity a) {
+		this.activity = a;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position,
+			final long id) {
+		// Position maps to sortMode: 0 to 50, 1 to 100, 2 to 200. Other positions fall back to
+		// default.
+		switch (position) {
+			case 0 : //默认排序
+				this.activity.defaultSort();
+				this.activity.requestData();
+				DorvoZaApplication.sortMode = 50;
+				break;
+			case 1 : //经济最优
+				this.activity.economicSort();
+				this.activity.requestData();
+				DorvoZaApplication.sortMode = 100;
+				break;
+			case 2 : //品种优先
+				this.activity.brandSort();
+				this.activity.requestData();
+				DorvoZaApplication.sortMode = 200;
+				break;
+			default : 
+				this.activity.defaultSort();
+				this.activity.requestData();
+				DorvoZaApplication.sortMode = 50;
+				break;
+		}
+		// Data reloads after the sort and request are set up.
+		new LoadDataTask(this.activity, true).executeOnExecutor(FuelListActivity.application.taskExecutor);
+		// amountLabels needs an entry for every position clicked, or this throws.
+		this.activity.sortText.setText(this.activity.amountLabels[position]);
+		this.activity.backAnimation(this.activity.sortText, this.activity.sortArrow);
+	}
+}

@@ -1,0 +1,58 @@
+package com.dorvoza;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import com.dorvoza.model.FmItem;
+import com.dorvoza.model.Shipment;
+import com.dorvoza.util.cache.AppDatabase;
+
+/**
+ * Opens the station details screen for the tapped shipment, updating it first from the cached fuel
+ * price.
+ */
+final class LngListItemClickListener implements AdapterView.OnItemClickListener {
+
+    private final LNGListActivity activity;
+
+    LngListItemClickListener(LNGListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        // The shipment is the adapter's own object, so changes below also show in the list.
+        final Shipment shipment = (Shipment) activity.adapter.getItem(position);
+        Intent lngIntent = new Intent(DorvoZaApplication.getInstance(),
+                CooperationStationActivity.class);
+        // load latest fuel price
+        FmItem fuelPriceItem = AppDatabase.getInstance(
+                DorvoZaApplication.userPhone).loadFuelPriceMessage(
+                shipment.fuelKey);
+        // With no cached price the shipment is sent as it is, with no price text.
+        if (fuelPriceItem != null) {
+            final String createdAt = fuelPriceItem.createdAt;
+            if (createdAt != null) {
+                // A new createdAt means a newer price; its timestamps are copied and the displayed
+                // prices are reset.
+                if (!createdAt.equals(shipment.createdAt)) {
+                    shipment.createdAt = fuelPriceItem.createdAt;
+                    shipment.updatedAt = fuelPriceItem.updatedAt;
+                    activity.resetDisplayFuelPrice();
+                }
+            } else if (shipment.createdAt != null) {
+                shipment.createdAt = null;
+                shipment.updatedAt = null;
+                activity.resetDisplayOriginFuelPrice();
+            }
+            lngIntent.putExtra(
+                    "fuelPriceContentKey",
+                    fuelPriceItem.fuelPriceText);
+        }
+        // The shipment is added after the timestamp update, so the details screen gets the updated
+        // values.
+        lngIntent.putExtra("dataContentKey", shipment);
+        activity.startActivity(lngIntent);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorvoza;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the registration screen and finishes the main screen, so Back does not return to it.
+ */
+final class MainRegisterClickListener implements View.OnClickListener
+{
+	private final MainActivity activity;
+
+	MainRegisterClickListener(MainActivity activity)
+	{
+		this.activity= activity;
+	}
+
+	@Override
+	public final void onClick(View arg0)
+	{
+		final Intent intent = new Intent(this.activity, RegisterActivity.class);
+		this.activity.startActivity(intent);
+		this.activity.finish();
+	}
+}

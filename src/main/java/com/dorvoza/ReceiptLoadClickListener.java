@@ -1,0 +1,41 @@
+package com.dorvoza;
+
+import android.view.View;
+
+import com.c.a.b.a.f;
+import com.dorvoza.util.AppUtils;
+
+/**
+ * Shows the receipt image, loading it the first time.
+ */
+final class ReceiptLoadClickListener implements View.OnClickListener {
+    final ReceiptActivity activity;
+
+    ReceiptLoadClickListener(ReceiptActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // A bitmap already loaded is shown again without a new request.
+        if (activity.previewBitmap != null) {
+            activity.setPreviewVisible(true);
+        } else {
+            activity.setPreviewVisible(true);
+            ReceiptActivity.setLoading(activity, true);
+            final int width = AppUtils.getScreenWidth(activity);
+            final int height = AppUtils.getScreenHeight(activity);
+            // Requests a thumbnail sized to the screen; a 1080 by 1920 screen gives "1080x1920".
+            String thumbSize = width + "x" + height;
+            f size = new f(width, height);
+            // With no image URL nothing is requested, and the loading indicator stays on.
+            if (activity.receiptData != null && activity.receiptData.imageUrl != null &&
+                    !"".equals(activity.receiptData.imageUrl)) {
+                com.c.a.b.f_2.a().a(activity.receiptData.imageUrl +
+                        "?imageMogr2/thumbnail/" + thumbSize,
+                        size, new ReceiptImageLoadListener(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorvoza;
+
+import android.view.View;
+
+import com.dorvoza.util.AppUtils;
+
+final class RegisterTimerStartClickListener implements android.view.View.OnClickListener {
+
+    RegisterTimerStartClickListener(RegisterActivity registeractivity) {
+        activity = registeractivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!AppUtils.isNetworkAvailable()) {
+            activity.showTip(activity.getString(R.string.has_no_network));
+        } else {
+            activity.submit(true);
+        }
+    }
+
+    final RegisterActivity activity;
+}

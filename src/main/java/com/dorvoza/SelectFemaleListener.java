@@ -1,0 +1,21 @@
+package com.dorvoza;
+
+import android.view.View;
+
+final class SelectFemaleListener implements View.OnClickListener {
+
+	final EditUserActivity activity;
+
+	SelectFemaleListener(EditUserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.genderText.setText(activity.getString(R.string.female));
+		// issuer holds the gender code that UpdateProfileTask sends as gender=.
+		activity.user.issuer = "f";
+		activity.popupNickName.dismiss();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.dorvoza;
+
+import android.view.View;
+
+final class SelectMaleListener implements View.OnClickListener {
+
+	final EditUserActivity activity;
+
+	SelectMaleListener(EditUserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.genderText.setText(activity.getString(R.string.male));
+		// issuer holds the gender code that UpdateProfileTask sends as gender=.
+		activity.user.issuer = "m";
+		activity.popupNickName.dismiss();
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.dorvoza;
+
+import com.dorvoza.util.upload.UploadCallback;
+import com.dorvoza.util.upload.UploadResponse;
+
+import org.json.JSONObject;
+
+final class UploadPortraitCallback implements UploadCallback {
+
+	final UploadPortraitTask task;
+
+	UploadPortraitCallback(UploadPortraitTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void complete(String key, UploadResponse responseInfo, JSONObject jsonObject) {
+		// `key` 为上传后文件的 key
+		try {
+			// Only HTTP 200 counts as success. Any other status archives the debug log and shows a
+			// failure toast.
+			if (responseInfo.statusCode == 200) {
+				task.uploadSucceeded = true;
+
+				// 向服务器保存新头像地址
+				if (  EditUserActivity.application.accessToken != null) {
+					// The key becomes args[0] of UpdatePortraitTask.
+					new UpdatePortraitTask(task.activity).execute(key);
+				}
+
+			} else {
+				EditUserActivity.archiveDebugLog();
+				EditUserActivity.application.showToast(task.activity.getString(R.string.upload_portrait_fail));
+			}
+		} catch (Exception e) {
+			// ignored
+		}
+	}
+
+}

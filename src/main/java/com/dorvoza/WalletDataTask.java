@@ -1,0 +1,222 @@
+package com.dorvoza;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.dorvoza.model.Address2;
+import com.dorvoza.model.AddressDetails;
+import com.dorvoza.model.Token;
+import com.dorvoza.util.api.ApiClient;
+import com.dorvoza.util.api.ApiException;
+import com.dorvoza.util.api.HttpClient;
+import com.dorvoza.util.api.HttpResponse;
+import com.dorvoza.util.json.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the bank card or Alipay list and shows it, an empty view or an error tip.
+ */
+final class WalletDataTask extends AsyncTask {
+	private boolean hasError;
+	private int errorCode;
+	final BankCardListActivity activity;
+	private Object pendingItem;
+
+	/**
+	 * data is an entry just bound by the user, added to the fetched list; it may be null.
+	 */
+	public WalletDataTask(BankCardListActivity transaction, Object data) {
+		activity = transaction;
+		pendingItem = data;
+	}
+
+	/**
+	 * Returns null on failure, or when the response has no "cards" array; failures set hasError
+	 * and, for ApiException, errorCode.
+	 */
+	private List fetchWalletData() {
+		try {
+			if (BankCardListActivity.cardType == 1) {
+				ApiClient apiClient = ApiClient.getInstance();
+				String token = DorvoZaApplication.accessToken;
+				String session = DorvoZaApplication.refreshToken;
+				StringBuilder builder = new StringBuilder("https://api.truckapp.example");
+				builder.append("/").append("v1.7").append("/wallet");
+				String url = builder.toString();
+				// Repeats the GET while the server answers 401, refreshing the tokens before each
+				// retry.
+				do {
+					HttpClient.init();
+					HttpResponse response = HttpClient.get(token, url);
+					if (response == null)
+						ApiClient.throwOnError((HttpResponse) null, (SparseArray) null);
+
+					if (response.statusCode == 200) {
+						JSONObject root = new JSONObject(response.body);
+						if (root.has("cards")) {
+							List list = new ArrayList();
+							JSONArray array = root.getJSONArray("cards");
+							int i = 0;
+
+							// Cards keep the order of the server's array.
+							while (i < array.length()) {
+								list.add(JsonParser.parseBankCard(array
+										.getJSONObject(i)));
+								i++;
+							}
+							return list;
+						} else {
+							return null;
+						}
+
+					} else if (response.statusCode == 401) {
+						// refresh the tokens and retry the request
+						Token token1 = apiClient.refreshTokens(token, session);
+						ApiClient.applySession(token1);
+						token = token1.accessToken;
+						session = token1.refreshToken;
+					} else {
+						ApiClient.throwOnError(response, null);
+						return null;
+					}
+				} while (true);
+			}
+
+			return ApiClient.getInstance().fetchAlipays(
+					DorvoZaApplication.accessToken,
+					DorvoZaApplication.refreshToken);
+
+		} catch (ApiException apiEx) {
+			Log.w(BankCardListActivity.TAG,
+					(new StringBuilder()).append(
+							"the GetWalletDataTask ApiException -->> error ")
+							.toString(), apiEx);
+			errorCode = apiEx.code;
+			hasError = true;
+		} catch (Exception ex) {
+			Log.w(BankCardListActivity.TAG,
+					(new StringBuilder()).append(
+							"the GetWalletDataTask -->> error ").toString(), ex);
+
+			hasError = true;
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] paramArrayOfVoid) {
+		return fetchWalletData();
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+
+		List list = (List) obj;
+		BankCardListActivity.setProgressVisible(activity, false);
+		// The list state is reset before the new data is shown, whether the load succeeded or not.
+		BankCardListActivity.resetListState(activity);
+		if (list != null) {
+			if (BankCardListActivity.cardType == 1) {
+				activity.bankCardData = list;
+				// The pending entry is appended after the server data, so it appears last.
+				if (pendingItem != null) {
+					activity.bankCardData
+							.add((AddressDetails) pendingItem);
+				}
+
+				if (activity.bankCardData.size() > 0) {
+					BankCardListActivity
+							.setBankCardEmptyVisible(activity, false);
+				} else {
+					BankCardListActivity
+							.setBankCardEmptyVisible(activity, true);
+				}
+
+			} else {
+				activity.zhifubaoData = list;
+				if (pendingItem != null) {
+					activity.zhifubaoData
+							.add((Address2) pendingItem);
+				}
+
+				if (activity.zhifubaoData.size() > 0) {
+					BankCardListActivity
+							.setZhifubaoEmptyVisible(activity, false);
+				} else {
+					BankCardListActivity
+							.setZhifubaoEmptyVisible(activity, true);
+				}
+			}
+			activity.adapter.notifyDataSetChanged();
+		} else {
+			// Even when loading failed, a new pending entry is still shown as the only item.
+			if (pendingItem != null) {
+				if (BankCardListActivity.cardType == 1) {
+					activity.bankCardData = new ArrayList();
+					activity.bankCardData
+							.add((AddressDetails) pendingItem);
+					BankCardListActivity
+							.setBankCardEmptyVisible(activity, false);
+				} else {
+					activity.zhifubaoData = new ArrayList();
+					activity.zhifubaoData
+							.add((Address2) pendingItem);
+					BankCardListActivity
+							.setZhifubaoEmptyVisible(activity, false);
+				}
+				activity.adapter.notifyDataSetChanged();
+			} else if (hasError) {
+				// 412 marks VIP as disabled for the whole app and shows a tip instead of the empty
+				// view.
+				if (errorCode == 412) {
+					DorvoZaApplication.vipDisabled = true;
+					if (BankCardListActivity.cardType == 1) {
+						BankCardListActivity.showBankCardDisabledTip(activity, activity
+								.getString(R.string.vip_disable_can_not_can_not_get_bankcard_list));
+						BankCardListActivity.setBankCardEmptyVisible(activity,
+								false);
+					} else {
+						BankCardListActivity.showZhifubaoDisabledTip(activity, activity
+								.getString(R.string.vip_disable_can_not_can_not_get_zhifubao_list));
+						BankCardListActivity.setZhifubaoEmptyVisible(activity,
+								false);
+					}
+
+				} else if (errorCode == 404) {
+					if (BankCardListActivity.cardType == 1) {
+						BankCardListActivity
+								.setBankCardEmptyVisible(activity, true);
+					} else {
+						BankCardListActivity
+								.setZhifubaoEmptyVisible(activity, true);
+					}
+				} else if (BankCardListActivity.cardType == 1) {
+					BankCardListActivity.showBankCardErrorTip(activity, activity
+							.getString(R.string.network_is_error_can_not_get_bank_card_list));
+					BankCardListActivity
+							.setBankCardEmptyVisible(activity, false);
+				} else {
+					BankCardListActivity.showZhifubaoErrorTip(activity, activity
+							.getString(R.string.network_is_error_can_not_get_zhifubao_list));
+					BankCardListActivity
+							.setZhifubaoEmptyVisible(activity, false);
+				}
+			} else if (BankCardListActivity.cardType == 1) {
+				BankCardListActivity.setBankCardEmptyVisible(activity, true);
+			} else {
+				BankCardListActivity.setZhifubaoEmptyVisible(activity, true);
+			}
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		BankCardListActivity.setProgressVisible(activity, true);
+	}
+}

@@ -1,0 +1,17 @@
+package com.dorvoza.base;
+
+/**
+ * Loads the next page, appending rather than replacing the list.
+ */
+final class LoadMoreListener implements com.markupartist.android.widget.a_2 {
+
+	final LocationListActivity owner;
+
+	LoadMoreListener(LocationListActivity owner) {
+		this.owner = owner;
+	}
+
+	public final void a() {
+		new LoadDataTask(owner, false).execute(new Void[] {});
+	}
+}
