@@ -61,7 +61,7 @@ final class AddBankCardTask extends AsyncTask{
     	        	 // and be logged by the generic catch.
     	        	 ApiClient.throwOnError(null,null);
     	         }
-    	         int code=response.statusCode;
+    	         int code=response.code;
     	         // Only 201 counts as success; a 201 body without "id" still yields null.
     	         if(code==HttpURLConnection.HTTP_CREATED){
     	        	 JSONObject jsonObject=new JSONObject(response.body);

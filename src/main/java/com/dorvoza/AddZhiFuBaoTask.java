@@ -123,7 +123,7 @@ final class AddZhiFuBaoTask extends AsyncTask {
 			if (this.errorCode == 412) {
 				BindingZhiFuBaoActivity.showToast(this.activity,this.activity
 						.getString(R.string.vip_disable_can_not_add_zhifubao));
-				DorvoZaApplication.vipDisabled = true;
+				DorvoZaApplication.vipChanged = true;
 			} else {
 				BindingZhiFuBaoActivity.showErrorMessage(this.activity,
 						activity.getString(R.string.add_zhifubao_failed));

@@ -207,7 +207,7 @@ public class ApplyVipActivity extends BaseActivity{
 						// licence, 1 is the driving licence. It is static, so it is shared by
 						// every instance and survives activity recreation.
 						photoPaths[photoIndex] = photoPath;
-						Bitmap bitmap = AppUtils.loadBitmap(photoPath, 100, 100, 100);
+						Bitmap bitmap = AppUtils.decodeSampledBitmap(photoPath, 100, 100, 100);
 						// If the bitmap fails to load, the path is still recorded, so submitApply
 						// treats the photo as present even though no thumbnail is shown.
 						if(bitmap != null){
@@ -336,8 +336,8 @@ public class ApplyVipActivity extends BaseActivity{
 		protocolConfirmButton.setOnClickListener(protocolConfirmClickListener);
 		
 		// A known phone number is filled in and locked so it cannot be edited.
-		if(DorvoZaApplication.l != null && !"".equals(DorvoZaApplication.l)){
-			phoneEdit.setText(DorvoZaApplication.l);
+		if(DorvoZaApplication.accountId != null && !"".equals(DorvoZaApplication.accountId)){
+			phoneEdit.setText(DorvoZaApplication.accountId);
 			phoneEdit.setEnabled(false);
 		}
     	
@@ -358,9 +358,9 @@ public class ApplyVipActivity extends BaseActivity{
 			String photoPath = photoPaths[index];
 			if(photoPath != null){
 				if(index == 0){
-					idCardPic.setImageBitmap(AppUtils.loadBitmap(photoPath, 100, 100, 100));
+					idCardPic.setImageBitmap(AppUtils.decodeSampledBitmap(photoPath, 100, 100, 100));
 				}else{
-					drivingLicencePic.setImageBitmap(AppUtils.loadBitmap(photoPath, 100, 100, 100));
+					drivingLicencePic.setImageBitmap(AppUtils.decodeSampledBitmap(photoPath, 100, 100, 100));
 				}
 			}
 		}

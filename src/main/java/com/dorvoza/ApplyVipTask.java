@@ -60,12 +60,12 @@ final class ApplyVipTask extends AsyncTask<ContactDetails, Void, Boolean> {
 					ApiClient.throwOnError(response, null);
 				}
 
-				if (response.statusCode == 201) {
+				if (response.code == 201) {
 					success = true;
 					break;
 				}
 
-				if (response.statusCode == 401) {
+				if (response.code == 401) {
 					Token token = apiClient.refreshTokens(accessToken, refreshToken);
 					// The refreshed session is stored before retrying, so later requests use the
 					// new tokens too.

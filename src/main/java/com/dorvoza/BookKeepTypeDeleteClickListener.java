@@ -27,9 +27,9 @@ final class BookKeepTypeDeleteClickListener implements View.OnClickListener {
 		String id = this.item.id;
 		// Payments and incomes are marked deleted through different calls, chosen by kind.
 		if ("paymentKey".equals(this.item.kind)) {
-			isSuccess = AppDatabase.getInstance(DorvoZaApplication.databaseName).markPaymentDeleted(id);
+			isSuccess = AppDatabase.getInstance(DorvoZaApplication.accountId).markPaymentDeleted(id);
 		} else {
-			isSuccess = AppDatabase.getInstance(DorvoZaApplication.databaseName).markIncomeDeleted(id);
+			isSuccess = AppDatabase.getInstance(DorvoZaApplication.accountId).markIncomeDeleted(id);
 		}
 		// The row is removed only when the database call reports success.
 		if (isSuccess) {

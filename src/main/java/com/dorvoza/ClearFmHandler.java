@@ -22,11 +22,11 @@ final class ClearFmHandler extends Handler {
 		// empties the list below.
 		switch (this.clickListener.activity.fmType) {
 			case "systemFm": 
-				final AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.userName);
+				final AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
 				db.deleteMessagesByChannel("channel.public"); 
 				break;
 			case "privateFm":
-				final AppDatabase db1 = AppDatabase.getInstance(DorvoZaApplication.userName);
+				final AppDatabase db1 = AppDatabase.getInstance(DorvoZaApplication.accountId);
 				db1.deleteMessagesByChannel("channel.private"); 
 				break;
 			default: break;

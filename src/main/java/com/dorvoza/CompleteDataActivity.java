@@ -105,12 +105,12 @@ public class CompleteDataActivity extends BaseActivity {
         if (!"".equals(contact)) {
             activity.truckInfo.contact = contact;
         } else {
-            activity.truckInfo.contact = DorvoZaApplication.phone;
+            activity.truckInfo.contact = DorvoZaApplication.accountId;
         }
         if (!"".equals(boughtDate)) {
-            activity.truckInfo.boughtDate = AppUtils.convertDate(boughtDate);
+            activity.truckInfo.boughtDate = AppUtils.parseDate(boughtDate);
         } else {
-            activity.truckInfo.boughtDate = AppUtils.convertDate(AppUtils.formatDate(new Date()));
+            activity.truckInfo.boughtDate = AppUtils.parseDate(AppUtils.formatDate(new Date()));
         }
         // The stored plate number is the province abbreviation followed by the number the user
         // typed.
@@ -129,7 +129,7 @@ public class CompleteDataActivity extends BaseActivity {
         activity.truckInfo.brand = activity.truckBrand;
         // The UUID is derived from the encoded phone bytes, so the same phone always gives the
         // same UUID. A null phone would throw here.
-        activity.truckInfo.uuid = UUID.nameUUIDFromBytes(ByteUtils.encode(DorvoZaApplication.phone.getBytes())).toString();
+        activity.truckInfo.uuid = UUID.nameUUIDFromBytes(ByteUtils.encode(DorvoZaApplication.accountId.getBytes())).toString();
         activity.progressBar.setVisibility(View.VISIBLE);
         new SubmitTruckDataTask(activity, (byte) 0).execute();
         // The built string is never logged or used.
@@ -229,7 +229,7 @@ public class CompleteDataActivity extends BaseActivity {
         provinceView.setText(provinceAbbr);
         // The contact field is prefilled with the app's phone, the same value used when it is left
         // empty.
-        contactView.setText(DorvoZaApplication.phone);
+        contactView.setText(DorvoZaApplication.accountId);
 
         truckTypeView.setOnClickListener(truckTypeClickListener);
         startButton.setOnClickListener(startClickListener);

@@ -61,7 +61,7 @@ final class CreateReceiptOrderTask extends AsyncTask<Void, Void, String[]> {
                 if (response == null) {
                     ApiClient.handleError(null, null);
                 }
-                if (response.statusCode == 200) {
+                if (response.code == 200) {
                     JSONArray array = new JSONArray(response.body);
                     int length = array.length();
                     ids = new String[length];
@@ -74,7 +74,7 @@ final class CreateReceiptOrderTask extends AsyncTask<Void, Void, String[]> {
                 }
                 // Only 401 reaches the token refresh below; any other status stops the loop with
                 // no ids.
-                if (response.statusCode != 401) {
+                if (response.code != 401) {
                     ApiClient.handleError(response, null);
                     ids = null;
                     break;

@@ -59,12 +59,12 @@ final class DeleteCardTask  extends AsyncTask {
 					// line fails on null.
 					if (response == null)
 						ApiClient.throwOnError((HttpResponse) null, (SparseArray) null);
-					if (response.statusCode == 200) {
+					if (response.code == 200) {
 						flag = true;
 						break;
 					}
 					// on 401 the tokens are refreshed and the request is retried
-					if (response.statusCode == 401) {
+					if (response.code == 401) {
 						Token token1 = apiClient.refreshTokens(token, session);
 						// Stores the new tokens for the app before they are reused in the retry.
 						ApiClient.applySession(token1);

@@ -57,12 +57,12 @@ final class DeleteTruckTask extends AsyncTask<String, Void, Boolean>
 				if(response == null)
 					ApiClient.throwOnError(response, null);
 				
-				if(response.statusCode == 200)
+				if(response.code == 200)
 				{
 					result = true;
 					break;
 				}
-				else if(response.statusCode == 401)
+				else if(response.code == 401)
 				{
 					// access token expired: refresh it and retry
 					Token token = client.refreshTokens(accessToken, refreshToken);
@@ -120,7 +120,7 @@ final class DeleteTruckTask extends AsyncTask<String, Void, Boolean>
 			if(result)
 			{
 				// Removes the cached file kept for this truck id.
-				File oldFile = new File(StoragePaths.externalCacheDirCopy + File.separator + this.truckId);
+				File oldFile = new File(StoragePaths.externalCacheDir + File.separator + this.truckId);
 				if(oldFile.exists())
 					oldFile.delete();
 				

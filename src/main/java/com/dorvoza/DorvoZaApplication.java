@@ -1,24 +1,28 @@
 package com.dorvoza;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.c.a.c.e;
-import com.c.a.c.g;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.dorvoza.home.FuelType;
 import com.dorvoza.model.ReleaseInfo;
 import com.dorvoza.model.Token;
 import com.dorvoza.util.AppUtils;
-import com.dorvoza.util.account.AccountManager;
-import com.dorvoza.util.account.UserManager;
+import com.dorvoza.util.ServerImageDownloader;
+import com.dorvoza.util.store.AccountManager;
+import com.dorvoza.util.store.UserManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -43,7 +47,7 @@ public class DorvoZaApplication extends Application {
 
     public boolean flag = false;
 
-    public Handler handler = new AppHandler(this);
+    public Handler handler = new AppUpdateHandler(this);
 
     public DorvoZaApplication() {
         instance = this;
@@ -72,19 +76,27 @@ public class DorvoZaApplication extends Application {
 	public static String accessToken;
 	public static String refreshToken;
 	public static FuelType fuelType;
+	/** The list filter's radius (or sort) value; 0 when reset. */
+	public static int searchRadius;
+	/** Set when the VIP state changed elsewhere, so VIP home reloads it. */
+	public static boolean vipChanged;
+	public static boolean updateDialogShowing;
+	public boolean updateCheckEnabled = true;
 
     public static boolean initialized = false;
 
     public UpdateStatus updateStatus;
 
     /**
-     * The token must exist: its fields are read with no null check.
+     * With no stored session (a first run) the tokens stay null.
      */
     public static void loadAccountInfo() {
         accountId = AccountManager.getInstance().getAccountId();
-        Token token = UserManager.getInstance().getToken();
-        accessToken = token.accessToken;
-        refreshToken = token.refreshToken;
+        Token token = UserManager.getInstance().loadToken();
+        if (token != null) {
+            accessToken = token.accessToken;
+            refreshToken = token.refreshToken;
+        }
     }
 
 	public final void registerActivity(Activity activity) {
@@ -130,7 +142,7 @@ public class DorvoZaApplication extends Application {
 				}
 			}
 			active = false;
-            com.c.a.b.f_2.a().b();
+            ImageLoader.getInstance().clearMemoryCache();
 
 			activities.clear();
 			System.gc();
@@ -199,108 +211,30 @@ public class DorvoZaApplication extends Application {
 		super.onCreate();
 
         // image loader setup: display options, then the configuration
-        com.c.a.b.e_2 optionsBuilder = new com.c.a.b.e_2();
-        optionsBuilder.h = true;
-        optionsBuilder.i = false;
-        optionsBuilder.a = R.drawable.ic_picture_loading;
-        optionsBuilder.g = true;
-        com.c.a.b.d_2 options = optionsBuilder.a(Bitmap.Config.RGB_565).a();
-
-        com.c.a.b.i configBuilder = new com.c.a.b.i(this);
-        if (configBuilder.e != null || configBuilder.f != null) {
-            e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.i = 2;
-        if (configBuilder.e != null || configBuilder.f != null) {
-            e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.j = 5;
-        // 3145728 bytes is 3 MiB.
-        com.c.a.a.b.a.b_2 memoryCache = new com.c.a.a.b.a.b_2(3145728);
-        if (configBuilder.m != 0) {
-            e.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configBuilder.p = memoryCache;
-        if (configBuilder.p != null) {
-            e.c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        // The size is 13% of the maximum heap, e.g. about 33 MiB with a 256 MiB heap.
-        configBuilder.m = (int) (Runtime.getRuntime().maxMemory() * 0.13F);
-        configBuilder.c = 160;
-        configBuilder.d = 160;
-        com.c.a.a.a.a.b_2 diskCache = new com.c.a.a.a.a.b_2(com.c.a.c.h.a(this, true));
-        if (configBuilder.n > 0L || configBuilder.o > 0) {
-            e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        if (configBuilder.r != null) {
-            e.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        configBuilder.q = diskCache;
-        if (configBuilder.q != null) {
-            e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        // 52428800 bytes is 50 MiB, with at most 100 files on the next line.
-        configBuilder.n = 52428800L;
-        if (configBuilder.q != null) {
-            e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        configBuilder.o = 100;
-        com.c.a.a.a.b.b_2 fileNameGenerator = new com.c.a.a.a.b.b_2();
-        if (configBuilder.q != null) {
-            e.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        configBuilder.r = fileNameGenerator;
-        configBuilder.u = options;
-
-        // fill in the defaults for everything not set above
-        if (configBuilder.e == null) {
-            configBuilder.e = com.c.a.b.a_2.a(configBuilder.i, configBuilder.j, configBuilder.l);
-        } else {
-            configBuilder.g = true;
-        }
-        if (configBuilder.f == null) {
-            configBuilder.f = com.c.a.b.a_2.a(configBuilder.i, configBuilder.j, configBuilder.l);
-        } else {
-            configBuilder.h_2 = true;
-        }
-        if (configBuilder.q == null) {
-            if (configBuilder.r == null) {
-                configBuilder.r = new com.c.a.a.a.b.b_2();
-            }
-            configBuilder.q = com.c.a.b.a_2.a(configBuilder.b, configBuilder.r, configBuilder.n, configBuilder.o);
-        }
-        if (configBuilder.p == null) {
-            Context context = configBuilder.b;
-            int cacheSize = configBuilder.m;
-            // With no size set, the default is an eighth of the memory class in bytes, e.g. 128 MB
-            // gives 16 MiB. 0x100000 is the android:largeHeap application flag, which switches the
-            // base to the large memory class.
-            if (cacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                int memoryClass = activityManager.getMemoryClass();
-                boolean largeHeap = Build.VERSION.SDK_INT >= 11
-                        && (context.getApplicationInfo().flags & 0x100000) != 0;
-                cacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            configBuilder.p = new com.c.a.a.b.a.b_2(cacheSize);
-        }
-        if (configBuilder.k) {
-            configBuilder.p = new com.c.a.a.b.a.a_2(configBuilder.p, new g());
-        }
-        if (configBuilder.s == null) {
-            Context context = configBuilder.b;
-            configBuilder.s = new com.c.a.b.d.a_2(context);
-        }
-        if (configBuilder.t == null) {
-            boolean decoderFlag = configBuilder.v;
-            configBuilder.t = new com.c.a.b.b.a_2(decoderFlag);
-        }
-        if (configBuilder.u == null) {
-            configBuilder.u = new com.c.a.b.e_2().a();
-        }
-        com.c.a.b.g_2 configuration = new com.c.a.b.g_2(configBuilder, (byte) 0);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .showImageOnLoading(R.drawable.ic_picture_loading)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        // 3145728 bytes is 3 MiB; the memory cache size below is 13% of the maximum heap.
+        // 52428800 bytes is 50 MiB, with at most 100 files.
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
+                .threadPoolSize(2)
+                .threadPriority(5)
+                .memoryCache(new LruMemoryCache(3145728))
+                .memoryCacheSize((int) (Runtime.getRuntime().maxMemory() * 0.13F))
+                .memoryCacheExtraOptions(160, 160)
+                .diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(this, true)))
+                .diskCacheSize(52428800)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .defaultDisplayImageOptions(options)
+                .imageDownloader(new ServerImageDownloader(this))
+                .build();
 
         // Must run before any image is loaded through this library.
-        com.c.a.b.f_2.a().a(configuration);
+        ImageLoader.getInstance().init(configuration);
 	}
 }

@@ -110,7 +110,7 @@ public class EditUserActivity extends BaseActivity {
 			// The file name is the hex digest of the user id, so each user has one portrait file
 			// that is overwritten on every save. deletePortraitFile uses the same name.
 			File portraitFile = new File(AppConfig.PORTRAIT_DIR + File.separator
-					+ EncodeUtils.toHexString(EncodeUtils.digest(DorvoZaApplication.userId.getBytes())));
+					+ EncodeUtils.toHexString(EncodeUtils.digest(DorvoZaApplication.accountId.getBytes())));
 			outputStream = new FileOutputStream(portraitFile);
 			// Quality 100. Any failure to open the file is dropped silently and nothing is saved.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -130,7 +130,7 @@ public class EditUserActivity extends BaseActivity {
 	// 删除本地头像文件
 	static void deletePortraitFile() {
 		File portraitFile = new File(AppConfig.PORTRAIT_DIR + File.separator
-				+ EncodeUtils.toHexString(EncodeUtils.digest(DorvoZaApplication.userId.getBytes())));
+				+ EncodeUtils.toHexString(EncodeUtils.digest(DorvoZaApplication.accountId.getBytes())));
 		if (portraitFile.exists()) {
 			portraitFile.delete();
 		}

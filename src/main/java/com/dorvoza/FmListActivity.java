@@ -71,11 +71,11 @@ public class FmListActivity extends BaseActivity {
 			// mark.
 			switch (fmType) {
 			case "systemFm":
-				FmMessageDao.getInstance(DorvoZaApplication.userId).markMessagesRead(
+				FmMessageDao.getInstance(DorvoZaApplication.accountId).markMessagesRead(
 						"channel.public");
 				break;
 			case "privateFm":
-				FmMessageDao.getInstance(DorvoZaApplication.userId).markMessagesRead(
+				FmMessageDao.getInstance(DorvoZaApplication.accountId).markMessagesRead(
 						"channel.private");
 				break;
 			}
@@ -103,7 +103,7 @@ public class FmListActivity extends BaseActivity {
 		switch (fmType) {
 		case "systemFm":
 			titleText.setText(getString(R.string.system_fm));
-			messages = FmMessageDao.getInstance(DorvoZaApplication.userId).listPublicMessages();
+			messages = FmMessageDao.getInstance(DorvoZaApplication.accountId).listPublicMessages();
 			break;
 		// Road FM loads no messages, so messages stays null for this type.
 		case "roadFm":
@@ -111,7 +111,7 @@ public class FmListActivity extends BaseActivity {
 			break;
 		case "privateFm":
 			titleText.setText(getString(R.string.private_fm));
-			messages = FmMessageDao.getInstance(DorvoZaApplication.userId)
+			messages = FmMessageDao.getInstance(DorvoZaApplication.accountId)
 					.listPrivateMessages();
 			break;
 		}

@@ -50,7 +50,7 @@ final class FmListAdapter extends SwipeItemAdapter {
 		// The row leaves the in-memory list only if the database delete succeeded, so the list and
 		// the database stay in step.
 		final FmItem data = this.activity.messages.get(position);
-		final AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.userName);
+		final AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
 		if (db.deleteMessage(data.id)) {
 			this.activity.messages.remove(position);
 			this.activity.adapter.notifyDataSetChanged();

@@ -30,11 +30,11 @@ final class FmMessageReceiver extends BroadcastReceiver {
 		// Each broadcast reloads the whole channel list from the database and replaces the
 		// reference, rather than appending.
 		if ("com.dorvoza.mainActivity.public.message.receiver.action".equals(action)) {
-			final AppDatabase udb = AppDatabase.getInstance(DorvoZaApplication.userName);
+			final AppDatabase udb = AppDatabase.getInstance(DorvoZaApplication.accountId);
 			this.activity.messages = udb.listPublicMessages();
 			this.activity.adapter.notifyDataSetChanged();					
 		} else if ("com.dorvoza.mainActivity.private.message.receiver.action".equals(action)) {
-			final AppDatabase udb = AppDatabase.getInstance(DorvoZaApplication.userName);
+			final AppDatabase udb = AppDatabase.getInstance(DorvoZaApplication.accountId);
 			this.activity.messages = udb.listPrivateMessages();
 			this.activity.adapter.notifyDataSetChanged();
 		}

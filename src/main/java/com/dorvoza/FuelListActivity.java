@@ -49,7 +49,7 @@ public class FuelListActivity extends LocationListActivity {
 			}
 		}
 		// Fill price
-		AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountKey);
+		AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
 		// Only the first price text is kept, and it overwrites order.status for display; orders
 		// with no stored price keep their status.
 		for (Object o : result) {
@@ -80,8 +80,8 @@ public class FuelListActivity extends LocationListActivity {
 
 		sectionViews = new View[][] { { radiusText, radiusArrow, radiusUnderline, radiusList } };
 		// If search the fuel last time, index needs restore
-		if (DorvoZaApplication.currentType != null && DorvoZaApplication.currentType == FuelType.FUEL) {
-			filterMode = DorvoZaApplication.currentFuelPrice;
+		if (DorvoZaApplication.fuelType != null && DorvoZaApplication.fuelType == FuelType.FUEL) {
+			filterMode = DorvoZaApplication.searchRadius;
 			switch (filterMode) {
 			case 50:
 				radiusText.setText(getString(R.string.current_50));
@@ -98,13 +98,13 @@ public class FuelListActivity extends LocationListActivity {
 			}
 		} else {
 			filterMode = 50;
-			DorvoZaApplication.currentFuelPrice = 50;
+			DorvoZaApplication.searchRadius = 50;
 			limit = 200;
 		}
 
 		// This is set after the restore check, so the next visit sees FUEL and keeps the chosen
 		// filter.
-		DorvoZaApplication.currentType = FuelType.FUEL;
+		DorvoZaApplication.fuelType = FuelType.FUEL;
 		// Labels, adapters, filterMode and limit must be set before the base class starts locating
 		// and loading.
 		super.locate();

@@ -24,7 +24,7 @@ final class FuelListItemClickListener implements AdapterView.OnItemClickListener
 		// The adapter items must be Order objects or this cast fails.
 		final Order fuel = (Order) this.activity.adapter.getItem(position);
 		final Intent intent = new Intent(DorvoZaApplication.getInstance(), CooperationStationActivity.class);
-		final AppDatabase udb = AppDatabase.getInstance(DorvoZaApplication.userName);
+		final AppDatabase udb = AppDatabase.getInstance(DorvoZaApplication.accountId);
 		// A stored price message for this station, looked up by uid, may be absent.
 		final FmItem priceMessage = udb.loadFuelPriceMessage(fuel.uid);
 		if (null != priceMessage) {

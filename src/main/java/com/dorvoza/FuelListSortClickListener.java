@@ -25,22 +25,22 @@ final class FuelListSortClickListener implements AdapterView.OnItemClickListener
 			case 0 : //默认排序
 				this.activity.defaultSort();
 				this.activity.requestData();
-				DorvoZaApplication.sortMode = 50;
+				DorvoZaApplication.searchRadius = 50;
 				break;
 			case 1 : //经济最优
 				this.activity.economicSort();
 				this.activity.requestData();
-				DorvoZaApplication.sortMode = 100;
+				DorvoZaApplication.searchRadius = 100;
 				break;
 			case 2 : //品种优先
 				this.activity.brandSort();
 				this.activity.requestData();
-				DorvoZaApplication.sortMode = 200;
+				DorvoZaApplication.searchRadius = 200;
 				break;
 			default : 
 				this.activity.defaultSort();
 				this.activity.requestData();
-				DorvoZaApplication.sortMode = 50;
+				DorvoZaApplication.searchRadius = 50;
 				break;
 		}
 		// Data reloads after the sort and request are set up.

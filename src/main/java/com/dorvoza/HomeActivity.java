@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.dorvoza.base.BaseActivity;
 import com.dorvoza.callback.UriCallback;
 import com.dorvoza.home.FuelType;
@@ -60,10 +60,10 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 	private TextView userText;
 	public String pendingTag;
 
-	private HomeFragment homeFragment = HomeFragment.newInstance(DorvoZaApplication.accountKey,
+	private HomeFragment homeFragment = HomeFragment.newInstance(DorvoZaApplication.accountId,
 			DorvoZaApplication.accessToken);
 	private NearbyFragment nearbyFragment = NearbyFragment.newInstance();
-	MessageFragment fmFragment = MessageFragment.newInstance(DorvoZaApplication.accountKey,
+	MessageFragment fmFragment = MessageFragment.newInstance(DorvoZaApplication.accountId,
 			DorvoZaApplication.accessToken);
 	private UserFragment userFragment = UserFragment.newInstance();
 
@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 			switch (HomeTabSwitchMap.tabOrdinal[index - 1]) {
 			case 1:
 				if (this.homeFragment == null) {
-					homeFragment = HomeFragment.newInstance(DorvoZaApplication.accountKey,
+					homeFragment = HomeFragment.newInstance(DorvoZaApplication.accountId,
 							DorvoZaApplication.accessToken);
 				}
 				newFragment = homeFragment;
@@ -122,19 +122,19 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 				// The nearby event is skipped once when the flag is set, and the flag is cleared
 				// below on every switch.
 				if (!HomeActivity.analyticsSent) {
-					g.a(this, "HOME_NEARBY");
+					MobclickAgent.onEvent(this, "HOME_NEARBY");
 				}
 				break;
 			case 3:
 				if (fmFragment == null) {
-					fmFragment = MessageFragment.newInstance(DorvoZaApplication.accountKey,
+					fmFragment = MessageFragment.newInstance(DorvoZaApplication.accountId,
 							DorvoZaApplication.accessToken);
 				}
 				newFragment = fmFragment;
 				fmIcon.setImageResource(R.drawable.nav_fm_clicked);
 				fmText.setTextColor(getResources().getColor(R.color.bottom_orange));
 				tag = "FM";
-				g.a(this, "HOME_FM");
+				MobclickAgent.onEvent(this, "HOME_FM");
 				break;
 			case 4:
 				if (userFragment == null) {
@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 	 */
 	final void startMessageService() {
 		Intent intent = new Intent("com.dorvoza.message.service");
-		intent.putExtra("accountKey", DorvoZaApplication.accountKey);
+		intent.putExtra("accountKey", DorvoZaApplication.accountId);
 		intent.putExtra("accessTokenKey", DorvoZaApplication.accessToken);
 		if (application.flag) {
 			intent.putExtra("new_account", true);
@@ -197,7 +197,7 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 	private void startBookkeepService() {
 		Intent intent = new Intent("com.dorvoza.bookkeep.service");
 		intent.setPackage(getPackageName());
-		intent.putExtra("accountKey", DorvoZaApplication.accountKey);
+		intent.putExtra("accountKey", DorvoZaApplication.accountId);
 		intent.putExtra("accessTokenKey", DorvoZaApplication.accessToken);
 		intent.putExtra("refreshTokenKey", DorvoZaApplication.refreshToken);
 		intent.setPackage(getPackageName());
@@ -217,23 +217,23 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 	}
 
 	final void checkUpdateState() {
-		new StringBuilder("the updateState -->> ").append(application.updateState);
-		if (null == application.updateState) {
+		new StringBuilder("the updateState -->> ").append(application.updateStatus);
+		if (null == application.updateStatus) {
 			return;
 		}
 		// An update state of null means there is nothing to show.
-		switch (HomeTabSwitchMap.updateStatusSwitchMap[application.updateState.ordinal()]) {
+		switch (HomeTabSwitchMap.updateStatusSwitchMap[application.updateStatus.ordinal()]) {
 		case 1:
-			UpdateManager.getInstance(this).showUpdateDialog(application.updateInfo);
+			UpdateManager.getInstance(this).showUpdateDialog(application.releaseInfo);
 			break;
 		// When the current account is listed in accountIds, the state becomes UPDATE and is
 		// rechecked, which shows the dialog through case 1.
 		case 3:
-			if ((application.updateInfo != null) && (application.updateInfo.accountIds != null)
-					&& (application.updateInfo.accountIds.length > 0)) {
-				for (String userId : application.updateInfo.accountIds) {
-					if (userId.equals(DorvoZaApplication.accountKey)) {
-						application.updateState = UpdateStatus.UPDATE;
+			if ((application.releaseInfo != null) && (application.releaseInfo.accountIds != null)
+					&& (application.releaseInfo.accountIds.length > 0)) {
+				for (String userId : application.releaseInfo.accountIds) {
+					if (userId.equals(DorvoZaApplication.accountId)) {
+						application.updateStatus = UpdateStatus.UPDATE;
 						checkUpdateState();
 						return;
 					}
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 	 * The constructor reads the static account fields but does not use them.
 	 */
 	public HomeActivity() {
-		String str1 = DorvoZaApplication.accountKey;
+		String str1 = DorvoZaApplication.accountId;
 		String str2 = DorvoZaApplication.accessToken;
 	}
 
@@ -361,8 +361,8 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		publicMessageCount = (AppDatabase.getInstance(DorvoZaApplication.accountKey).countUnreadMessages("channel.public"));
-		privateMessageCount = AppDatabase.getInstance(DorvoZaApplication.accountKey)
+		publicMessageCount = (AppDatabase.getInstance(DorvoZaApplication.accountId).countUnreadMessages("channel.public"));
+		privateMessageCount = AppDatabase.getInstance(DorvoZaApplication.accountId)
 				.countUnreadMessages("channel.private");
 		// The red dot shows when either channel has unread messages.
 		setFmPointVisible((publicMessageCount != 0) || (privateMessageCount != 0));

@@ -93,13 +93,13 @@ public class InputActivity extends Activity {
 
 	private View.OnClickListener backClickListener = new InputBackClickListener(this);
 
-	private View.OnClickListener saveClickListener = new InputSaveClickListener(this);
+	private View.OnClickListener saveClickListener = new InputConfirmClickListener(this);
 
-	private View.OnClickListener emptySaveClickListener = new InputEmptySaveClickListener(this);
+	private View.OnClickListener emptySaveClickListener = new InputErrorClickListener(this);
 
 	private TextView.OnEditorActionListener editorActionListener = new InputEditorActionListener(this);
 
-	private TextWatcher textWatcher = new InputTextWatcher(this);
+	private TextWatcher textWatcher = new InputAmountTextWatcher(this);
 
 	boolean isSumInput = false;
 }

@@ -20,7 +20,7 @@ final class InviteShareClickListener implements View.OnClickListener {
 		// The referral text puts the user's phone number as the referrer number for registration,
 		// followed by the welcome string.
 		String address = "\n(注册时的推荐人号码请写我手机号："
-                + DorvoZaApplication.userPhone + ")成为会员，惊喜多多。\n"
+                + DorvoZaApplication.accountId + ")成为会员，惊喜多多。\n"
 				+ this.activity.getString(R.string.welcome_to_use_kcb);
 		switch (id) {
 		case R.id.invite_send_sms:

@@ -89,7 +89,7 @@ public class LNGListActivity extends LocationListActivity {
          * 设置时间
          */
         // app数据库管理类
-        AppDatabase database = AppDatabase.getInstance(DorvoZaApplication.phone);
+        AppDatabase database = AppDatabase.getInstance(DorvoZaApplication.accountId);
         if (list != null) {
             for (Object item : list) {
                 Shipment shipment = (Shipment) item;
@@ -131,13 +131,13 @@ public class LNGListActivity extends LocationListActivity {
         // 筛选栏的视图组
         sectionViews = new View[][]{{radiusText, radiusArrow, radiusUnderline, radiusList}};
 
-        new StringBuilder("the kcb map icon -->> ").append(DorvoZaApplication.mapIcon).append(" the radius -->> ")
-                .append(DorvoZaApplication.radius);
+        new StringBuilder("the kcb map icon -->> ").append(DorvoZaApplication.fuelType).append(" the radius -->> ")
+                .append(DorvoZaApplication.searchRadius);
         // 设置text
-        if (DorvoZaApplication.mapIcon != null && DorvoZaApplication.mapIcon == FuelType.LNG) {
+        if (DorvoZaApplication.fuelType != null && DorvoZaApplication.fuelType == FuelType.LNG) {
 	        // The radius stored on the application is reused only when the last fuel type was LNG;
 	        // other values leave the default label and pageSize unset.
-	        this.filterMode = DorvoZaApplication.radius;
+	        this.filterMode = DorvoZaApplication.searchRadius;
         	switch (this.filterMode) {
 	        case 300:
 	        	radiusText.setText(getString(R.string.current_300));
@@ -155,11 +155,11 @@ public class LNGListActivity extends LocationListActivity {
         	// Coming from another fuel type resets the filter to 300 both here and on the
         	// application.
         	this.filterMode = 300;
-        	DorvoZaApplication.radius = 300;
+        	DorvoZaApplication.searchRadius = 300;
         	pageSize = 30;
         }
         // Recorded after the check above so the next visit keeps the radius chosen for LNG.
-        DorvoZaApplication.mapIcon = FuelType.LNG;
+        DorvoZaApplication.fuelType = FuelType.LNG;
         
         // The superclass call comes last because it relies on filterMode and pageSize set above.
         super.locate();

@@ -28,7 +28,7 @@ final class LngListItemClickListener implements AdapterView.OnItemClickListener 
                 CooperationStationActivity.class);
         // load latest fuel price
         FmItem fuelPriceItem = AppDatabase.getInstance(
-                DorvoZaApplication.userPhone).loadFuelPriceMessage(
+                DorvoZaApplication.accountId).loadFuelPriceMessage(
                 shipment.fuelKey);
         // With no cached price the shipment is sent as it is, with no price text.
         if (fuelPriceItem != null) {

@@ -24,10 +24,10 @@ final class LoadBookKeepTask extends AsyncTask {
 		List items = null;
 		try {
 			if (refresh) {
-				items = AppDatabase.getInstance(DorvoZaApplication.databaseName)
+				items = AppDatabase.getInstance(DorvoZaApplication.accountId)
 						.loadDailyRecords(0, this.activity.pageSize);
 			} else {
-				items = AppDatabase.getInstance(DorvoZaApplication.databaseName)
+				items = AppDatabase.getInstance(DorvoZaApplication.accountId)
 						.loadDailyRecords(this.activity.pageIndex,
 								this.activity.pageSize);
 			}
@@ -46,7 +46,7 @@ final class LoadBookKeepTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object o) {
 		List items = (List) o;
-		this.activity.listView.a();
+		this.activity.listView.onLoadComplete();
 		this.activity.setProgressVisible(false);
 		new StringBuilder("the refresh -->> ").append(this.refresh)
 				.append(" and the bookkeeyitems -->> ").append(items);

@@ -86,7 +86,7 @@ final class LoadingAdTask extends AsyncTask<Void, Void, LoadingAd> {
                 if (httpResponse == null) {
                     ApiClient.throwOnError((HttpResponse) null, (SparseArray) null);
                 }
-                if (httpResponse.statusCode == HttpURLConnection.HTTP_OK) {
+                if (httpResponse.code == HttpURLConnection.HTTP_OK) {
                     Map<String, List<String>> headers = httpResponse.headers;
                     if (headers != null && headers.size() > 0) {
                         List<String> dates = headers.get("Last-Modified");
@@ -116,12 +116,12 @@ final class LoadingAdTask extends AsyncTask<Void, Void, LoadingAd> {
                     return null;
                 }
             } catch (ApiException e) {
-                Log.w(SplashActivity.tag, "GetLoadingAdTask ApiException -->> error", e);
+                Log.w(SplashActivity.TAG, "GetLoadingAdTask ApiException -->> error", e);
                 // errorCode is kept for onPostExecute, which clears the cache only on 404.
                 errorCode = e.code;
                 errorMessage = e.getMessage();
             } catch (Exception e) {
-                Log.w(SplashActivity.tag, "GetLoadingAdTask -->> error", e);
+                Log.w(SplashActivity.TAG, "GetLoadingAdTask -->> error", e);
             }
             return null;
         }

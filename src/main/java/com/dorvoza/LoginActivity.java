@@ -13,9 +13,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvoza.model.UserInfo;
-import com.dorvoza.util.pref.AccountManager;
-import com.dorvoza.util.pref.UserManager;
+import com.dorvoza.model.Token;
+import com.dorvoza.util.store.AccountManager;
+import com.dorvoza.util.store.UserManager;
 
 /**
  * 登录界面
@@ -69,7 +69,7 @@ public class LoginActivity extends Activity {
 	/**
 	 * 确定点击事件监听器
 	 */
-	private View.OnClickListener confirmClickListener = new LoginConfirmClickListener(this);
+	private View.OnClickListener confirmClickListener = new LoginClickListener(this);
 	
 	/**
 	 * 忘记密码点击事件
@@ -94,18 +94,18 @@ public class LoginActivity extends Activity {
     /**
      * 保存登录信息
      * @param phone
-     * @param user
+     * @param token
      */
-    static void saveLoginInfo(String phone, UserInfo user) {
+    static void saveSession(String phone, Token token) {
         // The application fields hold the session in memory, and the two managers persist the
-        // phone and user.
-        DorvoZaApplication.phone = phone;
-        DorvoZaApplication.userId = user.userId;
-        DorvoZaApplication.token = user.token;
-        AccountManager.getInstance().savePhone(phone);
-        UserManager.getInstance().saveUser(user);
+        // phone and tokens.
+        DorvoZaApplication.accountId = phone;
+        DorvoZaApplication.accessToken = token.accessToken;
+        DorvoZaApplication.refreshToken = token.refreshToken;
+        AccountManager.getInstance().saveAccountId(phone);
+        UserManager.getInstance().saveToken(token);
         new StringBuilder("the phone -->> ").append(phone).append(" and the savePhone -->> ")
-                .append(AccountManager.getInstance().getSavedPhone());
+                .append(AccountManager.getInstance().getAccountId());
     }
     
     /**
@@ -192,7 +192,7 @@ public class LoginActivity extends Activity {
         progressBar.setVisibility(View.GONE);
         
         // 获取保存的手机号
-        this.savedPhone = AccountManager.getInstance().getSavedPhone();
+        this.savedPhone = AccountManager.getInstance().getAccountId();
         // A saved phone number is prefilled so the user only has to type the password.
         if (this.savedPhone != null) {
             phoneInput.setText(savedPhone);
@@ -204,7 +204,7 @@ public class LoginActivity extends Activity {
         ViewTreeObserver observer = rootView.getViewTreeObserver();
         // The global layout listener receives the root and scroll views so it can react to layout
         // changes such as the keyboard opening.
-        observer.addOnGlobalLayoutListener(new LoginGlobalLayoutListener(this, rootView, scrollView));
+        observer.addOnGlobalLayoutListener(new LoginLayoutListener(this, rootView, scrollView));
 	}
 	
     /**

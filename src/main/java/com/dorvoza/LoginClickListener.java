@@ -23,7 +23,7 @@ final class LoginClickListener implements View.OnClickListener {
 		case R.id.login_confirm:
 			// Login is only tried with a network connection; otherwise the screen shows a tip.
 			if (AppUtils.isNetworkAvailable()) {
-				this.activity.loginIfPossible();
+				this.activity.checkAndLogin();
 			} else {
 				this.activity.showTip(this.activity
 						.getString(R.string.has_no_network));

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dorvoza.model.Token;
 import com.dorvoza.util.AppUtils;
+import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.api.ApiClient;
 import com.dorvoza.util.api.ApiException;
 import com.dorvoza.util.api.HttpClient;
@@ -46,7 +47,7 @@ final class LoginTask extends AsyncTask<Void, Void, Token>
 			final String url = "https://api.service.example/v1.7/accounts/session";
 			// The password is hashed and hex-encoded before sending; the plain text never goes
 			// into the request body.
-			final String hashedPassword = AppUtils.toHex(AppUtils.hash(this.password.getBytes()));
+			final String hashedPassword = Md5Util.toHexString(Md5Util.md5(this.password.getBytes()));
 			final HttpResponse response = HttpClient.getInstance().post(null, url, "phone=" + this.phone + "&password=" + hashedPassword);
 			// A null response is passed to throwOnError; if that call returns normally, the status
 			// check below dereferences null and the generic catch clears the message.
@@ -57,13 +58,13 @@ final class LoginTask extends AsyncTask<Void, Void, Token>
 
 			// Only 201 counts as success; status 0 carries the body as the message, and any other
 			// status gets the fixed message.
-			if(response.statusCode != 201)
+			if(response.code != 201)
 			{
-				if(response.statusCode == 0)
+				if(response.code == 0)
 				{
-					throw new ApiException(response.statusCode, response.body);
+					throw new ApiException(response.code, response.body);
 				}
-				throw new ApiException(response.statusCode, "\u624b\u673a\u53f7\u6216\u5bc6\u7801\u4e0d\u6b63\u786e");
+				throw new ApiException(response.code, "\u624b\u673a\u53f7\u6216\u5bc6\u7801\u4e0d\u6b63\u786e");
 			}
 
 			token = JsonParser.parseToken(new JSONObject(response.body));

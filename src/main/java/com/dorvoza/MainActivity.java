@@ -53,12 +53,12 @@ public class MainActivity extends Activity {
      * 检测更新
      */
     final void checkUpdate() {
-    	new StringBuilder("the updateState -->>").append(app.updateState);
+    	new StringBuilder("the updateState -->>").append(app.updateStatus);
         // A null update state means there is nothing to check, and only UPDATE shows the dialog.
-        if (app.updateState != null) {
-            switch (app.updateState) {
+        if (app.updateStatus != null) {
+            switch (app.updateStatus) {
                 case UPDATE:
-                    UpdateManager.getInstance(this).showUpdateDialog(app.updateInfo);
+                    UpdateManager.getInstance(this).showUpdateDialog(app.releaseInfo);
                     break;
                 default:
                     break;

@@ -26,11 +26,11 @@ final class MapSearchItemClickListener implements AdapterView.OnItemClickListene
 		// drawing and tapping.
 		Landmark landmark = this.activity.searchData.landmarks.get(arg2);
 		AppDatabase.getInstance(MapSearchActivity.app.accountId).insertLandmark(landmark);
-		DorvoZaApplication.selectedLat = landmark.lat;
-		DorvoZaApplication.selectedLng = landmark.lng;
+		DorvoZaApplication.latitude = landmark.lat;
+		DorvoZaApplication.longitude = landmark.lng;
 		// Only the part of the name before the first "/" is kept; for example, city "A" and name
 		// "B/C" give "AB".
-		DorvoZaApplication.selectedLocationName = landmark.city + landmark.name.split("/")[0];
+		DorvoZaApplication.currentCity = landmark.city + landmark.name.split("/")[0];
 		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}

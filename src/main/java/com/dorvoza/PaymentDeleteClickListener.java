@@ -25,11 +25,11 @@ final class PaymentDeleteClickListener implements View.OnClickListener
         String paymentId = activity.payment.id;
         if ("paymentKey".equals(activity.payment.kind))
         {
-            isDeleted = AppDatabase.getInstance(DorvoZaApplication.databaseName).markPaymentDeleted(paymentId);
+            isDeleted = AppDatabase.getInstance(DorvoZaApplication.accountId).markPaymentDeleted(paymentId);
         }
         else
         {
-            isDeleted = AppDatabase.getInstance(DorvoZaApplication.databaseName).markIncomeDeleted(paymentId);
+            isDeleted = AppDatabase.getInstance(DorvoZaApplication.accountId).markIncomeDeleted(paymentId);
         }
 
         // On failure the screen stays open with no feedback.

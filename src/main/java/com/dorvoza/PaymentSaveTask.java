@@ -35,7 +35,7 @@ public final class PaymentSaveTask extends AsyncTask
 
     private Boolean savePayment()
     {
-        AppDatabase database = AppDatabase.getInstance(DorvoZaApplication.databaseName);
+        AppDatabase database = AppDatabase.getInstance(DorvoZaApplication.accountId);
         Boolean isSuccess;
         try
         {

@@ -22,7 +22,7 @@ final class PortraitLoader implements Runnable {
 		// The file name is the hex MD5 of the account bytes, so each account has its own cached
 		// portrait file.
 		String portraitFileName = String.valueOf(StoragePaths.portraitDir) + File.separator
-			+ Md5Util.toHexString(Md5Util.md5(EditUserActivity.application.account.getBytes()));
+			+ Md5Util.toHexString(Md5Util.md5(DorvoZaApplication.accountId.getBytes()));
 		File portraitFile = new File(portraitFileName);
 		// If there is no cached file, the current portrait stays as it is.
 		if (portraitFile.exists()) {

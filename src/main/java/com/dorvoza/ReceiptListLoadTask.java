@@ -48,16 +48,16 @@ public final class ReceiptListLoadTask extends AsyncTask {
                 editor.putString((new StringBuilder("cri")).append(i).toString(), s);
                 editor.apply();
             } else {
-                activity.receiptListView.a();
+                activity.receiptListView.onLoadComplete();
                 activity.receipts.addAll(list);
             }
             activity.receiptAdapter.notifyDataSetChanged();
         } else {
-            activity.receiptListView.a();
+            activity.receiptListView.onLoadComplete();
             if (failed) {
                 if (errorCode == 412) {
                     activity.freezeApp(activity.getString(R.string.vip_disable_can_not_can_not_get_receipt_list));
-                    DorvoZaApplication.vipDisabled = true;
+                    DorvoZaApplication.vipChanged = true;
                 } else {
                     activity.showTip(activity.getString(R.string.network_is_error_can_not_get_receipt_list));
                 }

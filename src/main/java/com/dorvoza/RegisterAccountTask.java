@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.dorvoza.model.Registration;
 import com.dorvoza.model.Token;
 import com.dorvoza.util.AppUtils;
+import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.api.ApiClient;
 import com.dorvoza.util.api.ApiException;
 import com.dorvoza.util.api.HttpClient;
@@ -68,7 +69,7 @@ final class RegisterAccountTask extends AsyncTask {
             httpresponse = null;
             StringBuilder builder = new StringBuilder("https://api.fleetpay.example/v1.7/accounts");
 
-            StringBuilder builder1 = (new StringBuilder("phone=")).append(s).append("&password=").append(AppUtils.bytesToHex(AppUtils.md5(s1.getBytes()))).append("&code=").append(s2);
+            StringBuilder builder1 = (new StringBuilder("phone=")).append(s).append("&password=").append(Md5Util.toHexString(Md5Util.md5(s1.getBytes()))).append("&code=").append(s2);
             if(s3!=null){
                 builder1.append("&inviter=").append(s3);
             }
@@ -94,7 +95,7 @@ final class RegisterAccountTask extends AsyncTask {
             if (token != null) {
                 Registration registration = new Registration();
                 ApiClient apiclient1 = ApiClient.getInstance();
-                apiclient1.loadAccountInfo(token.accessToken, DorvoZaApplication.refreshToken, registration);
+                apiclient1.saveProfile(token.accessToken, token.refreshToken, registration);
                 RegisterActivity.saveRegisterData(phone, token);
             }
         } catch (ApiException exception) {

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dorvoza.model.UserInfo;
-import com.dorvoza.util.store.AccountStore;
-import com.dorvoza.util.store.UserStore;
+import com.dorvoza.model.Token;
+import com.dorvoza.util.store.AccountManager;
+import com.dorvoza.util.store.UserManager;
 
 /**
  * 注册界面, 该Activity也同时用作设置密码的入口
@@ -83,14 +83,14 @@ public class RegisterActivity extends Activity {
 	/**
 	 * 保存登录的帐号以及用户信息
 	 */
-	static void saveLogin(String account, UserInfo user) {
+	static void saveRegisterData(String account, Token token) {
 		// The in-memory session is set before it is saved, so the login is live for this process
 		// even if storage fails.
-		DorvoZaApplication.account = account;
-		DorvoZaApplication.userId = user.id;
-		DorvoZaApplication.loginUserId = user.id;
-		AccountStore.getInstance().saveAccount(account);
-		UserStore.getInstance().saveUser(user);
+		DorvoZaApplication.accountId = account;
+		DorvoZaApplication.accessToken = token.accessToken;
+		DorvoZaApplication.refreshToken = token.refreshToken;
+		AccountManager.getInstance().saveAccountId(account);
+		UserManager.getInstance().saveToken(token);
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public class RegisterActivity extends Activity {
 			// again.
 			activity.progressBar.setVisibility(View.VISIBLE);
 			if(!resetPassword) {
-				new RegisterTask(activity, phone, password, verifyCode, inviterPhone).execute();
+				new RegisterAccountTask(activity, phone, password, verifyCode, inviterPhone).execute();
 			} else {
 				new ResetPasswordTask(activity, phone, password, verifyCode).execute();
 			}

@@ -15,7 +15,7 @@ final class RegisterTimerStartClickListener implements android.view.View.OnClick
         if (!AppUtils.isNetworkAvailable()) {
             activity.showTip(activity.getString(R.string.has_no_network));
         } else {
-            activity.submit(true);
+            RegisterActivity.submit(activity, true);
         }
     }
 

@@ -15,7 +15,7 @@ final class RegisterTimerStopClickListener implements android.view.View.OnClickL
         if (!AppUtils.isNetworkAvailable()) {
             activity.showTip(activity.getString(R.string.has_no_network));
         } else {
-            activity.submit(false);
+            RegisterActivity.submit(activity, false);
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import com.dorvoza.model.Token;
 import com.dorvoza.util.AppUtils;
+import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.api.ApiClient;
 import com.dorvoza.util.api.ApiException;
 import com.dorvoza.util.api.HttpClient;
@@ -61,7 +62,7 @@ final class ResetPasswordTask extends AsyncTask {
             s1 = password;
             s2 = code;
             StringBuilder builder = new StringBuilder("https://api.fleetpay.example/v1.7/accounts/reset");
-            String tempPassword = AppUtils.bytesToHex(AppUtils.md5(s1.getBytes()));
+            String tempPassword = Md5Util.toHexString(Md5Util.md5(s1.getBytes()));
             HttpClient.init();
             HttpResponse response = HttpClient.put(null, builder.toString(), (new StringBuilder("phone=")).append(s).append("&password=")
                     .append(tempPassword).append("&code=").append(s2).toString());

@@ -31,11 +31,11 @@ final class SaveCompleteDataTask extends AsyncTask {
 	private Vehicle saveData() {
 		try {
 			Vehicle t = ApiClient.getInstance().addTruck(
-					DorvoZaApplication.token, DorvoZaApplication.userId, activity.truckInfo);
+					DorvoZaApplication.accessToken, DorvoZaApplication.refreshToken, activity.truckInfo);
 			// The id is saved and the truck cached locally only once the server call has returned.
 			CompleteDataActivity.application.saveCurrentTruckId(t.id);
 			AppDatabase.getInstance(
-					DorvoZaApplication.username).insertTruck(t);
+					DorvoZaApplication.accountId).insertTruck(t);
 			return t;
 		} catch (ApiException ae) {
 			// Only an ApiException records a code; any other failure leaves errorCode at 0 and

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
 		if(AppUtils.isNetworkAvailable()) {
 			// Runs on the application's shared executor instead of the default serial AsyncTask
 			// queue.
-			new CheckUpdateTask(activity, (byte) 0).executeOnExecutor(application.executor);
+			new CheckUpdateTask(activity, (byte) 0).executeOnExecutor(application.taskExecutor);
 		} else {
 			Toast.makeText(application, activity.getString(R.string.has_no_network), Toast.LENGTH_LONG).show();
 		}
@@ -75,14 +75,14 @@ public class SettingActivity extends BaseActivity {
 	 */
 	static void handleUpdateState(SettingActivity activity) {
 		// Builds a message that is never logged or used.
-		new StringBuilder("the updateState -->> ").append(application.updateState);
+		new StringBuilder("the updateState -->> ").append(application.updateStatus);
 		
 		// updateState stays null until a check finishes. Then no dialog or toast is shown, and
 		// states other than UPDATE and LATEST are ignored.
-		if(application.updateState != null) {
-			switch(application.updateState) {
+		if(application.updateStatus != null) {
+			switch(application.updateStatus) {
 			case UPDATE:
-				UpdateManager.getInstance(activity).showUpdateDialog(application.updateInfo);
+				UpdateManager.getInstance(activity).showUpdateDialog(application.releaseInfo);
 				break;
 			case LATEST:
 				Toast.makeText(activity, activity.getString(R.string.latest_version), Toast.LENGTH_LONG).show();

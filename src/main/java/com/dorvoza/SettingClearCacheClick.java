@@ -13,7 +13,7 @@ final class SettingClearCacheClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The flag is reset before clearing starts.
-        DorvoZaApplication.clearCache = false;
+        DorvoZaApplication.updateDialogShowing = false;
         activity.startClearCache();
     }
 }

@@ -18,7 +18,7 @@ final class SettingClearCacheTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final Void doInBackground(Void... params) {
-        SettingActivity.application.clearing = true;
+        SettingActivity.application.updateCheckEnabled = true;
         UpdateManager.getInstance(activity);
         UpdateManager.checkUpdate();
         return null;

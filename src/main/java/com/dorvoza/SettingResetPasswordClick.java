@@ -18,7 +18,7 @@ final class SettingResetPasswordClick implements View.OnClickListener {
         // The extras open the register screen in reset-password mode for the current account,
         // marked as coming from settings.
         intent.putExtra("forgetPassword", activity.getString(R.string.reset_password));
-        intent.putExtra("accountKey", DorvoZaApplication.accountKey);
+        intent.putExtra("accountKey", DorvoZaApplication.accountId);
         intent.putExtra("fromSetting", true);
 
         activity.startActivity(intent);

@@ -51,13 +51,30 @@ public class SplashActivity extends Activity
 	boolean loadDone = false;
 	boolean timerDone = false;
 	boolean splashDone = false;
+
+	/** The guide's entry was tapped before the data was ready: move on once it is. */
+	final void startLoading()
+	{
+		loadDone = true;
+	}
+
+	final void onDataReady()
+	{
+		timerDone = true;
+	}
+
+	/** The ad's page opened: coming back to the splash moves on at once. */
+	final void onAdClicked()
+	{
+		splashDone = true;
+	}
 	
 	final void goToNextScreen()
 	{
 		Intent intent = null;
 		// The user counts as logged in only when both the id and the token are present. Otherwise
 		// the login screen follows.
-		if (DorvoZaApplication.accountId != null && DorvoZaApplication.accountToken != null)
+		if (DorvoZaApplication.accountId != null && DorvoZaApplication.accessToken != null)
 		{
 			// exitApp runs on both paths before the next screen starts, and this splash finishes
 			// right after.

@@ -58,7 +58,7 @@ public class StationListActivity extends LocationListActivity
 
 		// The saved radius is reused only when the previous list was also REPAIR. Otherwise it
 		// resets to 300 and is stored for later screens.
-		if (DorvoZaApplication.currentFuelType != null && DorvoZaApplication.currentFuelType == FuelType.REPAIR)
+		if (DorvoZaApplication.fuelType != null && DorvoZaApplication.fuelType == FuelType.REPAIR)
 		{
 			filterMode = DorvoZaApplication.searchRadius;
 
@@ -83,7 +83,7 @@ public class StationListActivity extends LocationListActivity
 			pageSize = 3 * 30;
 		}
 		// Set after the check above, so the next visit to this list reuses the saved radius.
-		DorvoZaApplication.currentFuelType = FuelType.REPAIR;
+		DorvoZaApplication.fuelType = FuelType.REPAIR;
 		allBrandsLabel = getString(R.string.all_brands);
 		selectedBrand = allBrandsLabel;
 		
@@ -109,9 +109,9 @@ public class StationListActivity extends LocationListActivity
 		}
 
 		if (allBrandsLabel.equals(selectedBrand))
-			currentPage = RepairStore.getInstance().query(DorvoZaApplication.currentLatitude, DorvoZaApplication.currentLongitude, filterMode, currentPage, pageSize);
+			currentPage = RepairStore.getInstance().query(DorvoZaApplication.latitude, DorvoZaApplication.longitude, filterMode, currentPage, pageSize);
 		else
-			currentPage = RepairStore.getInstance().queryByKey(DorvoZaApplication.currentLatitude, DorvoZaApplication.currentLongitude, filterMode, selectedBrand, currentPage, pageSize);
+			currentPage = RepairStore.getInstance().queryByKey(DorvoZaApplication.latitude, DorvoZaApplication.longitude, filterMode, selectedBrand, currentPage, pageSize);
 		// Returns null when the store gives no page.
 		return currentPage != null ? (List) currentPage.items : null;
 	}

@@ -26,14 +26,14 @@ final class StatisticLoadTask extends AsyncTask<Object, Object, Object> {
         if (queryKey != null) {
             // The lists are assigned on the background thread and read by the adapters only after
             // onPostExecute notifies them.
-            activity.paymentRecords = AppDatabase.getInstance(DorvoZaApplication.context)
+            activity.paymentRecords = AppDatabase.getInstance(DorvoZaApplication.accountId)
                     .sumByType(queryKey, userId, "payment");
-            activity.incomeRecords = AppDatabase.getInstance(DorvoZaApplication.context)
+            activity.incomeRecords = AppDatabase.getInstance(DorvoZaApplication.accountId)
                     .sumByType(queryKey, userId, "income");
         } else {
-            activity.paymentRecords = AppDatabase.getInstance(DorvoZaApplication.context)
+            activity.paymentRecords = AppDatabase.getInstance(DorvoZaApplication.accountId)
                     .sumSince(userId, "payment");
-            activity.incomeRecords = AppDatabase.getInstance(DorvoZaApplication.context)
+            activity.incomeRecords = AppDatabase.getInstance(DorvoZaApplication.accountId)
                     .sumSince(userId, "income");
         }
         return null;

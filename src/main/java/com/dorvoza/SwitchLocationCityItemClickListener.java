@@ -19,9 +19,9 @@ final class SwitchLocationCityItemClickListener implements AdapterView.OnItemCli
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Landmark item = (Landmark) activity.hotAdapter.getItem(position);
         // These global fields are written before finish, so the caller sees the new values.
-        DorvoZaApplication.currentLatitude = item.latitude;
-        DorvoZaApplication.currentLongitude = item.longitude;
-        DorvoZaApplication.currentCityName = item.name;
+        DorvoZaApplication.latitude = item.latitude;
+        DorvoZaApplication.longitude = item.longitude;
+        DorvoZaApplication.currentCity = item.name;
         activity.setResult(-1);
         activity.finish();
     }

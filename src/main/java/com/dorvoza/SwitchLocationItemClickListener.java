@@ -18,13 +18,13 @@ final class SwitchLocationItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Landmark landmark = (Landmark) activity.history.get(position);
-        DorvoZaApplication.currentLatitude = landmark.latitude;
-        DorvoZaApplication.currentLongitude = landmark.longitude;
+        DorvoZaApplication.latitude = landmark.latitude;
+        DorvoZaApplication.longitude = landmark.longitude;
         if (landmark.region != null) {
             // Only the text before the first "/" is used, with the region prefixed when present.
-            DorvoZaApplication.currentCityName = landmark.region + landmark.name.split("/")[0];
+            DorvoZaApplication.currentCity = landmark.region + landmark.name.split("/")[0];
         } else {
-            DorvoZaApplication.currentCityName = landmark.name.split("/")[0];
+            DorvoZaApplication.currentCity = landmark.name.split("/")[0];
         }
         activity.setResult(-1);
         activity.finish();

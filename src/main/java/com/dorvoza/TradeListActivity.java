@@ -93,7 +93,7 @@ public class TradeListActivity extends LocationListActivity {
 
 		// The 300 matches the first radius label shown by default.
 		this.filterMode = 300;
-		DorvoZaApplication.currentType = FuelType.TRADER;
+		DorvoZaApplication.fuelType = FuelType.TRADER;
 		this.allBrandLabel = getString(R.string.all_brands);
 		this.brandFilter = allBrandLabel;
 		// The filter fields are set before super.locate(), because loading can call loadData(),

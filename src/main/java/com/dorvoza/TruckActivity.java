@@ -100,7 +100,7 @@ public class TruckActivity extends BaseActivity {
 			truckInfo.contact = contact;
 		}
 		else {
-			truckInfo.contact = DorvoZaApplication.userPhone;
+			truckInfo.contact = DorvoZaApplication.accountId;
 		}
 		if (!"".equals(boughtDate)) {
 			truckInfo.boughtDate = AppUtils.parseDate(boughtDate);
@@ -130,7 +130,7 @@ public class TruckActivity extends BaseActivity {
 		truckInfo.brand = truckBrand;
 		// The user id is derived from the phone number, so the same phone always gives the same
 		// id.
-		truckInfo.userId = UUID.nameUUIDFromBytes(HashUtils.hash(DorvoZaApplication.userPhone.getBytes())).toString();
+		truckInfo.userId = UUID.nameUUIDFromBytes(HashUtils.hash(DorvoZaApplication.accountId.getBytes())).toString();
 		progressBar.setVisibility(View.VISIBLE);
 		new SaveTruckTask(this, setCurrent, isNew).execute(new Void[0]);
 		return true;

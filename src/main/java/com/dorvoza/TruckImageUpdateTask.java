@@ -34,7 +34,7 @@ final class TruckImageUpdateTask extends AsyncTask<String, Void, Boolean> {
 			ApiClient.getInstance().updateTruckImage(DorvoZaApplication.accessToken, 
 					DorvoZaApplication.refreshToken, truckId, imageUrl);
 			
-			AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.userId);
+			AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
 			ContentValues values = new ContentValues();
 			values.put("image", imageUrl);
 			// A local database failure is ignored; the server update already succeeded, so success

@@ -54,7 +54,7 @@ final class TruckListLoadTask extends AsyncTask
             try
             {
                 // A non-null cached list, even an empty one, skips the network fetch entirely.
-                AppDatabase database = AppDatabase.getInstance(DorvoZaApplication.databaseName);
+                AppDatabase database = AppDatabase.getInstance(DorvoZaApplication.accountId);
                 trucks = database.listTrucks();
 
                 // Nothing cached yet, fetch the trucks from the server
@@ -80,7 +80,7 @@ final class TruckListLoadTask extends AsyncTask
                             ApiClient.throwOnError((HttpResponse) null, (SparseArray) null);
                         }
 
-                        if (response.statusCode == 200)
+                        if (response.code == 200)
                         {
                             JSONArray jsonArray = new JSONArray(response.body);
                             trucks = new ArrayList(jsonArray.length());
@@ -92,7 +92,7 @@ final class TruckListLoadTask extends AsyncTask
 
                             break;
                         }
-                        else if (response.statusCode == 401)
+                        else if (response.code == 401)
                         {
                             // Token expired: refresh it and retry the request
                             Token token= client.refreshTokens(accessToken, refreshToken);
@@ -117,7 +117,7 @@ final class TruckListLoadTask extends AsyncTask
                     }
 
                     // Store the fetched trucks locally
-                    AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.databaseName);
+                    AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
                     // Each fetched truck is upserted by id, so trucks already in the database are
                     // overwritten with server data.
                     if(trucks != null) {

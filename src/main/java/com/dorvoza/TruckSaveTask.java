@@ -42,7 +42,7 @@ final class TruckSaveTask extends AsyncTask<Void, Void, Vehicle> {
 				// steps.
 				vehicle = ApiClient.getInstance().addTruck(DorvoZaApplication.accessToken, DorvoZaApplication.refreshToken, activity.truckInfo);
 				truckId = vehicle.id;
-				AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.userId);
+				AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
 				db.insertTruck(vehicle);
 			}
 			else {
@@ -51,7 +51,7 @@ final class TruckSaveTask extends AsyncTask<Void, Void, Vehicle> {
 				// local row changed.
 				deleted = ApiClient.getInstance().updateTruck(DorvoZaApplication.accessToken, DorvoZaApplication.refreshToken, activity.truckInfo);
 				if(deleted) {
-					AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.userId);
+					AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
 					db.updateTruck(activity.truckInfo);
 				}
 			}
@@ -60,7 +60,7 @@ final class TruckSaveTask extends AsyncTask<Void, Void, Vehicle> {
 			// local update is ignored.
 			if(persist) {
 				TruckActivity.application.saveCurrentTruckId(truckId);
-				AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.userId);
+				AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
 				
 				ContentValues values = new ContentValues();
 				String createAt = AppUtils.formatDateTime(new Date());

@@ -40,8 +40,8 @@ final class UpdatePortraitTask extends AsyncTask {
 			apiClient.updatePortrait(accessToken, refreshToken, portraitUrl);
 
 			// 更新到本地数据库
-			AppDatabase database = AppDatabase.getInstance(EditUserActivity.application.account);
-			String account = EditUserActivity.application.account;
+			AppDatabase database = AppDatabase.getInstance(DorvoZaApplication.accountId);
+			String account = DorvoZaApplication.accountId;
 			ContentValues values = new ContentValues();
 			values.put("portrait", portraitUrl);
 			// A failure to update the local database is only logged and does not fail the task.

@@ -65,9 +65,9 @@ final class UpdateProfileTask extends AsyncTask {
 					ApiClient.throwOnError(null, null);
 				}
 
-				if (response.statusCode == 200) {
+				if (response.code == 200) {
 					break;
-				} else if (response.statusCode == 401) {
+				} else if (response.code == 401) {
 					// 更新 token 后重试
 					final Token token = apiClient.refreshTokens(accessToken, refreshToken);
 					// Stores the new tokens for later requests; the local copies are used for the
@@ -89,9 +89,9 @@ final class UpdateProfileTask extends AsyncTask {
 
 			// 更新到本地数据库
 			AppDatabase.getInstance(
-				EditUserActivity.application.account
+				DorvoZaApplication.accountId
 			).updateUser(
-				activity.user, EditUserActivity.application.account
+				activity.user, DorvoZaApplication.accountId
 			);
 
 			result = true;

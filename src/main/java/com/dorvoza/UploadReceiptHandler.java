@@ -76,7 +76,7 @@ final class UploadReceiptHandler extends Handler {
                 UploadReceiptActivity.access$900(activity, false, 0);
                 // Passes false, unlike the other failure cases, and sets the VIP-disabled flag.
                 UploadReceiptActivity.access$1400(activity, false);
-                DorvoZaApplication.vipDisabled = true;
+                DorvoZaApplication.vipChanged = true;
                 break;
             // Any other value is the running count of finished uploads; once it reaches
             // photoPaths.size(), e.g. 3 of 3, the receipt order is created.

@@ -3,7 +3,7 @@ package com.dorvoza;
 import android.content.Intent;
 import android.view.View;
 
-import com.f.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the screen for the clicked VIP home menu row.
@@ -25,7 +25,7 @@ final class VipHomeMenuListener implements View.OnClickListener {
                 break;
             case R.id.vip_home_my_receipt:
                 intent = new Intent(activity, MyReceiptActivity.class);
-                g.a(activity, "GO_IN_MY_RECEIPT_FROM_VIP_HOME");
+                MobclickAgent.onEvent(activity, "GO_IN_MY_RECEIPT_FROM_VIP_HOME");
                 break;
             case R.id.vip_home_bank_card:
                 intent = new Intent(activity, BankCardListActivity.class);

@@ -57,7 +57,7 @@ final class WalletDataTask extends AsyncTask {
 					if (response == null)
 						ApiClient.throwOnError((HttpResponse) null, (SparseArray) null);
 
-					if (response.statusCode == 200) {
+					if (response.code == 200) {
 						JSONObject root = new JSONObject(response.body);
 						if (root.has("cards")) {
 							List list = new ArrayList();
@@ -75,7 +75,7 @@ final class WalletDataTask extends AsyncTask {
 							return null;
 						}
 
-					} else if (response.statusCode == 401) {
+					} else if (response.code == 401) {
 						// refresh the tokens and retry the request
 						Token token1 = apiClient.refreshTokens(token, session);
 						ApiClient.applySession(token1);
@@ -175,7 +175,7 @@ final class WalletDataTask extends AsyncTask {
 				// 412 marks VIP as disabled for the whole app and shows a tip instead of the empty
 				// view.
 				if (errorCode == 412) {
-					DorvoZaApplication.vipDisabled = true;
+					DorvoZaApplication.vipChanged = true;
 					if (BankCardListActivity.cardType == 1) {
 						BankCardListActivity.showBankCardDisabledTip(activity, activity
 								.getString(R.string.vip_disable_can_not_can_not_get_bankcard_list));

@@ -30,12 +30,12 @@ final class BaiduLocationListener implements BDLocationListener {
 					task.executeOnExecutor(BaseActivity.application.taskExecutor, new Void[] {});
 					// The address is stored after the load starts, so the task may run before it
 					// is set.
-					DorvoZaApplication.address = location.getAddrStr();
-					if (DorvoZaApplication.address == null || "".equals(DorvoZaApplication.address)) {
+					DorvoZaApplication.currentCity = location.getAddrStr();
+					if (DorvoZaApplication.currentCity == null || "".equals(DorvoZaApplication.currentCity)) {
 						owner.updateLocationState(LocationState.NO_LOCATION_INFO, null);
 					} else {
 						owner.updateLocationState(LocationState.LOCATED,
-								DorvoZaApplication.address);
+								DorvoZaApplication.currentCity);
 					}
 				} else {
 					owner.updateLocationState(LocationState.NO_LOCATION, null);

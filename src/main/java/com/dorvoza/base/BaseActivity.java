@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.dorvoza.DorvoZaApplication;
 import com.dorvoza.LoginActivity;
 import com.dorvoza.R;
 import com.dorvoza.model.Token;
-import com.dorvoza.util.storage.AccountManager;
-import com.dorvoza.util.storage.UserManager;
+import com.dorvoza.util.store.AccountManager;
+import com.dorvoza.util.store.UserManager;
 
 /**
  * Base activity that restores the account and tokens from storage when they are missing, and
@@ -47,14 +47,14 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstance) {
+	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 
 		// These are static application fields, so only the first activity after a process start
 		// loads them from storage.
-		if (DorvoZaApplication.accountInfo == null) {
+		if (DorvoZaApplication.accountId == null) {
 			AccountManager accountManager = AccountManager.getInstance();
-			DorvoZaApplication.accountInfo = accountManager.loadAccountInfo();
+			DorvoZaApplication.accountId = accountManager.getAccountId();
 		}
 		// If either token is missing, both are reloaded; when nothing is stored they stay null.
 		if (DorvoZaApplication.accessToken == null
@@ -71,24 +71,24 @@ public class BaseActivity extends Activity {
 		// Logs whether the token is set, never its value.
 		Log.e(TAG, "the token -->> "
 				+ (DorvoZaApplication.accessToken != null ? "[set]" : null)
-				+ " and the account -->> " + DorvoZaApplication.accountInfo);
+				+ " and the account -->> " + DorvoZaApplication.accountId);
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		// Called in onPause with g.b in onResume, so the two calls stay paired.
-		g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 	}
 

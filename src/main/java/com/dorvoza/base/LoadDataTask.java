@@ -61,7 +61,7 @@ public final class LoadDataTask extends AsyncTask<Void, Void, List> {
 					if (result != null) {
 						activity.adapter.addAll(result);
 						// appended pages are re-sorted with the comparator of the current source
-						switch (DorvoZaApplication.serviceType) {
+						switch (DorvoZaApplication.fuelType) {
 						case LNG:
 							activity.adapter.sort(LngSource.getInstance().distanceComparator);
 							break;

@@ -175,17 +175,17 @@ public abstract class LocationListActivity extends BaseActivity {
 					if (address.getAddressLine(0) != null) {
 						builder.append(address.getAddressLine(0));
 					}
-					DorvoZaApplication.address = builder.toString();
+					DorvoZaApplication.currentCity = builder.toString();
 				}
 				// Data is loaded as soon as there are coordinates, before the address state is
 				// shown.
 				LoadDataTask task = new LoadDataTask(LocationListActivity.this,
 						true);
 				task.executeOnExecutor(application.taskExecutor, new Void[] {});
-				if (DorvoZaApplication.address != null
-						&& !"".equals(DorvoZaApplication.address)) {
+				if (DorvoZaApplication.currentCity != null
+						&& !"".equals(DorvoZaApplication.currentCity)) {
 					updateLocationState(LocationState.LOCATED,
-							DorvoZaApplication.address);
+							DorvoZaApplication.currentCity);
 				} else {
 					updateLocationState(LocationState.NO_LOCATION_INFO, null);
 				}
@@ -212,9 +212,9 @@ public abstract class LocationListActivity extends BaseActivity {
 	/**
 	 * Coordinates saved earlier skip a new fix; a coordinate of exactly 0 counts as unset.
 	 */
-	public void locate() {
-		if (DorvoZaApplication.address == null
-				|| "".equals(DorvoZaApplication.address)) {
+	protected void locate() {
+		if (DorvoZaApplication.currentCity == null
+				|| "".equals(DorvoZaApplication.currentCity)) {
 			if (DorvoZaApplication.latitude != 0
 					&& DorvoZaApplication.longitude != 0) {
 				updateLocationState(LocationState.NO_LOCATION_INFO, null);
@@ -228,7 +228,7 @@ public abstract class LocationListActivity extends BaseActivity {
 			if (DorvoZaApplication.latitude != 0
 					&& DorvoZaApplication.longitude != 0) {
 				updateLocationState(LocationState.LOCATED,
-						DorvoZaApplication.address);
+						DorvoZaApplication.currentCity);
 				LoadDataTask task = new LoadDataTask(LocationListActivity.this, true);
 				task.executeOnExecutor(application.taskExecutor, new Void[] {});
 			} else {
@@ -419,7 +419,7 @@ public abstract class LocationListActivity extends BaseActivity {
 					}
 				} else {
 					updateLocationState(LocationState.LOCATED,
-							DorvoZaApplication.address);
+							DorvoZaApplication.currentCity);
 					LoadDataTask task = new LoadDataTask(LocationListActivity.this, true);
 					// Uses the default executor, unlike the other loads, which use
 					// application.taskExecutor.
@@ -435,14 +435,14 @@ public abstract class LocationListActivity extends BaseActivity {
 		// While a filter overlay is visible, back is ignored; otherwise the shared filter is
 		// reset.
 		if (transparentBackground.getVisibility() != View.VISIBLE) {
-			DorvoZaApplication.filterName = null;
-			DorvoZaApplication.filterIndex = 0;
+			DorvoZaApplication.fuelType = null;
+			DorvoZaApplication.searchRadius = 0;
 			super.onBackPressed();
 		}
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstance) {
+	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		rotateAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.rotate_anim);
@@ -467,7 +467,7 @@ public abstract class LocationListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		// adapter must be set by the subclass before a refresh is requested.
 		if (needsRefresh) {

@@ -3,7 +3,7 @@ package com.dorvoza.base;
 import android.app.Activity;
 import android.view.View;
 
-import com.f.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Logs an analytics event for the category, then closes with RESULT_OK so the caller can show the
@@ -37,7 +37,7 @@ final class MapClickListener implements View.OnClickListener {
 				break;
 			}
 			// An unknown nonzero category logs a null event name.
-			g.a(owner, eventName);
+			MobclickAgent.onEvent(owner, eventName);
 		}
 		owner.setResult(Activity.RESULT_OK);
 		owner.finish();

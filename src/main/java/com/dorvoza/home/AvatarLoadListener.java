@@ -18,7 +18,7 @@ final class AvatarLoadListener extends com.c.a.b.f.d {
     }
 
     public final void a(Bitmap bitmap) {
-        AppUtils.saveBitmap(bitmap, Md5Util.toHexString(Md5Util.md5(DorvoZaApplication.userName.getBytes())));
+        AppUtils.saveBitmap(bitmap, Md5Util.toHexString(Md5Util.md5(DorvoZaApplication.accountId.getBytes())));
         owner.avatarBitmap = bitmap;
         owner.portrait.setImageBitmap(AppUtils.toCircleBitmap(bitmap));
     }

@@ -3,7 +3,7 @@ package com.dorvoza.home;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.dorvoza.BookKeepListActivity;
 
 /**
@@ -20,7 +20,7 @@ final class BookKeepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        EventTracker.onEvent(homeFragment.getActivity(), "GO_IN_BOOK_KEEP");
+        MobclickAgent.onEvent(homeFragment.getActivity(), "GO_IN_BOOK_KEEP");
         Intent intent = new Intent(homeFragment.getActivity(), BookKeepListActivity.class);
         homeFragment.startActivity(intent);
     }

@@ -31,9 +31,9 @@ final class CreateUserTask extends AsyncTask {
     private Boolean createUser() {
         try {
             Registration registration = new Registration();
-            ApiClient.getInstance().saveProfile(DorvoZaApplication.token,
-                    DorvoZaApplication.phoneNum, registration);
-            AppDatabase.getInstance(DorvoZaApplication.userName).insertUser(registration, DorvoZaApplication.userName);
+            ApiClient.getInstance().saveProfile(DorvoZaApplication.accessToken,
+                    DorvoZaApplication.refreshToken, registration);
+            AppDatabase.getInstance(DorvoZaApplication.accountId).insertUser(registration, DorvoZaApplication.accountId);
             // Set only after both the remote save and the local insert succeed.
             owner.profile = registration;
             return Boolean.valueOf(true);

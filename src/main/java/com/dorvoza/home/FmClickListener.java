@@ -1,5 +1,6 @@
 package com.dorvoza.home;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +25,7 @@ final class FmClickListener implements View.OnClickListener {
         switch (id) {
             case R.id.fm_system: {
                 intent.putExtra("fmKey", "systemFm");
-                com.f.a.g.a(owner.getActivity(), "TO_SYSTEM_FM");
+                MobclickAgent.onEvent(owner.getActivity(), "TO_SYSTEM_FM");
             }
                 break;
             case R.id.fm_road: {
@@ -33,7 +34,7 @@ final class FmClickListener implements View.OnClickListener {
                 break;
             case R.id.fm_private: {
                 intent.putExtra("fmKey", "privateFm");
-                com.f.a.g.a(owner.getActivity(), "TO_PRIVATE_FM");
+                MobclickAgent.onEvent(owner.getActivity(), "TO_PRIVATE_FM");
             }
                 break;
         }

@@ -37,24 +37,24 @@ final class GetUserTask extends AsyncTask {
         try {
             if (owner.profile == null) {
                 fromServer = false;
-                Registration cached = AppDatabase.getInstance(DorvoZaApplication.userName).loadUser(
-                        DorvoZaApplication.userName);
+                Registration cached = AppDatabase.getInstance(DorvoZaApplication.accountId).loadUser(
+                        DorvoZaApplication.accountId);
                 if (cached != null) {
                     return cached;
                 } else {
                     // On a cache miss, the server copy is inserted so later loads are served
                     // locally.
-                    cached = ApiClient.getInstance().fetchProfile(DorvoZaApplication.token,
-                            DorvoZaApplication.phoneNum);
-                    AppDatabase.getInstance(DorvoZaApplication.userName).insertUser(cached,
-                            DorvoZaApplication.userName);
+                    cached = ApiClient.getInstance().fetchProfile(DorvoZaApplication.accessToken,
+                            DorvoZaApplication.refreshToken);
+                    AppDatabase.getInstance(DorvoZaApplication.accountId).insertUser(cached,
+                            DorvoZaApplication.accountId);
                     return cached;
                 }
             } else if (refresh) {
-                Registration fetched = ApiClient.getInstance().fetchProfile(DorvoZaApplication.token,
-                        DorvoZaApplication.phoneNum);
-                AppDatabase.getInstance(DorvoZaApplication.userName).updateUser(fetched,
-                        DorvoZaApplication.userName);
+                Registration fetched = ApiClient.getInstance().fetchProfile(DorvoZaApplication.accessToken,
+                        DorvoZaApplication.refreshToken);
+                AppDatabase.getInstance(DorvoZaApplication.accountId).updateUser(fetched,
+                        DorvoZaApplication.accountId);
                 // Marks that the avatar should be reloaded, since server data may carry a new
                 // avatar source.
                 fromServer = true;

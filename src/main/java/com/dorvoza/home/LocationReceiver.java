@@ -31,24 +31,24 @@ final class LocationReceiver implements BDLocationListener{
     				case BDLocation.TypeNetWorkLocation:
     				case BDLocation.TypeGpsLocation:
     					{
-    						DorvoZaApplication.currentLatitude = location.getLatitude();
-    						DorvoZaApplication.currentLongitude = location.getLongitude();
+    						DorvoZaApplication.latitude = location.getLatitude();
+    						DorvoZaApplication.longitude = location.getLongitude();
     						
     						// Each fix adds another position marker; earlier ones stay until the
     						// map is cleared.
-    						this.fragment.baiduMap.addOverlay(NearbyFragment.createMarker(DorvoZaApplication.currentLatitude,
-    								DorvoZaApplication.currentLongitude, Integer.MAX_VALUE, "", this.fragment.markerIcon, false));
+    						this.fragment.baiduMap.addOverlay(NearbyFragment.createMarker(DorvoZaApplication.latitude,
+    								DorvoZaApplication.longitude, Integer.MAX_VALUE, "", this.fragment.markerIcon, false));
     						
-    						this.fragment.moveMap(DorvoZaApplication.currentLatitude, DorvoZaApplication.currentLongitude);
+    						this.fragment.moveMap(DorvoZaApplication.latitude, DorvoZaApplication.longitude);
     						
     						this.fragment.clearStations();
-    						new FetchDataTask(this.fragment, this.fragment.selectedMode, DorvoZaApplication.currentLatitude, DorvoZaApplication.currentLongitude, 0, 0).executeOnExecutor(NearbyFragment.app.taskExecutor);
+    						new FetchDataTask(this.fragment, this.fragment.selectedMode, DorvoZaApplication.latitude, DorvoZaApplication.longitude, 0, 0).executeOnExecutor(NearbyFragment.app.taskExecutor);
     						
     						// The address is stored only after the fetch has started, and an empty
     						// address shows the no-information state.
-    						DorvoZaApplication.currentAddress = location.getAddrStr();
+    						DorvoZaApplication.currentCity = location.getAddrStr();
     						
-    						if (DorvoZaApplication.currentAddress == null || "".equals(DorvoZaApplication.currentAddress)) {
+    						if (DorvoZaApplication.currentCity == null || "".equals(DorvoZaApplication.currentCity)) {
     							fragment.updateLocationIcon(LocationState.NO_LOCATION_INFO);
 			            	} else {
 			            		fragment.updateLocationIcon(LocationState.LOCATED);

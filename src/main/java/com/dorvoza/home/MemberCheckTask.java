@@ -43,7 +43,7 @@ final class MemberCheckTask extends AsyncTask {
         VehicleReview vipData = null;
         try {
             ApiClient apiClient = ApiClient.getInstance();
-            vipData = apiClient.fetchVip(DorvoZaApplication.userId, DorvoZaApplication.userToken);
+            vipData = apiClient.fetchVip(DorvoZaApplication.accessToken, DorvoZaApplication.refreshToken);
         } catch (ApiException e) {
             errorCode = e.code;
             loadFailed = true;

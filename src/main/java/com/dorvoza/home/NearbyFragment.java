@@ -245,7 +245,7 @@ public class NearbyFragment extends Fragment {
 	                
 	            case LocationState.LOCATED:
 	                imageResourceId = R.drawable.location_icon_green;
-	                message = DorvoZaApplication.currentAddress;
+	                message = DorvoZaApplication.currentCity;
 	                break;
 	                
 	            case LocationState.NO_LOCATION_INFO:
@@ -456,7 +456,7 @@ public class NearbyFragment extends Fragment {
 						this.locationLayout.performClick();
 					}
     			} else {
-    				final Double[] locations = {DorvoZaApplication.currentLatitude, DorvoZaApplication.currentLongitude};
+    				final Double[] locations = {DorvoZaApplication.latitude, DorvoZaApplication.longitude};
 					
 					
 					final MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(new com.baidu.mapapi.model.LatLng(locations[0], locations[1]));
@@ -575,15 +575,15 @@ public class NearbyFragment extends Fragment {
 	        
 	        // A coordinate of exactly 0 is treated as no fix, so the client is started to locate.
 	        // A known fix selects the tab by clicking, which also fetches.
-	        if (DorvoZaApplication.currentLatitude == 0 || DorvoZaApplication.currentLongitude == 0) {
+	        if (DorvoZaApplication.latitude == 0 || DorvoZaApplication.longitude == 0) {
 	        	this.updateLocationIcon(LocationState.LOCATING);
 	            this.selectMode(this.selectedMode, false);
 	            this.locationClient.start();
 	            
 	        } else {
-	        	moveMap(DorvoZaApplication.currentLatitude, DorvoZaApplication.currentLongitude);
+	        	moveMap(DorvoZaApplication.latitude, DorvoZaApplication.longitude);
 	        	
-	        	if (DorvoZaApplication.currentAddress == null || "".equals(DorvoZaApplication.currentAddress)) {
+	        	if (DorvoZaApplication.currentCity == null || "".equals(DorvoZaApplication.currentCity)) {
 	        		this.updateLocationIcon(LocationState.NO_LOCATION_INFO);
 	        	} else {
 	        		this.updateLocationIcon(LocationState.LOCATED); 

@@ -2,7 +2,7 @@ package com.dorvoza.home;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * The receipt screen depends on membership status, so a server check runs first.
@@ -20,7 +20,7 @@ final class ReceiptClickListener implements View.OnClickListener {
 
         homeFragment.showError(false, null);
 
-        EventTracker.onEvent(homeFragment.getActivity(), "GO_IN_MY_RECEIPT_FROM_HOME_PAGE");
+        MobclickAgent.onEvent(homeFragment.getActivity(), "GO_IN_MY_RECEIPT_FROM_HOME_PAGE");
 
         // The task decides the destination screen, or shows an error if the check fails.
         new MemberCheckTask(homeFragment, (byte) 0).execute();

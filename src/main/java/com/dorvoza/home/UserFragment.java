@@ -62,7 +62,7 @@ public class UserFragment extends Fragment {
      */
     final void loadAvatar(String expiryDate) {
         if (expiryDate != null && !"".equals(expiryDate)) {
-            Bitmap bitmap = AppUtils.loadBitmap(Md5Util.toHexString(Md5Util.md5(DorvoZaApplication.userName.getBytes())), 120, 120);
+            Bitmap bitmap = AppUtils.loadBitmap(Md5Util.toHexString(Md5Util.md5(DorvoZaApplication.accountId.getBytes())), 120, 120);
             if (bitmap != null) {
                 avatarBitmap = bitmap;
                 portrait.setImageBitmap(AppUtils.toCircleBitmap(bitmap));
@@ -78,7 +78,7 @@ public class UserFragment extends Fragment {
      */
     final void bindProfile() {
         if (profile.ownerName == null || "".equals(profile.ownerName)) {
-            nickName.setText(DorvoZaApplication.userName);
+            nickName.setText(DorvoZaApplication.accountId);
         } else {
             nickName.setText(profile.ownerName);
         }

@@ -1,5 +1,6 @@
 package com.dorvoza.home;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -39,11 +40,11 @@ final class UserMenuClickListener implements View.OnClickListener {
                 spEditor.putBoolean("uvhnk", true);
                 spEditor.apply();
                 intent = new Intent(owner.getActivity(), VipHomeActivity.class);
-                com.f.a.g.a(owner.getActivity(), "GO_IN_VIP_HOME");
+                MobclickAgent.onEvent(owner.getActivity(), "GO_IN_VIP_HOME");
             }
                 break;
             case R.id.user_invite_layout: {
-                com.f.a.g.a(owner.getActivity(), "GO_IN_INVITE_PAGE");
+                MobclickAgent.onEvent(owner.getActivity(), "GO_IN_INVITE_PAGE");
                 intent = new Intent(owner.getActivity(), InviteActivity.class);
             }
                 break;

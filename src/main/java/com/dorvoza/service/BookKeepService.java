@@ -69,7 +69,7 @@ public class BookKeepService extends Service {
         } catch (ApiException e) {
             Log.w(tag, "syncFetch error", e);
             // A 401 stops the service, but the rest of the running loop still continues.
-            if (e.statusCode == 401) {
+            if (e.code == 401) {
                 stopSelf();
             }
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class BookKeepService extends Service {
             }
         } catch (ApiException e) {
             Log.w(tag, "syncDeleted error -->> ", e);
-            if (e.statusCode == 401) {
+            if (e.code == 401) {
                 stopSelf();
             }
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class BookKeepService extends Service {
             }
         } catch (ApiException e) {
             Log.w(tag, "syncInsert error -->> ", e);
-            if (e.statusCode == 401) {
+            if (e.code == 401) {
                 stopSelf();
             }
         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class BookKeepService extends Service {
             }
         } catch (ApiException e) {
             Log.w(tag, "syncUpdate error -->> ", e);
-            if (e.statusCode == 401) {
+            if (e.code == 401) {
                 stopSelf();
             }
         } catch (Exception e) {

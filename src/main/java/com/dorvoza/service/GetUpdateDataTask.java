@@ -39,10 +39,10 @@ final class GetUpdateDataTask extends AsyncTask<Void, Void, DataSourceInfo> {
                     if (response == null) {
                         ApiClient.handleErrorResponse(null, null);
                     }
-                    if (response.statusCode == 200) {
+                    if (response.code == 200) {
                         return JsonParser.parseDataSourceInfo(new JSONObject(response.body));
                     }
-                    if (response.statusCode != 401) {
+                    if (response.code != 401) {
                         ApiClient.handleErrorResponse(response, null);
                         return null;
                     }

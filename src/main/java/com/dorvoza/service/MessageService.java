@@ -14,8 +14,8 @@ import com.dorvoza.R;
 import com.dorvoza.model.FmItem;
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.cache.AppDatabase;
-import com.dorvoza.util.session.AccountManager;
-import com.dorvoza.util.session.UserManager;
+import com.dorvoza.util.store.AccountManager;
+import com.dorvoza.util.store.UserManager;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -208,8 +208,8 @@ public class MessageService  extends Service {
                     }
                 }
             }else{
-                this.account = AccountManager.getInstance().getAccessToken();
-                this.accessToken = UserManager.getInstance().getUser().accessToken;
+                this.account = AccountManager.getInstance().getAccountId();
+                this.accessToken = UserManager.getInstance().loadToken().accessToken;
             }
             boolean hasAccount = this.account != null && !"".equals(this.account);
             boolean hasToken = this.accessToken != null && !"".equals(this.accessToken);

@@ -16,7 +16,7 @@ import com.dorvoza.DorvoZaApplication;
 import com.dorvoza.R;
 import com.dorvoza.model.Token;
 import com.dorvoza.storage.StoragePaths;
-import com.dorvoza.util.session.UserManager;
+import com.dorvoza.util.store.UserManager;
 
 import java.io.File;
 
@@ -83,7 +83,7 @@ public class UpdateDataService extends Service {
                 }else{
                     builder = new StringBuilder("from token storange -->> ");
                     builder.append("token ->").append(accessToken).append(" and refresh -> ").append(refreshToken);
-                    Token token = UserManager.getInstance().getUser();
+                    Token token = UserManager.getInstance().loadToken();
                     accessToken = token.accessToken;
                     refreshToken = token.refreshToken;
                     if(accessToken != null && refreshToken != null){                

@@ -10,10 +10,11 @@ import com.dorvoza.model.Transaction;
 import com.dorvoza.model.Vehicle;
 import com.dorvoza.model.VehicleReview;
 import com.dorvoza.util.AppUtils;
-import com.dorvoza.util.user.UserManager;
+import com.dorvoza.util.store.UserManager;
 import com.dorvoza.util.json.JsonEncoder;
 import com.dorvoza.util.json.JsonParser;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class ApiClient {
      * Asks the server to send a code to the phone. Returns true only on 202. A code of 0 throws
      * with the raw body as message, and any other code returns false.
      */
-    public static boolean sendVerificationCode(String phone) throws ApiException {
+    public static boolean sendVerificationCode(String phone) throws ApiException, IOException {
         StringBuilder url = new StringBuilder(
                 "https://api.fleetbook.example/v1.7/accounts/code");
         HttpResponse respond = HttpClient.getInstance().postForm(null,
@@ -153,7 +154,7 @@ public class ApiClient {
      * Reads the body as a JSON object; a non-JSON body surfaces as JSONException, not
      * ApiException.
      */
-    public static ReleaseInfo fetchReleaseInfo() throws JSONException {
+    public static ReleaseInfo fetchReleaseInfo() throws JSONException, IOException {
         HttpResponse respond = httpClient.get(null,
                 "https://www.fleetbook.example/updateRelease");
         JSONObject json = new JSONObject(respond.body);
@@ -165,7 +166,7 @@ public class ApiClient {
      * refresh throws out of refreshTokens, which ends the loop.
      */
     public final Registration fetchProfile(String accessToken,
-            String refreshToken) throws ApiException, JSONException {
+            String refreshToken) throws ApiException, JSONException, IOException {
         Registration profile = null;
         boolean persist;
         HttpResponse respond;
@@ -207,7 +208,7 @@ public class ApiClient {
      */
     public final Vehicle addTruck(String accessToken, String refreshToken,
             Vehicle truck) throws ApiException, UnsupportedEncodingException,
-            JSONException {
+            JSONException, IOException {
         HttpResponse respond;
         while (true) {
             StringBuilder url = new StringBuilder(
@@ -261,7 +262,7 @@ public class ApiClient {
      * reported as an invalid refresh token.
      */
     public final Token refreshTokens(String accessToken, String refreshToken)
-            throws ApiException, JSONException {
+            throws ApiException, JSONException, IOException {
         Token newToken = null;
 
         StringBuilder url = new StringBuilder(
@@ -294,7 +295,7 @@ public class ApiClient {
      */
     public final boolean updateTruck(String accessToken, String refreshToken,
             Vehicle truck) throws ApiException, UnsupportedEncodingException,
-            JSONException {
+            JSONException, IOException {
         boolean updated = false;
         HttpResponse respond;
         boolean persist;
@@ -352,7 +353,7 @@ public class ApiClient {
      * surfaces as ApiException for the caller to handle.
      */
     public static List fetchIncomes(String accessToken, String since)
-            throws ApiException, UnsupportedEncodingException, JSONException {
+            throws ApiException, UnsupportedEncodingException, JSONException, IOException {
         List<Transaction> incomes = null;
         StringBuilder url = new StringBuilder("https://api.fleetbook.example/v1.7/income/sync");
         // The marker is encoded as ASCII, so non-ASCII characters in it become '?'.
@@ -389,7 +390,7 @@ public class ApiClient {
      * Same contract as fetchIncomes but for outgoings; a 401 is thrown, not refreshed.
      */
     public static List fetchOutgoings(String accessToken, String since) throws ApiException,
-            UnsupportedEncodingException, JSONException {
+            UnsupportedEncodingException, JSONException, IOException {
         List<Transaction> outgoings = null;
         StringBuilder url = new StringBuilder("https://api.fleetbook.example/v1.7/outgoings/sync");
         url.append("?since=").append(URLEncoder.encode(since, "ascii"));
@@ -422,7 +423,7 @@ public class ApiClient {
      * only on 200. A 401 refreshes the tokens and retries.
      */
     public final boolean verifyAlipay(String accessToken, String refreshToken,
-            String alipayId) throws ApiException, JSONException {
+            String alipayId) throws ApiException, JSONException, IOException {
         HttpResponse response;
         boolean done = false;
         boolean persist;
@@ -457,7 +458,7 @@ public class ApiClient {
      * body, to use as the next since marker. An empty list still sends "[]".
      */
     public static String uploadIncomes(String accessToken,
-            List incomes) throws ApiException, JSONException {
+            List incomes) throws ApiException, JSONException, IOException {
     	String syncAt = null;
 
     	StringBuilder url = new StringBuilder("https://api.fleetbook.example/v1.7/income/sync");
@@ -489,7 +490,7 @@ public class ApiClient {
 	 * PUT variant for existing incomes; success is 202, not 201.
 	 */
 	public static String updateIncomes(String accessToken, List incomes)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
     	String syncAt = null;
     	
     	StringBuilder url = new StringBuilder("https://api.fleetbook.example/v1.7/income/sync");
@@ -520,7 +521,7 @@ public class ApiClient {
 	 * Deletes by id list in the query string.
 	 */
 	public static String deleteIncomes(String accessToken,
-			List incomes) throws ApiException, JSONException {
+			List incomes) throws ApiException, JSONException, IOException {
 		String syncAt = null;
 		
     	StringBuilder url = new StringBuilder("https://api.fleetbook.example/v1.7/income/sync?ids=");
@@ -558,7 +559,7 @@ public class ApiClient {
 	 * Same as uploadIncomes but for outgoings: success is 201 and "sync_at" is returned.
 	 */
 	public static String uploadOutgoings(String accessToken, List outgoings)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
     	String syncAt = null;
     	
     	StringBuilder url = new StringBuilder("https://api.fleetbook.example/v1.7/outgoings/sync");
@@ -590,7 +591,7 @@ public class ApiClient {
 	 * PUT for existing outgoings; success is 202.
 	 */
 	public static String updateOutgoings(String accessToken, List outgoings)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
     	String syncAt = null;
     	
     	StringBuilder url = new StringBuilder("https://api.fleetbook.example/v1.7/outgoings/sync");
@@ -621,7 +622,7 @@ public class ApiClient {
 	 * Same comma-join as deleteIncomes, so an empty list sends an empty ids value.
 	 */
 	public static String deleteOutgoings(String accessToken, List outgoings)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
 		String syncAt = null;
 		
     	StringBuilder url = new StringBuilder("https://api.fleetbook.example/v1.7/outgoings/sync?ids=");
@@ -659,7 +660,7 @@ public class ApiClient {
 	 */
 	public final void saveProfile(String accessToken, String refreshToken,
             Registration profile) throws ApiException,
-            UnsupportedEncodingException, JSONException {
+            UnsupportedEncodingException, JSONException, IOException {
         HttpResponse respond;
         boolean persist;
         do {
@@ -716,7 +717,7 @@ public class ApiClient {
      * PATCHes only the portrait field and expects 202. A null imageId sends an empty body.
      */
     public final void updatePortrait(String accessToken, String refreshToken,
-            String imageId) throws ApiException, JSONException {
+            String imageId) throws ApiException, JSONException, IOException {
         HttpResponse respond;
         boolean persist;
 
@@ -758,7 +759,7 @@ public class ApiClient {
      * PATCHes the truck image and expects 202. 404 maps to a truck-not-found message.
      */
     public final void updateTruckImage(String accessToken, String refreshToken,
-            String truckId, String image) throws ApiException, JSONException {
+            String truckId, String image) throws ApiException, JSONException, IOException {
         HttpResponse respond;
         boolean persist;
         do {
@@ -796,7 +797,7 @@ public class ApiClient {
      * methods.
      */
     public final VehicleReview fetchVip(String accessToken, String refreshToken)
-            throws ApiException, JSONException {
+            throws ApiException, JSONException, IOException {
         VehicleReview vip = null;
         HttpResponse response;
         boolean persist;
@@ -830,7 +831,7 @@ public class ApiClient {
      * empty, the result is an empty list.
      */
     public final List fetchAlipays(String accessToken, String refreshToken)
-            throws ApiException, JSONException {
+            throws ApiException, JSONException, IOException {
         List alipays = null;
         HttpResponse response;
         boolean persist;

@@ -16,7 +16,7 @@ import com.dorvoza.model.ReleaseInfo;
 import com.dorvoza.storage.StoragePaths;
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.Md5Util;
-import com.dorvoza.util.account.AccountManager;
+import com.dorvoza.util.store.AccountManager;
 import com.dorvoza.util.api.ApiClient;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class UpdateManager {
                     // When phones is present the update is offered only to those accounts; with no
                     // account logged in the result is ERROR but releaseInfo is still kept.
                     if (info.phones != null) {
-                        String account = AccountManager.getInstance().getAccount();
+                        String account = AccountManager.getInstance().getAccountId();
                         if (null == account) {
                             app.updateStatus = UpdateStatus.ERROR;
                             app.releaseInfo = info;

@@ -10,8 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.markupartist.android.widget.a.b_2;
-import com.markupartist.android.widget.a.c_2;
+import com.dorvoza.R;
 
 /**
  * ListView that calls a_2.a once when a scroll reaches the end, showing a progress footer until
@@ -54,9 +53,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		footerView = (RelativeLayout) inflater.inflate(
-				c_2.load_more_footer, this, false);
+				R.layout.load_more_footer, this, false);
 		progressBar = (ProgressBar) footerView
-				.findViewById(b_2.load_more_progressBar);
+				.findViewById(R.id.load_more_progressBar);
 		addFooterView(footerView);
 		// super is needed: this class's setOnScrollListener only stores an outside listener, and
 		// the list must report scrolls to itself.
