@@ -53,7 +53,7 @@ final class LogoutTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected final void onPostExecute(Boolean result) {
-        activity.showProgress(false);
+        SettingActivity.setProgressVisible(activity, false);
         if (result) {
             // On success the app is exited and login is shown; on failure a toast asks the user to
             // retry later.
@@ -70,6 +70,6 @@ final class LogoutTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected final void onPreExecute() {
-        activity.showProgress(true);
+        SettingActivity.setProgressVisible(activity, true);
     }
 }

@@ -21,7 +21,7 @@ final class RegisterSubmitClickListener implements android.view.View.OnClickList
             activity.showTip(activity.getString(R.string.no_phone_num));
         } else {
             activity.showTip(activity.getString(R.string.code_sending));
-            (new RegisterSendCodeTask(activity, (byte)0)).execute((Object[])new String[] {
+            (new RegisterSendCodeTask(activity, (byte)0)).execute(new String[] {
                 s
             });
             activity.getVerifyCodeButton.setClickable(false);
