@@ -4,19 +4,19 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Order record inheriting uid, payment flags and amounts from BaseRecord.
+ * A fuel station.
  */
 public final class Order extends BaseRecord implements Serializable {
 
-    public String createdBy;
-    public String customerName, customerPhone, orderDate;
-    /**
-     * Raw lists, so element types are not enforced at compile time.
-     */
-    public List items, history;
-    public String orderId;
-    public String remark;
-    public String status;
-    public String updatedBy;
-    public String[] tags, photos;
+    /** Read for partners only. */
+    public String[] phones;
+    public String[] contacts;
+    public String owner;
+    /** Promotion text, several separated by ";". */
+    public String sale;
+    public String discount;
+    public List facilities;
+    public List images;
+    /** The latest price from the fuel price messages. */
+    public String price;
 }
