@@ -92,7 +92,6 @@ public abstract class DataStore {
         // stay consistent with GeoUtils' encoding order.
         long lower = GeoUtils.encodeLocation(lng - latDelta, lat - lngDelta);
         long upper = GeoUtils.encodeLocation(lng + latDelta, lat + lngDelta);
-        index.enumerateAll(0, 0, 0);
 
         TreeNode leftStart = null;
         TreeNode rightStart = null;
@@ -144,9 +143,9 @@ public abstract class DataStore {
                     if (filter.accepts(part)) {
                         com.dorvoza.model.BaseRecord item = decodeRecord(part);
                         if (item != null) {
-                            // total carries the distance in km and timestamp carries the index
+                            // distance is in km and timestamp carries the index
                             // key, which later extends the page bounds.
-                            item.total = distance1 / 1000.0;
+                            item.distance = distance1 / 1000.0;
                             item.timestamp = nodeKey;
                             left.add(item);
                             i += 1;
@@ -172,7 +171,7 @@ public abstract class DataStore {
                     if (filter.accepts(part)) {
                         com.dorvoza.model.BaseRecord item = decodeRecord(part);
                         if (item != null) {
-                            item.total = distance1 / 1000.0;
+                            item.distance = distance1 / 1000.0;
                             item.timestamp = nodeKey;
                             right.add(item);
                             i += 1;

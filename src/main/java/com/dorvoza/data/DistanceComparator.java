@@ -13,8 +13,8 @@ final class DistanceComparator implements Comparator {
 	}
 
 	/**
-	 * Each score is 0.5 × (unpaid ? 1 : 0) + 0.5 × share of the pair's total distance. For 1 km
-	 * and 3 km, both unpaid: 0.625 against 0.875. Two zero totals give NaN.
+	 * Each score is 0.5 × (unpaid ? 1 : 0) + 0.5 × share of the pair's summed distance. For 1 km
+	 * and 3 km, both unpaid: 0.625 against 0.875. Two zero distances give NaN.
 	 */
 	public final int compare(Object o1, Object o2) {
 		BaseRecord r1 = (BaseRecord) o1;
@@ -23,9 +23,9 @@ final class DistanceComparator implements Comparator {
 		double rate2 = 0.5D;
 
 		double s1 = rate1 * (r1.paid ? 0 : 1) + rate2
-				* (r1.total / (r1.total + r2.total));
+				* (r1.distance / (r1.distance + r2.distance));
 		double s2 = rate1 * (r2.paid ? 0 : 1) + rate2
-				* (r2.total / (r1.total + r2.total));
+				* (r2.distance / (r1.distance + r2.distance));
 		return Double.compare(s1, s2);
 	}
 }

@@ -36,12 +36,12 @@ final class LandmarkParser implements ByteDecoder {
 		for (; ix < j; ix++) {
 			klon |= (source[ix] & 0xff) << 8 * (j - ix - 1);
 		}
-		dest.lng = Float.intBitsToFloat(klon);
+		dest.longitude = Float.intBitsToFloat(klon);
 		j += 4;
 		for (; ix < j; ix++) {
 			klat |= (source[ix] & 0xff) << 8 * (j - ix - 1);
 		}
-		dest.lat = Float.intBitsToFloat(klat);
+		dest.latitude = Float.intBitsToFloat(klat);
 		try {
 			dest.name = new String(aname, "utf-8");
 		} catch (Exception e) {

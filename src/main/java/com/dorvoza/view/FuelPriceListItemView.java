@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import com.dorvoza.DorvoZaApplication;
 import com.dorvoza.R;
-import com.dorvoza.model.PersonName;
+import com.dorvoza.model.FuelPrice;
 
 /**
- * A row of one price entry, carried in a PersonName: firstName is the fuel type, lastName the
- * price, and middleName picks the layout.
+ * A row of one price entry: type, price, and the fuel group picks the label and unit.
  */
 public class FuelPriceListItemView extends LinearLayout {
 
@@ -52,19 +51,19 @@ public class FuelPriceListItemView extends LinearLayout {
 	 * anything else. With a middleName, the unit is per litre.
 	 */
 	public void setItem(Object item) {
-		PersonName priceTable = (PersonName)item;
-		if (priceTable.middleName == null) {
-			type.setText(priceTable.firstName);
-			price.setText(priceTable.lastName);
-			if (priceTable.firstName != null && priceTable.firstName.toLowerCase().equals("cng"))
+		FuelPrice priceTable = (FuelPrice) item;
+		if (priceTable.fuelType == null) {
+			type.setText(priceTable.type);
+			price.setText(priceTable.price);
+			if (priceTable.type != null && priceTable.type.toLowerCase().equals("cng"))
 				unit.setText("元/立方");
 			else
 				unit.setText("元/公斤");
 		} else {
 			// Any middleName other than exactly "petrol" is labelled diesel. Example: "Petrol"
 			// plus "92" shows the diesel label and then 92.
-			type.setText(("petrol".equals(priceTable.middleName) ? kcbContext.getString(R.string.petrol) : kcbContext.getString(R.string.diesel)) + " " + priceTable.firstName);
-			price.setText(priceTable.lastName);
+			type.setText(("petrol".equals(priceTable.fuelType) ? kcbContext.getString(R.string.petrol) : kcbContext.getString(R.string.diesel)) + " " + priceTable.type);
+			price.setText(priceTable.price);
 			unit.setText("元/公升");
 		}
 	}

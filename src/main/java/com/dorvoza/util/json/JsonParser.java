@@ -3,11 +3,11 @@ package com.dorvoza.util.json;
 import com.dorvoza.model.AddressDetails;
 import com.dorvoza.model.Address2;
 import com.dorvoza.model.Driver;
+import com.dorvoza.model.FuelPrice;
 import com.dorvoza.model.FuelReceipt;
 import com.dorvoza.model.Invoice;
 import com.dorvoza.model.LoadingAd;
 import com.dorvoza.model.Order;
-import com.dorvoza.model.PersonName;
 import com.dorvoza.model.ReceiptStatus;
 import com.dorvoza.model.Registration;
 import com.dorvoza.model.RepairShop;
@@ -141,19 +141,19 @@ public class JsonParser {
 			for (int i = 0; i < len; i++) {
 				JSONObject jsonObject = ids.getJSONObject(i);
 
-				PersonName p = new PersonName();
+				FuelPrice p = new FuelPrice();
 				// The price is reformatted to two decimals in the default locale, for example
 				// "12.5" becomes "12.50"; a non-numeric string throws NumberFormatException, which
 				// is not a JSONException.
 				if (jsonObject.has("price") && !jsonObject.isNull("price"))
-					p.lastName = String.format("%.2f",
+					p.price = String.format("%.2f",
 							Double.parseDouble(jsonObject.getString("price")));
 				// type and group are not checked for null, so a JSON null here makes getString
 				// throw.
 				if (jsonObject.has("type"))
-					p.firstName = jsonObject.getString("type");
+					p.type = jsonObject.getString("type");
 				if (jsonObject.has("group"))
-					p.middleName = jsonObject.getString("group");
+					p.fuelType = jsonObject.getString("group");
 
 				pl.add(p);
 			}
@@ -179,30 +179,29 @@ public class JsonParser {
 	}
 
 	/**
-	 * Station keys are stored in Shipment fields whose names do not match them: province goes to
-	 * id, city to code and district to title.
+	 * An LNG station record; "partner" marks a cooperating station.
 	 */
 	public static Shipment parseStation(JSONObject jsonData) throws JSONException {
 		Shipment c = new Shipment();
 		// The built string is never used or logged.
 		new StringBuilder("the lng data -->> ").append(jsonData.toString());
 		if (jsonData.has("uuid") && !jsonData.isNull("uuid"))
-			c.uuid = jsonData.getString("uuid");
+			c.uid = jsonData.getString("uuid");
 		if (jsonData.has("name") && !jsonData.isNull("name"))
 			c.name = jsonData.getString("name");
 		if (jsonData.has("province") && !jsonData.isNull("province"))
-			c.id = jsonData.getString("province");
+			c.province = jsonData.getString("province");
 		if (jsonData.has("city") && !jsonData.isNull("city"))
-			c.code = jsonData.getString("city");
+			c.city = jsonData.getString("city");
 		if (jsonData.has("district") && !jsonData.isNull("district"))
-			c.title = jsonData.getString("district");
+			c.district = jsonData.getString("district");
 		// latitude and longitude are not null-checked; a JSON null throws from getDouble.
 		if (jsonData.has("latitude"))
 			c.latitude = jsonData.getDouble("latitude");
 		if (jsonData.has("longitude"))
 			c.longitude = jsonData.getDouble("longitude");
 		if (jsonData.has("address") && !jsonData.isNull("address"))
-			c.description = jsonData.getString("address");
+			c.address = jsonData.getString("address");
 
 		// An empty phone or contact array leaves the field null, not an empty array. Any element
 		// that is not a string fails the cast with ClassCastException.
@@ -214,7 +213,7 @@ public class JsonParser {
 				for (int i = 0; i < length; i++)
 					values[i] = (String) jsonArray.get(i);
 
-				c.photos = values;
+				c.phones = values;
 			}
 
 		}
@@ -226,32 +225,32 @@ public class JsonParser {
 				for (int i = 0; i < length; i++)
 					values[i] = (String) jsonArray.get(i);
 
-				c.attachments = values;
+				c.contacts = values;
 			}
 		}
 		if (jsonData.has("post") && !jsonData.isNull("post"))
-			c.status = jsonData.getString("post");
+			c.post = jsonData.getString("post");
 		// facility always gets a list when present, even an empty one, unlike image below, which
 		// stays null when the array is empty.
 		if (jsonData.has("facility") && !jsonData.isNull("facility")) {
 			JSONArray jsonArray = jsonData.getJSONArray("facility");
-			c.events = new ArrayList();
+			c.facilities = new ArrayList();
 			int length = jsonArray.length();
 			for (int i = 0; i < length; i++)
-				c.events.add(jsonArray.getString(i));
+				c.facilities.add(jsonArray.getString(i));
 		}
 		if (jsonData.has("type") && !jsonData.isNull("type"))
-			c.reason = jsonData.getString("type");
+			c.type = jsonData.getString("type");
 		if (jsonData.has("owner") && !jsonData.isNull("owner"))
-			c.remark = jsonData.getString("owner");
+			c.owner = jsonData.getString("owner");
 		if (jsonData.has("partner"))
-			c.partner = jsonData.getBoolean("partner");
+			c.paid = jsonData.getBoolean("partner");
 		// sale and discount strings pass through nullIfEmpty before they are stored.
 		if (jsonData.has("sale") && !jsonData.isNull("sale"))
-			c.deletedAt = AppUtils
+			c.sale = AppUtils
 					.nullIfEmpty(jsonData.getString("sale"));
 		if (jsonData.has("discount") && !jsonData.isNull("discount"))
-			c.owner = AppUtils.nullIfEmpty(jsonData
+			c.discount = AppUtils.nullIfEmpty(jsonData
 					.getString("discount"));
 		if (jsonData.has("advertiser") && !jsonData.isNull("advertiser"))
 			c.advertiser = jsonData.getBoolean("advertiser");
@@ -260,10 +259,10 @@ public class JsonParser {
 			JSONArray jsonArray = jsonData.getJSONArray("image");
 			int length = jsonArray.length();
 			if (length > 0) {
-				c.history = new ArrayList(length);
+				c.images = new ArrayList(length);
 
 				for (int i = 0; i < length; i++)
-					c.history.add(jsonArray.getString(i));
+					c.images.add(jsonArray.getString(i));
 			}
 		}
 
@@ -320,7 +319,7 @@ public class JsonParser {
 
 		// partner is not null-checked here, unlike in parseServiceShop.
 		if (jsonData.has("partner"))
-			c.partner = jsonData.getBoolean("partner");
+			c.paid = jsonData.getBoolean("partner");
 
 		return c;
 	}
@@ -365,7 +364,7 @@ public class JsonParser {
 		}
 
 		if (jsonData.has("partner") && !jsonData.isNull("partner"))
-			c.partner = jsonData.getBoolean("partner");
+			c.paid = jsonData.getBoolean("partner");
 		if (jsonData.has("advertiser") && !jsonData.isNull("advertiser"))
 			c.advertiser = jsonData.getBoolean("advertiser");
 
@@ -373,8 +372,7 @@ public class JsonParser {
 	}
 
 	/**
-	 * Gas station keys are stored in Order fields whose names do not match them: province goes to
-	 * orderId, city to customerName, district to customerPhone and address to orderDate.
+	 * A fuel station record; "partner" marks a cooperating station.
 	 */
 	public static Order parseGasStation(JSONObject chargers)
 			throws JSONException {
@@ -387,24 +385,24 @@ public class JsonParser {
 		if (chargers.has("name") && !chargers.isNull("name"))
 			c.name = chargers.getString("name");
 		if (chargers.has("province") && !chargers.isNull("province"))
-			c.orderId = chargers.getString("province");
+			c.province = chargers.getString("province");
 		if (chargers.has("city") && !chargers.isNull("city"))
-			c.customerName = chargers.getString("city");
+			c.city = chargers.getString("city");
 		if (chargers.has("district") && !chargers.isNull("district"))
-			c.customerPhone = chargers.getString("district");
+			c.district = chargers.getString("district");
 		if (chargers.has("latitude"))
 			c.latitude = chargers.getDouble("latitude");
 		if (chargers.has("longitude"))
 			c.longitude = chargers.getDouble("longitude");
 		if (chargers.has("address") && !chargers.isNull("address"))
-			c.orderDate = chargers.getString("address");
+			c.address = chargers.getString("address");
 		// partner is parsed before phone because the phone block depends on it; if the two are
 		// reordered, phones are never read.
 		if (chargers.has("partner"))
-			c.partner = chargers.getBoolean("partner");
+			c.paid = chargers.getBoolean("partner");
 
 		// phone numbers are only read for partners
-		if (c.partner && chargers.has("phone") && !chargers.isNull("phone")) {
+		if (c.paid && chargers.has("phone") && !chargers.isNull("phone")) {
 			JSONArray jsonArray = chargers.getJSONArray("phone");
 			int length = jsonArray.length();
 			if (length > 0) {
@@ -412,17 +410,17 @@ public class JsonParser {
 				for (int i = 0; i < length; i++)
 					values[i] = (String) jsonArray.get(i);
 
-				c.tags = values;
+				c.phones = values;
 			}
 		}
 
 		// Like facility in parseStation, this yields an empty list for an empty array.
 		if (chargers.has("facility") && !chargers.isNull("facility")) {
 			JSONArray jsonArray = chargers.getJSONArray("facility");
-			c.items = new ArrayList(jsonArray.length());
+			c.facilities = new ArrayList(jsonArray.length());
 			int length = jsonArray.length();
 			for (int i = 0; i < length; i++) {
-				c.items.add(jsonArray.getString(i));
+				c.facilities.add(jsonArray.getString(i));
 			}
 		}
 
@@ -435,17 +433,17 @@ public class JsonParser {
 				for (int i = 0; i < length; i++)
 					values[i] = (String) jsonArray.get(i);
 
-				c.photos = values;
+				c.contacts = values;
 			}
 
 		}
 		if (chargers.has("owner") && !chargers.isNull("owner"))
-			c.remark = chargers.getString("owner");
+			c.owner = chargers.getString("owner");
 		if (chargers.has("sale") && !chargers.isNull("sale"))
-			c.createdBy = AppUtils
+			c.sale = AppUtils
 					.nullIfEmpty(chargers.getString("sale"));
 		if (chargers.has("discount") && !chargers.isNull("discount"))
-			c.updatedBy = AppUtils.nullIfEmpty(chargers
+			c.discount = AppUtils.nullIfEmpty(chargers
 					.getString("discount"));
 		if (chargers.has("advertiser") && !chargers.isNull("advertiser"))
 			c.advertiser = chargers.getBoolean("advertiser");
@@ -454,9 +452,9 @@ public class JsonParser {
 			JSONArray jsonArray = chargers.getJSONArray("image");
 			int length = jsonArray.length();
 			if (length > 0) {
-				c.history = new ArrayList(length);
+				c.images = new ArrayList(length);
 				for (int i = 0; i < length; i++)
-					c.history.add(jsonArray.getString(i));
+					c.images.add(jsonArray.getString(i));
 			}
 		}
 		return c;
