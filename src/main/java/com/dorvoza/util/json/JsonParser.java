@@ -276,6 +276,8 @@ public class JsonParser {
 			throws JSONException {
 		RepairShop c = new RepairShop();
 		new StringBuilder("the repair data -->> ").append(jsonData.toString());
+		if (jsonData.has("uuid") && !jsonData.isNull("uuid"))
+			c.uid = jsonData.getString("uuid");
 		if (jsonData.has("name") && !jsonData.isNull("name"))
 			c.name = jsonData.getString("name");
 		if (jsonData.has("province") && !jsonData.isNull("province"))
