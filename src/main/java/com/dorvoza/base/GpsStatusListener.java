@@ -28,7 +28,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
             // receives it unchanged.
             Location location =
                     activity.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            LocationListActivity.handleLocation(activity, location);
+            activity.onGpsLocation(location);
             break;
         case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
             String tag = activity.cityName;

@@ -65,13 +65,13 @@ public final class LoadDataTask extends AsyncTask<Void, Void, List> {
 						case LNG:
 							activity.adapter.sort(LngSource.getInstance().distanceComparator);
 							break;
-						case GAS:
+						case FUEL:
 							activity.adapter.sort(GasDataStore.getInstance().distanceComparator);
 							break;
 						case REPAIR:
 							activity.adapter.sort(RepairStore.getInstance().distanceComparator);
 							break;
-						case SALE:
+						case TRADER:
 							activity.adapter.sort(SaleStore.getInstance().distanceComparator);
 							break;
 						}

@@ -150,7 +150,7 @@ public abstract class LocationListActivity extends BaseActivity {
 	
 	//@formatter:on
 
-	public abstract List loadData(boolean isReplace);
+	protected abstract List loadData(boolean isReplace);
 
 	// handles a fix delivered by the system location manager
 	final void onGpsLocation(Location location) {
