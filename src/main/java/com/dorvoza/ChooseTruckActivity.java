@@ -52,8 +52,8 @@ public class ChooseTruckActivity extends BaseActivity {
         String brand = activity.brandView.getText().toString().trim();
         String type = activity.typeView.getText().toString().trim();
         String fuelType = activity.fuelTypeView.getText().toString().trim();
-        if (ToastHelper.checkInput(brand, R.string.brand) && ToastHelper.checkInput(type, R.string.type)
-                && ToastHelper.checkInput(fuelType, R.string.fuel_type)) {
+        if (application.checkNotEmpty(brand, R.string.brand) && application.checkNotEmpty(type, R.string.type)
+                && application.checkNotEmpty(fuelType, R.string.fuel_type)) {
             // A null mode means the first-time setup flow, which goes on to CompleteDataActivity.
             if (activity.mode == null) {
                 Intent intent = new Intent(activity, CompleteDataActivity.class);

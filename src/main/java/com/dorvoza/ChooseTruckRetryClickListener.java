@@ -15,7 +15,7 @@ final class ChooseTruckRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ChooseTruckActivity.submitTruck(this.activity);
+		ChooseTruckActivity.confirmTruck(this.activity);
 	}
 
 }

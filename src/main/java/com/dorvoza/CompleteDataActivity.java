@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.dorvoza.base.BaseActivity;
 import com.dorvoza.model.Vehicle;
 import com.dorvoza.util.AppUtils;
-import com.dorvoza.util.ByteUtils;
+import com.dorvoza.util.Md5Util;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class CompleteDataActivity extends BaseActivity {
      * SimpleDateFormat is not thread-safe, so this instance should only be used on one thread.
      */
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    ProvinceAdapter handler;
+    ProvinceAdapter handler = new ProvinceAdapter(this);
     // province names
     int[] provinceNames = new int[]{
             R.string.neimenggu, R.string.beijing, R.string.tianjin, R.string.shanghai, R.string.guangdong,
@@ -92,7 +92,7 @@ public class CompleteDataActivity extends BaseActivity {
     private View.OnClickListener textInputClickListener = new CompleteDataFieldClickListener(this);
 
     static void showToast(String message) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        Toast.makeText(application, message, Toast.LENGTH_LONG).show();
     }
 
     // fills the truck data from the form and submits it
@@ -114,7 +114,7 @@ public class CompleteDataActivity extends BaseActivity {
         }
         // The stored plate number is the province abbreviation followed by the number the user
         // typed.
-        activity.truckInfo.plateNumber = activity.provinceAbbr + plateNum;
+        activity.truckInfo.plateNum = activity.provinceAbbr + plateNum;
         activity.truckInfo.owner = owner;
         if ("".equals(fuelType)) {
             activity.truckInfo.fuelType = activity.getString(R.string.lng);
@@ -129,9 +129,9 @@ public class CompleteDataActivity extends BaseActivity {
         activity.truckInfo.brand = activity.truckBrand;
         // The UUID is derived from the encoded phone bytes, so the same phone always gives the
         // same UUID. A null phone would throw here.
-        activity.truckInfo.uuid = UUID.nameUUIDFromBytes(ByteUtils.encode(DorvoZaApplication.accountId.getBytes())).toString();
+        activity.truckInfo.userId = UUID.nameUUIDFromBytes(Md5Util.md5(DorvoZaApplication.accountId.getBytes())).toString();
         activity.progressBar.setVisibility(View.VISIBLE);
-        new SubmitTruckDataTask(activity, (byte) 0).execute();
+        new SaveCompleteDataTask(activity).execute();
         // The built string is never logged or used.
         new StringBuilder("verifyTruckData -->> ").append(activity.truckInfo.toString());
         return true;

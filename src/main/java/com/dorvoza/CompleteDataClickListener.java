@@ -3,7 +3,7 @@ package com.dorvoza;
 import android.view.View;
 
 /**
- * Submit handler for the truck details.
+ * Opens the truck chooser for the truck type.
  */
 final class CompleteDataClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CompleteDataClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		CompleteDataActivity.submitTruckInfo(this.activity);
+		CompleteDataActivity.chooseTruckType(this.activity);
 	}
 
 }

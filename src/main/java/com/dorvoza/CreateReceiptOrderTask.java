@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.util.Log;
 
-import com.dorvoza.model.TokenPair;
+import com.dorvoza.model.Token;
 import com.dorvoza.util.api.ApiClient;
 import com.dorvoza.util.api.ApiException;
 import com.dorvoza.util.api.HttpClient;
@@ -56,10 +56,10 @@ final class CreateReceiptOrderTask extends AsyncTask<Void, Void, String[]> {
                 json.put("receipts", new JSONArray(receipts));
                 HttpClient.getInstance();
                 HttpResponse response = HttpClient.post(accessToken, url.toString(), json.toString());
-                // handleError is expected to throw here; if it returns, the null response fails on
+                // throwOnError is expected to throw here; if it returns, the null response fails on
                 // the next line and ends in the generic catch.
                 if (response == null) {
-                    ApiClient.handleError(null, null);
+                    ApiClient.throwOnError(null, null);
                 }
                 if (response.code == 200) {
                     JSONArray array = new JSONArray(response.body);
@@ -75,13 +75,13 @@ final class CreateReceiptOrderTask extends AsyncTask<Void, Void, String[]> {
                 // Only 401 reaches the token refresh below; any other status stops the loop with
                 // no ids.
                 if (response.code != 401) {
-                    ApiClient.handleError(response, null);
+                    ApiClient.throwOnError(response, null);
                     ids = null;
                     break;
                 }
-                TokenPair tokens = api.refreshToken(accessToken, refreshToken);
+                Token tokens = api.refreshTokens(accessToken, refreshToken);
                 // The new tokens are saved before the retry, so later requests also use them.
-                ApiClient.saveTokens(tokens);
+                ApiClient.applySession(tokens);
                 accessToken = tokens.accessToken;
                 refreshToken = tokens.refreshToken;
             }

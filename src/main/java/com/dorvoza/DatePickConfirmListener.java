@@ -19,7 +19,7 @@ final class DatePickConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.boughtDateView.setText(picker.getSelectedDate());
+		activity.boughtDateView.setText(picker.getDate());
 		activity.numberPopup.dismiss();
 	}
 

@@ -51,7 +51,7 @@ final class DatePickerOpenListener implements View.OnClickListener {
 			}
 			Calendar c = Calendar.getInstance();
 			// Text that fails the yyyy-MM-dd check, or fails to parse, leaves the calendar at now.
-			if (DateFormatChecker.isValidDate(boughtDate, "yyyy-MM-dd")) {
+			if (DateFormatChecker.isValid(boughtDate, "yyyy-MM-dd")) {
 				try {
 					Date date = activity.dateFormat.parse(boughtDate);
 					c.setTime(date);

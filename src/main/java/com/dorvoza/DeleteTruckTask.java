@@ -46,8 +46,8 @@ final class DeleteTruckTask extends AsyncTask<String, Void, Boolean>
 		try
 		{
 			final ApiClient client = ApiClient.getInstance();
-			String accessToken = MyTruckListActivity.app.accessToken;
-			String refreshToken = MyTruckListActivity.app.refreshToken;			
+			String accessToken = DorvoZaApplication.accessToken;
+			String refreshToken = DorvoZaApplication.refreshToken;			
 			
 			// Loops until success or a non-401 error; each 401 refreshes the tokens and retries,
 			// with no limit on attempts.
@@ -86,7 +86,7 @@ final class DeleteTruckTask extends AsyncTask<String, Void, Boolean>
 			{
 				// The call counts as failed if no local row was deleted, even when the server
 				// succeeded.
-				if(AppDatabase.getInstance(MyTruckListActivity.app.accountId).db.delete("truck", "id=?", new String[] { this.truckId }) <= 0)
+				if(AppDatabase.getInstance(DorvoZaApplication.accountId).database.delete("truck", "id=?", new String[] { this.truckId }) <= 0)
 					result = false;
 			}		
 		}
@@ -126,13 +126,13 @@ final class DeleteTruckTask extends AsyncTask<String, Void, Boolean>
 				
 				// Clears the current truck when it is the one just deleted.
 				if(DorvoZaApplication.currentTruckId.equals(this.truckId))
-					MyTruckListActivity.app.saveCurrentTruckId("");
+					MyTruckListActivity.application.saveCurrentTruckId("");
 				
 				new TruckListLoadTask(this.activity).execute();
 			}
 			else
 			{
-				Toast.makeText(MyTruckListActivity.app, this.activity.getString(R.string.delete_failed), Toast.LENGTH_LONG).show();
+				Toast.makeText(MyTruckListActivity.application, this.activity.getString(R.string.delete_failed), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -56,9 +56,9 @@ final class LoadBitmapsTask extends AsyncTask<Object, Object, Object> {
         }
         // The hide call runs before previewList is replaced and the pager is told the data
         // changed.
-        UploadReceiptActivity.access$1800(activity, false);
+        activity.setProgressBarVisible(false);
         activity.previewList = list;
-        activity.pagerAdapter.d();
+        activity.pagerAdapter.notifyDataSetChanged();
         // Position 0 is the pager's default page, so it is not set again.
         if (position != 0) {
             activity.previewPager.setCurrentItem(position);
@@ -67,7 +67,7 @@ final class LoadBitmapsTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected void onPreExecute() {
-        UploadReceiptActivity.access$800(activity, true);
-        UploadReceiptActivity.access$1800(activity, true);
+        activity.setPreviewVisible(true);
+        activity.setProgressBarVisible(true);
     }
 }

@@ -56,7 +56,7 @@ final class LoadImagesTask extends AsyncTask<Object, Object, Object> {
         @SuppressWarnings("unchecked")
         List<String> queryData = (List<String>) result;
         // Loading is cleared whether or not any results came back.
-        PickPhotosActivity.setLoading(activity, false);
+        PickPhotosActivity.setProgressVisible(activity, false);
         if (queryData != null) {
             activity.photoList = queryData;
             activity.photoAdapter.notifyDataSetChanged();
@@ -69,6 +69,6 @@ final class LoadImagesTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPreExecute() {
         // Shows the loading state before the background query starts.
-        PickPhotosActivity.setLoading(activity, true);
+        PickPhotosActivity.setProgressVisible(activity, true);
     }
 }

@@ -45,7 +45,7 @@ final class LoadTruckOptionsTask extends AsyncTask {
 				// With no models, Arrays.asList(null) throws and the result becomes null, so no
 				// popup is shown.
 				if (modelStore.models != null) {
-					brands = modelStore.models.keySet().toArray(
+					brands = (String[]) modelStore.models.keySet().toArray(
 							new String[modelStore.models.size()]);
 				} else {
 					brands = null;
@@ -54,7 +54,7 @@ final class LoadTruckOptionsTask extends AsyncTask {
 				data = this.activity.brandList;
 				break;
 			case R.id.choose_truck_type:
-				InputStream input = ChooseTruckActivity.appContext.getAssets().open("truck_type");
+				InputStream input = ChooseTruckActivity.application.getAssets().open("truck_type");
 				// Truck types come one per line from the truck_type asset.
 				this.activity.typeList = new ArrayList();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(input));

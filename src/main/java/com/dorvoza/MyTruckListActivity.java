@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.dorvoza.base.BaseActivity;
+import com.dorvoza.model.Vehicle;
 import com.dorvoza.util.AppUtils;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class MyTruckListActivity extends BaseActivity {
 
 	TruckListAdapter truckAdapter;
 	Button modifyButton;
-	List trucks;
+	List<Vehicle> trucks;
 	int pageNumber = 0;
 	
     /**

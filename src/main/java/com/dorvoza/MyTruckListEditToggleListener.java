@@ -22,14 +22,14 @@ final class MyTruckListEditToggleListener implements View.OnClickListener
 		{
 			activity.loading = false;
 			activity.modifyButton.setText(activity.getString(R.string.modify));
-			activity.truckAdapter.editMode = false;
+			activity.truckAdapter.editable = false;
 			activity.truckAdapter.notifyDataSetChanged();
 		}
 		else
 		{
 			activity.loading = true;
 			activity.modifyButton.setText(activity.getString(R.string.cancel));
-			activity.truckAdapter.editMode = true;
+			activity.truckAdapter.editable = true;
 			activity.truckAdapter.notifyDataSetChanged();
 		}
 	}

@@ -23,7 +23,7 @@ final class MyTruckListItemClickListener implements AdapterView.OnItemClickListe
 	{
 		if(arg2 == this.activity.pageNumber)
 		{
-			final Intent intent = new Intent(MyTruckListActivity.app, ChooseTruckActivity.class);
+			final Intent intent = new Intent(MyTruckListActivity.application, ChooseTruckActivity.class);
 			intent.putExtra("truckTypeKey", "addTruck");
 			this.activity.startActivity(intent);
 			this.activity.finish();
@@ -31,7 +31,7 @@ final class MyTruckListItemClickListener implements AdapterView.OnItemClickListe
 		else
 		{
 			Vehicle vehicle = this.activity.trucks.get(arg2);
-			final Intent intent = new Intent(MyTruckListActivity.app, TruckActivity.class);
+			final Intent intent = new Intent(MyTruckListActivity.application, TruckActivity.class);
 			intent.putExtra("truckInfoKey", vehicle);
 			// selectedIndex is used as the request code, so the result can be matched to that
 			// call.

@@ -18,9 +18,9 @@ final class PhotoCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A true result from trySelectPhoto unchecks the box again, so the checkbox stays in step
+        // A true result from togglePhotoSelected unchecks the box again, so the checkbox stays in step
         // with the selection.
-        if (PickPhotosActivity.trySelectPhoto(adapter.activity, path)) {
+        if (PickPhotosActivity.togglePhotoSelected(adapter.activity, path)) {
             ((CheckBox) v).setChecked(false);
         }
     }

@@ -14,6 +14,6 @@ final class PhotoSingleTapListener implements OnSingleTapListener {
 
     @Override
     public void onSingleTap() {
-        UploadReceiptActivity.access$800(task.activity, false);
+        task.activity.setPreviewVisible(false);
     }
 }

@@ -10,6 +10,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+
 /**
  * Grid of device photos, with a camera cell at position 0.
  */
@@ -22,8 +25,8 @@ final class PickPhotosAdapter extends BaseAdapter {
     public PickPhotosAdapter(PickPhotosActivity activity, int itemWidth) {
         super();
         this.activity = activity;
-        activity.photoGrid.setOnScrollListener(new com.c.a.b.f.c_2(
-                activity.imageLoader));
+        activity.photoGrid.setOnScrollListener(new PauseOnScrollListener(
+                activity.imageLoader, true, true));
         // Three columns, so each square cell is one third of the width passed in. For example,
         // 1080 gives 360 by 360.
         itemWidth = itemWidth / 3;
@@ -84,8 +87,8 @@ final class PickPhotosAdapter extends BaseAdapter {
             holder.takePhotoLayout.setVisibility(View.GONE);
             // Subtracts one for the camera cell.
             String path = (String) activity.photoList.get(position - 1);
-            com.c.a.b.e.b_2 imageAware = new com.c.a.b.e.b_2(holder.photoImage);
-            activity.imageLoader.a("file://" + path, imageAware);
+            ImageViewAware imageAware = new ImageViewAware(holder.photoImage);
+            activity.imageLoader.displayImage("file://" + path, imageAware);
             // The check state is always set here, because recycled cells keep the old state.
             if (!activity.selectedPaths.contains(path)) {
                 holder.checkBox.setChecked(false);

@@ -107,6 +107,7 @@ public class ReceiptActivity extends BaseActivity {
 		
 		backButton.setOnClickListener(backClickListener);
 		photoView.setOnClickListener(photoClickListener);
+		findViewById(R.id.receipt_reupload).setOnClickListener(previewClickListener);
 		
 		receiptData = (FuelReceipt)intent.getSerializableExtra("receiptDataKey");
 		// With no receipt extra, the labels stay empty and no events are loaded, but the list

@@ -25,7 +25,7 @@ final class ReceiptDeleteClickListener implements OnClickListener {
 	public final void onClick(View v) {
     	// Deletion happens before dismissal, so the index refers to the list as it was when the
     	// dialog opened.
-    	UploadReceiptActivity.deletePhoto(activity, index);
+    	activity.deletePhoto(index);
     	dialog.dismiss();
 	}
 }

@@ -27,7 +27,7 @@ final class ReceiptItemClickListener implements OnItemClickListener {
         	new LoadBitmapsTask(activity, position).execute();
         }
         else {
-	        UploadReceiptActivity.togglePreview(activity, true);
+	        activity.setPreviewVisible(true);
         }
         // The pager moves to the tapped position on both paths, including while bitmaps are still
         // loading.

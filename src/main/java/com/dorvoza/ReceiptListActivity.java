@@ -69,7 +69,7 @@ public class ReceiptListActivity extends BaseActivity {
 	private a_2 loadMoreListener = new ReceiptListRefreshHandler(this);
 	
 	static void showLoadError(ReceiptListActivity activity, String msg) {
-		activity.showErrorView(true, msg);
+		activity.showError(true, msg);
 	}
 	
 	static void setProgressVisible(ReceiptListActivity activity, boolean isVisible) {
@@ -82,7 +82,7 @@ public class ReceiptListActivity extends BaseActivity {
 	}
 	
 	static void showMoreLoadError(ReceiptListActivity activity, String msg) {
-		activity.showErrorView(true, msg);
+		activity.showError(true, msg);
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class ReceiptListActivity extends BaseActivity {
 	}
 	
 	static void hideError(ReceiptListActivity activity) {
-		activity.showErrorView(false, null);
+		activity.showError(false, null);
 	}
 	
 	static void showEmptyImage(ReceiptListActivity activity) {

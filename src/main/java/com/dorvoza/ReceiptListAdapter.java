@@ -7,17 +7,18 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.e.b_2;
-import com.c.a.b.f.c_2;
 import com.dorvoza.model.FuelReceipt;
 import com.dorvoza.util.AppUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 final class ReceiptListAdapter extends BaseAdapter {
 
     public ReceiptListAdapter(ReceiptListActivity receiptlistactivity) {
         super();
         activity = receiptlistactivity;
-        receiptlistactivity.receiptListView.setOnScrollListener(new c_2(receiptlistactivity.imageLoader));
+        receiptlistactivity.receiptListView.setOnScrollListener(new PauseOnScrollListener(receiptlistactivity.imageLoader, true, true));
     }
 
     @Override
@@ -67,8 +68,8 @@ final class ReceiptListAdapter extends BaseAdapter {
         receiptlistviewholder.statusView.setText(FuelReceipt.localizeStatus(fuelreceipt.status, ReceiptListActivity.application));
         receiptlistviewholder.timeView.setText(AppUtils.formatDate(fuelreceipt.createdAt));
         String s = fuelreceipt.receiptNo;
-        b_2 viewAware = new b_2(receiptlistviewholder.picView);
-        activity.imageLoader.a(s+"?imageMogr2/thumbnail/200x120", viewAware, null, new ReceiptListImageListener(this));
+        ImageViewAware viewAware = new ImageViewAware(receiptlistviewholder.picView);
+        activity.imageLoader.displayImage(s+"?imageMogr2/thumbnail/200x120", viewAware, (DisplayImageOptions) null, new ReceiptListImageListener(this));
         return view;
     }
 

@@ -4,10 +4,10 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class ReceiptListImageListener extends d {
+final class ReceiptListImageListener extends SimpleImageLoadingListener {
 
 
     ReceiptListImageListener(ReceiptListAdapter receiptlistadapter) {
@@ -15,13 +15,13 @@ final class ReceiptListImageListener extends d {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         ((ImageView) view).setImageBitmap(BitmapFactory.decodeResource(adapter.activity.getResources(), R.drawable.bg_receipt_default));
     }
 
     @Override
-    public final void a(String s, View view, b_2 b_21) {
-        super.a(s, view, b_21);
+    public final void onLoadingFailed(String s, View view, FailReason failReason) {
+        super.onLoadingFailed(s, view, failReason);
     }
 
     final ReceiptListAdapter adapter;

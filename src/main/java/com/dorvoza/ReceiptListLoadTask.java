@@ -34,8 +34,8 @@ public final class ReceiptListLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         List list = (List)obj;
-        activity.loading(false);
-        activity.alertNoNetwork();
+        ReceiptListActivity.setProgressVisible(activity, false);
+        ReceiptListActivity.hideError(activity);
         if (list != null && list.size() > 0) {
             ReceiptListActivity.pageIndex = ReceiptListActivity.pageIndex + list.size();
             (new StringBuilder("the size -->> ")).append(list.size()).append(" max -->> ").append(maxId).append(" offset -->> ").append(ReceiptListActivity.pageIndex);
@@ -56,20 +56,20 @@ public final class ReceiptListLoadTask extends AsyncTask {
             activity.receiptListView.onLoadComplete();
             if (failed) {
                 if (errorCode == 412) {
-                    activity.freezeApp(activity.getString(R.string.vip_disable_can_not_can_not_get_receipt_list));
+                    ReceiptListActivity.showLoadError(activity, activity.getString(R.string.vip_disable_can_not_can_not_get_receipt_list));
                     DorvoZaApplication.vipChanged = true;
                 } else {
-                    activity.showTip(activity.getString(R.string.network_is_error_can_not_get_receipt_list));
+                    ReceiptListActivity.showMoreLoadError(activity, activity.getString(R.string.network_is_error_can_not_get_receipt_list));
                 }
             } else if (activity.receipts == null || activity.receipts.size() == 0) {
-                activity.showEmptyView();
+                ReceiptListActivity.showEmptyImage(activity);
             }
         }
     }
 
     @Override
     protected final void onPreExecute() {
-        activity.loading(true);
+        ReceiptListActivity.setProgressVisible(activity, true);
     }
 
     private List loadReceiptList() {
@@ -131,7 +131,7 @@ public final class ReceiptListLoadTask extends AsyncTask {
                 return list;
             }
             if (maxId != null) {
-                ReceiptListActivity.onMoreLoaded();
+                ReceiptListActivity.sleepBriefly();
             }
         return list;
     }

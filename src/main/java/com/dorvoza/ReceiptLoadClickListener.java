@@ -2,8 +2,9 @@ package com.dorvoza;
 
 import android.view.View;
 
-import com.c.a.b.a.f;
 import com.dorvoza.util.AppUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Shows the receipt image, loading it the first time.
@@ -23,16 +24,16 @@ final class ReceiptLoadClickListener implements View.OnClickListener {
             activity.setPreviewVisible(true);
         } else {
             activity.setPreviewVisible(true);
-            ReceiptActivity.setLoading(activity, true);
+            ReceiptActivity.setProgressVisible(activity, true);
             final int width = AppUtils.getScreenWidth(activity);
             final int height = AppUtils.getScreenHeight(activity);
             // Requests a thumbnail sized to the screen; a 1080 by 1920 screen gives "1080x1920".
             String thumbSize = width + "x" + height;
-            f size = new f(width, height);
+            ImageSize size = new ImageSize(width, height);
             // With no image URL nothing is requested, and the loading indicator stays on.
-            if (activity.receiptData != null && activity.receiptData.imageUrl != null &&
-                    !"".equals(activity.receiptData.imageUrl)) {
-                com.c.a.b.f_2.a().a(activity.receiptData.imageUrl +
+            if (activity.receiptData != null && activity.receiptData.receiptNo != null &&
+                    !"".equals(activity.receiptData.receiptNo)) {
+                ImageLoader.getInstance().loadImage(activity.receiptData.receiptNo +
                         "?imageMogr2/thumbnail/" + thumbSize,
                         size, new ReceiptImageLoadListener(this));
             }

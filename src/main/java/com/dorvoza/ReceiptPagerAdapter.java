@@ -1,5 +1,6 @@
 package com.dorvoza;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +10,7 @@ import com.dorvoza.view.commen.MatrixImageView;
  * Pager adapter over activity.previewList; the view returned for a page is the key object for that
  * page.
  */
-final class ReceiptPagerAdapter extends android.support.v4.view.ap {
+final class ReceiptPagerAdapter extends PagerAdapter {
     final UploadReceiptActivity activity;
 
     ReceiptPagerAdapter(UploadReceiptActivity activity) {
@@ -18,7 +19,7 @@ final class ReceiptPagerAdapter extends android.support.v4.view.ap {
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         MatrixImageView img = (MatrixImageView) activity.previewList.get(position);
         img.setOnMovingListener(activity.previewPager);
         container.addView(img);
@@ -26,7 +27,7 @@ final class ReceiptPagerAdapter extends android.support.v4.view.ap {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The list may have shrunk before the pager destroys a page, so an index past its end is
         // skipped.
         if (position < activity.previewList.size()) {
@@ -35,12 +36,12 @@ final class ReceiptPagerAdapter extends android.support.v4.view.ap {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.previewList.size();
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 
@@ -49,7 +50,7 @@ final class ReceiptPagerAdapter extends android.support.v4.view.ap {
      * changes.
      */
     @Override
-    public int c() {
-        return -2;
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.c.a.b.f_2;
-import com.c.a.b.e.b_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Grid adapter over photoPaths; items and ids are just their positions.
@@ -18,7 +18,7 @@ import com.c.a.b.e.b_2;
 final class ReceiptPhotoAdapter extends BaseAdapter {
     final UploadReceiptActivity activity;
     private LayoutInflater inflater;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     int itemSize;
     /**
      * Applied to every new item view in bindHolder and may be null until set.
@@ -28,7 +28,7 @@ final class ReceiptPhotoAdapter extends BaseAdapter {
     public ReceiptPhotoAdapter(UploadReceiptActivity activity) {
         this.activity = activity;
         inflater = (LayoutInflater) UploadReceiptActivity.application.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -64,8 +64,8 @@ final class ReceiptPhotoAdapter extends BaseAdapter {
             }
         }
         String path = activity.photoPaths.get(position);
-        b_2 listener = new b_2(holder.photoView);
-        imageLoader.a("file://" + path, listener);
+        ImageViewAware listener = new ImageViewAware(holder.photoView);
+        imageLoader.displayImage("file://" + path, listener);
 
         // A new listener is set on each bind so the delete button always carries the current
         // position.

@@ -22,7 +22,7 @@ final class ReloadClickListener implements OnClickListener {
 			TruckActivity.application.showToast(activity.getString(R.string.has_no_network));
 		}
 		else {
-			TruckActivity.loadTruck(activity, false);
+			activity.saveTruck(false);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.dorvoza;
 import android.view.View;
 
 /**
- * Delegates the submit button straight to the activity's submitData.
+ * Submits the truck details.
  */
 final class SubmitClickListener implements View.OnClickListener {
 	final CompleteDataActivity activity;
@@ -14,7 +14,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.submitData();
+		CompleteDataActivity.submitTruckData(activity);
 	}
 
 }

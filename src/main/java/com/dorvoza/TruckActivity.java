@@ -14,11 +14,11 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.f_2;
 import com.dorvoza.base.BaseActivity;
 import com.dorvoza.model.Vehicle;
 import com.dorvoza.util.AppUtils;
-import com.dorvoza.util.HashUtils;
+import com.dorvoza.util.Md5Util;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Date;
 import java.util.UUID;
@@ -59,7 +59,7 @@ public class TruckActivity extends BaseActivity {
 	boolean isNewTruck = false;
 	private int pickerIndex = 0;
 
-	TruckClickHandler saveHandler = new TruckClickHandler(this);
+	ProvinceAdapter2 saveHandler = new ProvinceAdapter2(this);
 
 	private View.OnClickListener backClickListener = new BackClickListener2(this);
 	private View.OnClickListener saveClickListener = new ReloadClickListener(this);
@@ -130,9 +130,9 @@ public class TruckActivity extends BaseActivity {
 		truckInfo.brand = truckBrand;
 		// The user id is derived from the phone number, so the same phone always gives the same
 		// id.
-		truckInfo.userId = UUID.nameUUIDFromBytes(HashUtils.hash(DorvoZaApplication.accountId.getBytes())).toString();
+		truckInfo.userId = UUID.nameUUIDFromBytes(Md5Util.md5(DorvoZaApplication.accountId.getBytes())).toString();
 		progressBar.setVisibility(View.VISIBLE);
-		new SaveTruckTask(this, setCurrent, isNew).execute(new Void[0]);
+		new TruckSaveTask(this, setCurrent, isNew).execute(new Void[0]);
 		return true;
 	}
 
@@ -223,7 +223,7 @@ public class TruckActivity extends BaseActivity {
 					picView.setImageBitmap(bitmap);
 				}
 				else {
-					f_2.a().a(imageUrl, new TruckImageLoadListener2(this, truckId));
+					ImageLoader.getInstance().loadImage(imageUrl, new TruckImageLoadListener2(this, truckId));
 				}
 			}
 		}
@@ -258,7 +258,7 @@ public class TruckActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		f_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 		super.onDestroy();
 	}
 
@@ -291,15 +291,15 @@ public class TruckActivity extends BaseActivity {
 						new StringBuilder("the photouri = ").append(photo);
 					}
 					// Some croppers return a file path and others return the bitmap in the "data"
-					// extra. Only the extra-bundle path updates the preview.
+					// extra.
 					if (photo == null) {
 						Bundle bundle = data.getExtras();
 						if (bundle != null) {
 							photo = (Bitmap) bundle.get("data");
 						}
 						new StringBuilder("the bundle photo = ").append(photo);
-						picView.setImageBitmap(photo);
 					}
+					picView.setImageBitmap(photo);
 					truckPhoto = photo;
 					break;
 				case 200:

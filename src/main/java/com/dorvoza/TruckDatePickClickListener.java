@@ -51,7 +51,7 @@ final class TruckDatePickClickListener implements OnClickListener {
 	        
 	        DateSelectListener listener = new DateSelectListener(activity);
 	        final DatePickerView datePicker = new DatePickerView(dateView);
-	        datePicker.option = listener.option;
+	        datePicker.screenHeight = listener.screenHeight;
 	        
 	        String date = activity.boughtDateText.getText().toString();
 			// An empty field falls back to today's date.
@@ -60,7 +60,7 @@ final class TruckDatePickClickListener implements OnClickListener {
 			}
 			Calendar cal = Calendar.getInstance();
 			// Text that is not yyyy-MM-dd is ignored and the calendar keeps the current time.
-			if(DateFormatChecker.matches(date, "yyyy-MM-dd")) {
+			if(DateFormatChecker.isValid(date, "yyyy-MM-dd")) {
 				cal.setTime(AppUtils.parseDate(date));
 			}
 			// Calendar.MONTH is zero based, so January is passed as 0.

@@ -3,13 +3,13 @@ package com.dorvoza;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.image.loader.core.assist.FailReason;
-import com.image.loader.core.listener.LoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image load callbacks are intentionally no-ops. The adapter reference is held but unused here.
  */
-final class TruckImageLoadListener extends LoadingListener
+final class TruckImageLoadListener extends SimpleImageLoadingListener
 {
     final TruckListAdapter adapter;
 
@@ -19,7 +19,7 @@ final class TruckImageLoadListener extends LoadingListener
     }
 
     @Override
-    public final void onLoadingComplete(Bitmap loadedImage)
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
     }
 
@@ -29,7 +29,7 @@ final class TruckImageLoadListener extends LoadingListener
     }
 
     @Override
-    public final void onLoadingCancelled(View view)
+    public final void onLoadingCancelled(String imageUri, View view)
     {
     }
 }

@@ -1,14 +1,15 @@
 package com.dorvoza;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.c.a.b.f.d;
 import com.dorvoza.util.AppUtils;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Caches the loaded truck image at cachePath and then shows it.
  */
-final class TruckImageLoadListener2 extends d {
+final class TruckImageLoadListener2 extends SimpleImageLoadingListener {
     final String cachePath;
     final TruckActivity activity;
 
@@ -18,7 +19,7 @@ final class TruckImageLoadListener2 extends d {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         AppUtils.saveBitmap(bitmap, this.cachePath);
         this.activity.picView.setImageBitmap(bitmap);
     }

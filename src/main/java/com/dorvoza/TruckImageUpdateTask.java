@@ -69,8 +69,8 @@ final class TruckImageUpdateTask extends AsyncTask<String, Void, Boolean> {
 		if (success) {
 			
 			TruckActivity.application.showToast(activity.getString(R.string.upload_pic_success));
-            TruckActivity.showTruckImage(activity);
-            TruckActivity.finishTruckEdit(activity);
+            activity.picUploadDone = true;
+            activity.finishIfSaved();
 		}
 		else {
 			TruckActivity.application.showToast(activity.getString(R.string.upload_pic_fail));

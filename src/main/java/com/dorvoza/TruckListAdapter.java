@@ -10,11 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.ImageOptions;
-import com.image.loader.core.ImageOptionsBuilder;
-import com.image.loader.core.aware.ImageViewAware;
 import com.dorvoza.model.Vehicle;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -39,20 +38,16 @@ final class TruckListAdapter extends BaseAdapter
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
-    private ImageOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public TruckListAdapter(MyTruckListActivity activity)
     {
         this.activity = activity;
 
-        ImageOptionsBuilder imageOptionsBuilder = new ImageOptionsBuilder();
-        imageOptionsBuilder.cacheInMemory = true;
-        imageOptionsBuilder.cacheOnDisk = true;
         // Clears the recycled ImageView before loading, so a reused row never briefly shows the
         // previous truck's picture.
-        imageOptionsBuilder.resetViewBeforeLoading = true;
-
-        displayOptions = imageOptionsBuilder.build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .resetViewBeforeLoading(true).build();
 
         selectedTrucks = new HashSet();
     }

@@ -192,12 +192,12 @@ final class TruckListLoadTask extends AsyncTask
             {
                 if (errorMessage != null)
                 {
-                    activity.showErrorMessage(errorMessage);
+                    activity.showError(true, errorMessage);
                 }
+                // With no list the adapter shows only the trailing "add" row.
+                activity.pageNumber = 0;
             }
 
-            // Assigned even when null. The adapter then shows only the trailing "add" row, because
-            // pageNumber keeps its previous value.
             activity.trucks = trucks;
             activity.truckAdapter.notifyDataSetChanged();
         }

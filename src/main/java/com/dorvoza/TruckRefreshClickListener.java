@@ -11,7 +11,7 @@ final class TruckRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The true argument is passed on to loadTruckDetails.
-        TruckActivity.loadTruckDetails(activity, true);
+        // Saves the truck and makes it the current one.
+        activity.saveTruck(true);
     }
 }

@@ -108,8 +108,8 @@ final class TruckSaveTask extends AsyncTask<Void, Void, Vehicle> {
 			activity.relogin();
 		}else if(isAdd) {
 			if(vehicle != null) {
-                TruckActivity.refreshTruckInfo(activity);
-                TruckActivity.finishTruckEdit(activity);
+                activity.truckSaved = true;
+                activity.finishIfSaved();
 				TruckActivity.application.showToast(activity.getString(R.string.save_success));
 			}
 			else {
@@ -118,8 +118,8 @@ final class TruckSaveTask extends AsyncTask<Void, Void, Vehicle> {
 		}
 		else {
 			if(deleted) {
-                TruckActivity.refreshTruckInfo(activity);
-                TruckActivity.finishTruckEdit(activity);
+                activity.truckSaved = true;
+                activity.finishIfSaved();
 				TruckActivity.application.showToast(activity.getString(R.string.save_success));
 			}
 			else {

@@ -2,17 +2,16 @@ package com.dorvoza;
 
 import android.util.Log;
 
-import com.dorvoza.util.qiniu.UploadCallback;
-import com.dorvoza.util.qiniu.UploadResponse;
-
-import java.util.ArrayList;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 /**
- * Called once for each finished upload; only status 200 counts toward progress.
+ * Called once for each finished upload. Every finished upload counts toward progress; the server
+ * answers "500" for a receipt whose upload failed, and the handler keeps that photo.
  */
-final class UploadPhotoCallback implements UploadCallback {
+final class UploadPhotoCallback implements UpCompletionHandler {
     final UploadPhotoTask task;
 
     UploadPhotoCallback(UploadPhotoTask task) {
@@ -20,19 +19,11 @@ final class UploadPhotoCallback implements UploadCallback {
     }
 
     @Override
-    public void onComplete(String s, UploadResponse responseInfo, JSONObject jsonObject) {
+    public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
         try {
-            Log.i(UploadReceiptActivity.tag, "the url -->> http://receipts.cdn.example/" + s);
-            if (responseInfo.statusCode == 200) {
-                // The count is sent before the URL is added, so pendingList can still be one short
-                // when the handler sees the final count.
-                task.activity.updateHandler.sendEmptyMessage(task.uploadedCount++);
-                // The list is created lazily on the first success.
-                if (task.activity.pendingList == null) {
-                    task.activity.pendingList = new ArrayList<>();
-                }
-                task.activity.pendingList.add("http://receipts.cdn.example/" + s);
-            }
+            Log.i(UploadReceiptActivity.tag, "the url -->> http://receipts.cdn.example/" + s
+                    + " status -->> " + responseInfo.statusCode);
+            task.activity.updateHandler.sendEmptyMessage(task.uploadedCount++);
         } catch (Exception e) {
             Log.w(UploadReceiptActivity.tag, "UpLoadPhotoTask -->> error", e);
         }

@@ -5,10 +5,11 @@ import android.util.Log;
 
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.Md5Util;
-import com.dorvoza.util.qiniu.QiniuConfig;
-import com.dorvoza.util.qiniu.QiniuUploader;
+import com.dorvoza.util.upload.QiniuConfig;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Uploads each existing photo file under the MD5 hex of its compressed bytes.
@@ -33,8 +34,11 @@ final class UploadPhotoTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         try {
             QiniuConfig config = QiniuConfig.getInstance();
-            String token = config.getToken();
-            QiniuUploader uploader = new QiniuUploader();
+            String token = config.getUploadToken();
+            UploadManager uploader = config.getUploadManager();
+            // The receipt URLs follow the photo order, so the server's answer for each receipt
+            // lines up with photoPaths.
+            activity.pendingList = new ArrayList<>();
 
             for (String path : activity.photoPaths) {
                 File file = new File(path);
@@ -43,7 +47,8 @@ final class UploadPhotoTask extends AsyncTask<Void, Void, Void> {
                 if (file.exists()) {
                     byte[] compressedImage = AppUtils.readCompressedImage(path);
                     String name = Md5Util.toHexString(Md5Util.md5(compressedImage));
-                    uploader.upload(compressedImage, name, token, new UploadPhotoCallback(this));
+                    activity.pendingList.add("http://receipts.cdn.example/" + name);
+                    uploader.put(compressedImage, name, token, new UploadPhotoCallback(this), null);
                 }
             }
         } catch (Exception e) {
@@ -56,6 +61,6 @@ final class UploadPhotoTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        UploadReceiptActivity.access$900(activity, true, 0);
+        activity.showUploadProgress(true, 0);
     }
 }

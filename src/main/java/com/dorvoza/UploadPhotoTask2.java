@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.upload.QiniuConfig;
-import com.dorvoza.util.upload.QiniuUploader;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ final class UploadPhotoTask2 extends AsyncTask {
 		try {
 			QiniuConfig qiniuConfig = QiniuConfig.getInstance();
 			String uploadToken = qiniuConfig.getUploadToken();
-			QiniuUploader qiniuUploader = new QiniuUploader();
+			UploadManager qiniuUploader = qiniuConfig.getUploadManager();
 			int len = activity.photoPaths.length;
 			for (int i = 0; i < len; i++) {
 				File f = new File(activity.photoPaths[i]);
@@ -49,8 +49,8 @@ final class UploadPhotoTask2 extends AsyncTask {
 
 					// the MD5 hex of the picture bytes is used as the upload key
 					String fileName = Md5Util.toHexString(Md5Util.md5(bytes));
-					qiniuUploader.upload(bytes, fileName, uploadToken,
-							new UploadResultCallback(this));
+					qiniuUploader.put(bytes, fileName, uploadToken,
+							new UploadResultCallback(this), null);
 				}
 			}
 		} catch (Exception ex) {

@@ -18,11 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.f_2;
 import com.dorvoza.base.BaseActivity;
 import com.dorvoza.storage.StoragePaths;
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.view.commen.AlbumViewPager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class UploadReceiptActivity extends BaseActivity {
 	ReceiptPhotoAdapter photoAdapter = new ReceiptPhotoAdapter(this);
 
 	List previewList = new ArrayList();
-	ArrayList photoPaths = new ArrayList();
-	List pendingList;
+	ArrayList<String> photoPaths = new ArrayList<String>();
+	List<String> pendingList;
 
 	private View.OnClickListener backClickListener = new ReceiptBackClickListener2(this);
 	private AdapterView.OnItemClickListener photoClickListener = new ReceiptItemClickListener(this);
@@ -68,7 +68,7 @@ public class UploadReceiptActivity extends BaseActivity {
 	private View.OnClickListener addClickListener = new AddReceiptClickListener(this);
 	private View.OnClickListener uploadClickListener = new UploadReceiptSubmitListener(this);
 
-	Handler updateHandler = new ReceiptUpdateHandler(this);
+	Handler updateHandler = new UploadReceiptHandler(this);
 
 	android.support.v4.view.PagerAdapter pagerAdapter = new ReceiptPagerAdapter(this);
 
@@ -142,7 +142,7 @@ public class UploadReceiptActivity extends BaseActivity {
 		}
 		else {
 			// clean the memory
-			f_2.a().b();
+			ImageLoader.getInstance().clearMemoryCache();
 			super.onBackPressed();
 		}
 	}
@@ -278,7 +278,7 @@ public class UploadReceiptActivity extends BaseActivity {
 		}
 	}
 
-	private void setPreviewVisible(boolean visible) {
+	void setPreviewVisible(boolean visible) {
 		if (visible) {
 			this.previewLayout.setVisibility(View.VISIBLE);
 		}

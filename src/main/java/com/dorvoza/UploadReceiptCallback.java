@@ -4,14 +4,14 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import com.dorvoza.util.upload.UploadCallback;
-import com.dorvoza.util.upload.UploadResponse;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 /**
  * On a 200 upload, marks the task successful and records the image URL for the truck if a token
  * exists.
  */
-final class UploadReceiptCallback implements UploadCallback {
+final class UploadReceiptCallback implements UpCompletionHandler {
 
 	final UploadReceiptTask task;
 
@@ -20,7 +20,7 @@ final class UploadReceiptCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onUploadResult(String s, UploadResponse responseInfo,
+	public void complete(String s, ResponseInfo responseInfo,
 			JSONObject jsonObject) {
 
 		// Any failure while handling the result is swallowed, leaving success unchanged.

@@ -47,9 +47,9 @@ final class UploadReceiptHandler extends Handler {
                     }
                 }
 
-                UploadReceiptActivity.access$1300(activity, "有" + errorIndex.size() + " 张小票上传失败");
-                UploadReceiptActivity.access$900(activity, false, 0);
-                UploadReceiptActivity.access$1400(activity, true);
+                activity.showError(true, "有" + errorIndex.size() + " 张小票上传失败");
+                activity.showUploadProgress(false, 0);
+                activity.setUploadClickable(true);
                 activity.photoAdapter.notifyDataSetChanged();
                 break;
             // Clears the collected URLs so a retry does not send stale entries.
@@ -57,9 +57,9 @@ final class UploadReceiptHandler extends Handler {
                 if (activity.pendingList != null) {
                     activity.pendingList.clear();
                 }
-                UploadReceiptActivity.access$700(activity, "上传出现异常");
-                UploadReceiptActivity.access$900(activity, false, 0);
-                UploadReceiptActivity.access$1400(activity, true);
+                activity.showError(true, "上传出现异常");
+                activity.showUploadProgress(false, 0);
+                activity.setUploadClickable(true);
                 break;
             case 10:
                 UploadReceiptActivity.application.showToast("全部上传成功");
@@ -67,21 +67,21 @@ final class UploadReceiptHandler extends Handler {
                 activity.onBackPressed();
                 break;
             case 500:
-                UploadReceiptActivity.access$2100(activity, activity.getString(R.string.network_is_error_can_not_upload_receipt_please_try_again));
-                UploadReceiptActivity.access$900(activity, false, 0);
-                UploadReceiptActivity.access$1400(activity, true);
+                activity.showError(true, activity.getString(R.string.network_is_error_can_not_upload_receipt_please_try_again));
+                activity.showUploadProgress(false, 0);
+                activity.setUploadClickable(true);
                 break;
             case 412:
-                UploadReceiptActivity.access$1700(activity, activity.getString(R.string.vip_disable_can_not_upload_receipt));
-                UploadReceiptActivity.access$900(activity, false, 0);
+                activity.showError(true, activity.getString(R.string.vip_disable_can_not_upload_receipt));
+                activity.showUploadProgress(false, 0);
                 // Passes false, unlike the other failure cases, and sets the VIP-disabled flag.
-                UploadReceiptActivity.access$1400(activity, false);
+                activity.setUploadClickable(false);
                 DorvoZaApplication.vipChanged = true;
                 break;
             // Any other value is the running count of finished uploads; once it reaches
             // photoPaths.size(), e.g. 3 of 3, the receipt order is created.
             default:
-                UploadReceiptActivity.access$900(activity, true, msg.what);
+                activity.showUploadProgress(true, msg.what);
 
                 if (msg.what == activity.photoPaths.size()) {
                     new CreateReceiptOrderTask(activity, (byte) 0).execute();

@@ -14,13 +14,13 @@ final class UploadReceiptSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UploadReceiptActivity.access$2300(activity);
+        activity.showError(false, null);
         if (activity.photoPaths.size() == 0) {
             UploadReceiptActivity.application.showToast("请先添加小票照片在上传");
         } else {
             // Passes false before the upload task starts, so it is called once per click that has
             // photos.
-            UploadReceiptActivity.access$1400(activity, false);
+            activity.setUploadClickable(false);
             new UploadPhotoTask(activity, (byte) 0).execute();
         }
     }

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.upload.QiniuConfig;
-import com.dorvoza.util.upload.QiniuUploader;
 
 /**
  * Uploads the truck photo as JPEG, named by the MD5 hex of its bytes.
@@ -30,9 +29,8 @@ final class UploadReceiptTask extends AsyncTask<Void, Void, Boolean> {
 		byte[] data = AppUtils.bitmapToJpegBytes(activity.truckPhoto);
 		try {
 			String token = QiniuConfig.getInstance().getUploadToken();
-			QiniuUploader uploader = new QiniuUploader();
-			uploader.upload(data, Md5Util.toHexString(Md5Util.md5(data)),
-					token, new UploadReceiptCallback(this));
+			QiniuConfig.getInstance().getUploadManager().put(data, Md5Util.toHexString(Md5Util.md5(data)),
+					token, new UploadReceiptCallback(this), null);
 		}
 		catch (Exception e) {
 			success = false;

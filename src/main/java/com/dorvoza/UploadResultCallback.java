@@ -2,15 +2,15 @@ package com.dorvoza;
 
 import android.util.Log;
 
-import com.dorvoza.util.upload.UploadCallback;
-import com.dorvoza.util.upload.UploadResponse;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 /**
  * Records the CDN address of each successfully uploaded photo in the next pendingPaths slot.
  */
-final class UploadResultCallback implements UploadCallback {
+final class UploadResultCallback implements UpCompletionHandler {
 	final UploadPhotoTask2 task;
 
 	UploadResultCallback(UploadPhotoTask2 uploadPhotoTask2) {
@@ -18,7 +18,7 @@ final class UploadResultCallback implements UploadCallback {
 	}
 
 	@Override
-	public final void onComplete(String key, UploadResponse responseInfo,
+	public final void complete(String key, ResponseInfo responseInfo,
 			JSONObject jsonObject) {
 		try {
 			if (responseInfo.statusCode == 200) {

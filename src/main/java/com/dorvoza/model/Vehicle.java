@@ -48,6 +48,10 @@ public final class Vehicle implements Serializable {
      * 车辆的照片*/
     public String image;
 
+    /**
+     * Derived from the account's phone; set when saving, never sent or stored. */
+    public String userId;
+
     @Override
     public final String toString() {
         // Dates print through Date.toString, so the format follows the device's default locale and
