@@ -100,7 +100,7 @@ final class AddBankCardTask extends AsyncTask{
 	@Override
 	protected final void onPostExecute(final Object result) {
 		String cardId=(String)result;
-		BindingBankCardActivity.showProgress(activity, false);
+		BindingBankCardActivity.setProgressVisible(activity, false);
 		if(cardId!=null){
 			BindingBankCardActivity.application.showToast(
 					activity.getString(R.string.add_bank_card_success));
@@ -113,19 +113,19 @@ final class AddBankCardTask extends AsyncTask{
 		}else{
 			if(errorCode==HttpURLConnection.
 					HTTP_PRECON_FAILED){
-				BindingBankCardActivity.showMessage(activity,
+				BindingBankCardActivity.showError(activity,
 						activity.getString(R.string.vip_disable_can_not_add_bank_card));
 				// 412 means membership is disabled; the flag makes the member home refetch status
 				// on resume.
 				DorvoZaApplication.vipChanged=true;
 			}else
-				BindingBankCardActivity.showFailureMessage(activity,
+				BindingBankCardActivity.showTaskError(activity,
 						activity.getString(R.string.add_bank_card_failed));
 		}
 	}
 	
 	@Override
 	protected final void onPreExecute() {
-		BindingBankCardActivity.showProgress(activity, true);
+		BindingBankCardActivity.setProgressVisible(activity, true);
 	}
 }

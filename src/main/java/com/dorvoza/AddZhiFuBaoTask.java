@@ -108,7 +108,7 @@ final class AddZhiFuBaoTask extends AsyncTask {
 		// A non-null result is the new account id, stored in the province field before being
 		// returned to the caller.
 		String bankId = (String) result;
-		BindingZhiFuBaoActivity.showProgress(this.activity, false);
+		BindingZhiFuBaoActivity.setProgressVisible(this.activity, false);
 		if (bankId != null) {
 			BindingZhiFuBaoActivity.application
 					.showToast(this.activity.getString(R.string.add_zhifubao_success));
@@ -119,13 +119,13 @@ final class AddZhiFuBaoTask extends AsyncTask {
 			this.activity.setResult(Activity.RESULT_OK, resultData1);
 			this.activity.finish();
 		} else {
-			// Code 412 also sets the global flag vipDisabled.
+			// Code 412 also sets the global flag vipChanged.
 			if (this.errorCode == 412) {
-				BindingZhiFuBaoActivity.showToast(this.activity,this.activity
+				BindingZhiFuBaoActivity.application.showToast(this.activity
 						.getString(R.string.vip_disable_can_not_add_zhifubao));
 				DorvoZaApplication.vipChanged = true;
 			} else {
-				BindingZhiFuBaoActivity.showErrorMessage(this.activity,
+				BindingZhiFuBaoActivity.showTaskError(this.activity,
 						activity.getString(R.string.add_zhifubao_failed));
 			}
 		}
@@ -133,7 +133,7 @@ final class AddZhiFuBaoTask extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		BindingZhiFuBaoActivity.showProgress(this.activity, true);
+		BindingZhiFuBaoActivity.setProgressVisible(this.activity, true);
 	}
 
 }

@@ -42,7 +42,7 @@ public class ApplyVipActivity extends BaseActivity{
 	
 	EditText phoneEdit;
 	
-	private EditText codeEdit;
+	EditText codeEdit;
 	
 	Button getCodeButton;
 	
@@ -147,22 +147,28 @@ public class ApplyVipActivity extends BaseActivity{
 		}
 	}
 	
+	// After a failed upload or submit: count the uploads from the start and allow another tap
+	static void resetSubmitState(ApplyVipActivity activity){
+		activity.defaultIndex = 1;
+		activity.setConfirmEnabled(true);
+	}
+	
 	// Checks the phone, the agreement and both photos before submitting
 	final void submitApply(){
 		String phone = phoneEdit.getText().toString().trim();
 		boolean checked = protocolCheckBox.isChecked();
 		if("".equals(phone)){
-			ToastUtil.show(getString(R.string.contact_can_not_empty));
+			application.showToast(getString(R.string.contact_can_not_empty));
 		}else{
 			if(checked){
 				for(int index = 0; index < photoPaths.length; index++){
 					if(photoPaths[index] == null){
 						switch(index){
 							case 0:
-								ToastUtil.show(getString(R.string.please_add_idcard_or_licence_for_car));
+								application.showToast(getString(R.string.please_add_idcard_or_licence_for_car));
 								return;
 							case 1:
-								ToastUtil.show(getString(R.string.please_add_driving_licence));
+								application.showToast(getString(R.string.please_add_driving_licence));
 								return;
 							default:
 								return;
@@ -172,10 +178,10 @@ public class ApplyVipActivity extends BaseActivity{
 				// Disabled before the task starts so a second tap cannot submit twice; re-enabling
 				// it is left to whoever handles the result.
 				setConfirmEnabled(false);
-				new ApplyVipSubmitTask(this).execute();
+				new UploadPhotoTask2(this, (byte) 0).execute();
 				return;
 			}
-			ToastUtil.show(getString(R.string.not_agree_kcb_vip_tip));
+			application.showToast(getString(R.string.not_agree_kcb_vip_tip));
 		}
 	}
 	
@@ -185,9 +191,7 @@ public class ApplyVipActivity extends BaseActivity{
 			// Shows progress as index out of 2 uploads, e.g. index 1 gives "1/2已完成".
 			progressText.setText(index+"/2"+"已完成");
 		}else{
-			// Hiding affects only the text; progressLayout itself stays visible after it has been
-			// shown.
-			progressText.setVisibility(View.GONE);
+			progressLayout.setVisibility(View.GONE);
 		}
 	}
 

@@ -16,6 +16,5 @@ final class ApplyVipClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.setProtocolVisible(true);
-        ApplyVipActivity.updateConfirmState(activity);
     }
 }

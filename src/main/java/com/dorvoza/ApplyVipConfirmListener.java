@@ -15,6 +15,6 @@ final class ApplyVipConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		this.activity.confirmVipApply();
+		this.activity.submitApply();
 	}
 }

@@ -20,10 +20,9 @@ final class ApplyVipHandler extends Handler {
         // Message what 0 means failure: progress is cleared and both selections are reset so the
         // user can retry.
         if (msg.what == 0) {
-            activity.updateProgress(false, 0);
+            activity.showProgress(false, 0);
             ApplyVipActivity.application.showToast(activity.getString(R.string.commit_failed));
-            ApplyVipActivity.resetProductCheck(activity);
-            ApplyVipActivity.resetDepartmentCheck(activity);
+            ApplyVipActivity.resetSubmitState(activity);
         } else if (activity.defaultIndex == activity.pendingPaths.length) {
             // every pending item is done: submit the application
             ContactDetails contactDetails = new ContactDetails();
@@ -31,14 +30,15 @@ final class ApplyVipHandler extends Handler {
             contactDetails.firstImage = activity.pendingPaths[0];
             contactDetails.secondImage = activity.pendingPaths[1];
             contactDetails.phone = activity.phoneEdit.getText().toString().trim();
+            contactDetails.code = activity.codeEdit.getText().toString().trim();
             new ApplyVipTask(activity, (byte) 0).execute(new ContactDetails[]{contactDetails});
         } else {
             ApplyVipActivity applyVipActivity = activity;
-            // The index is advanced before progress is reported, so updateProgress gets the value
+            // The index is advanced before progress is reported, so showProgress gets the value
             // from before the increment.
             int i = applyVipActivity.defaultIndex;
             applyVipActivity.defaultIndex = i + 1;
-            applyVipActivity.updateProgress(true, i);
+            applyVipActivity.showProgress(true, i);
         }
     }
 }

@@ -34,7 +34,7 @@ final class ApplyVipPhotoListener implements View.OnClickListener {
                     activity.photoPaths[ApplyVipActivity.photoIndex],
                     activity.screenWidth, activity.screenHeight,
                     activity.bitmapSize);
-            activity.buildImageView(bitmap);
+            activity.showPicture(bitmap);
             break;
         case R.id.apply_upload_driving_licence:
             ApplyVipActivity.photoIndex = 1;
@@ -42,7 +42,7 @@ final class ApplyVipPhotoListener implements View.OnClickListener {
                     activity.photoPaths[ApplyVipActivity.photoIndex],
                     activity.screenWidth, activity.screenHeight,
                     activity.bitmapSize);
-            activity.buildImageView(bitmap);
+            activity.showPicture(bitmap);
             break;
         default:
             // ignore

@@ -21,12 +21,12 @@ final class ApplyVipSendCodeClickListener implements View.OnClickListener
 		String phone = this.activity.phoneEdit.getText().toString().trim();
 		if("".equals(phone))
 		{
-			ApplyVipActivity.showTip(this.activity, this.activity.getString(R.string.no_phone_num));
+			this.activity.showTip(this.activity.getString(R.string.no_phone_num));
 		}
 		else
 		{
-			ApplyVipActivity.showTip(this.activity, this.activity.getString(R.string.code_sending));
-			new SendVipCodeTask(this.activity).execute(new String[] { phone });
+			this.activity.showTip(this.activity.getString(R.string.code_sending));
+			new SendVipCodeTask(this.activity, (byte) 0).execute(new String[] { phone });
 			// The button is disabled right away so repeated taps do not send a second code.
 			this.activity.getCodeButton.setClickable(false);
 		}

@@ -43,14 +43,15 @@ final class ApplyVipTask extends AsyncTask<ContactDetails, Void, Boolean> {
 			// a 401 refreshes the tokens and sends the request again
 			for (;;) {
 				String url = "https://api.truckapp.example/v1.7/vip";
-				String identify = contact.name;
-				String vehicleLicense = contact.phone;
-				String phone = contact.email;
+				String identify = contact.firstImage;
+				String vehicleLicense = contact.secondImage;
+				String phone = contact.phone;
 				
 				StringBuilder sb = new StringBuilder();
 				sb.append("identify=").append(identify)
 				    .append("&vehicle-license=").append(vehicleLicense)
-				    .append("&phone=").append(phone);
+				    .append("&phone=").append(phone)
+				    .append("&code=").append(contact.code);
 				HttpClient.init();
 				
 				response = HttpClient.post(accessToken, url, sb.toString());

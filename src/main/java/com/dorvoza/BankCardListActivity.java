@@ -47,11 +47,11 @@ public class BankCardListActivity extends BaseActivity {
 	private View.OnClickListener addClickListener = new AddBankCardClickListener(this);
 	
 	final void showErrorTip(String message){
-		showErrorView(true, message);
+		showError(true, message);
 	}
 	
 	final void hideErrorTip(){
-		showErrorView(false, null);
+		showError(false, null);
 	}
 	
 	final void showProgress(boolean visible){
@@ -130,7 +130,7 @@ public class BankCardListActivity extends BaseActivity {
 		
 		addNewButton.setOnClickListener(addClickListener);
 		
-		adapter.editMode = false;
+		adapter.animateOnDelete = false;
 		
 		cardList.setAdapter(adapter);
 		

@@ -28,7 +28,7 @@ final class BankCardListAdapter extends SwipeItemAdapter {
 	 * getWindow().setContentView can replace its layout.
 	 */
 	@Override
-	protected final void onDelete(int position) {
+	public final void onDelete(int position) {
 		BankCardListActivity transaction = activity;
 		AlertDialog dialog = (new android.app.AlertDialog.Builder(transaction)).create();
 		dialog.show();
@@ -46,9 +46,9 @@ final class BankCardListAdapter extends SwipeItemAdapter {
 	}
 
 	@Override
-	public final void bindView(int position, View view) {
+	public final void fillValues(int position, View view) {
 		Object o;
-		super.bindView(position, view);
+		super.fillValues(position, view);
 
 		if (BankCardListActivity.cardType == 1) {
 			o = (AddressDetails) (activity.bankCardData.get(position));

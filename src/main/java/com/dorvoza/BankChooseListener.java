@@ -22,6 +22,6 @@ final class BankChooseListener implements BankItemClickListener {
 		String bankName = (String) view.getTag();
 		activity.selectedBank = bankName;
 		activity.chooseBankText.setText(bankName);
-		BindingBankCardActivity.setBindingLayoutVisible(activity, false);
+		BindingBankCardActivity.showBankList(activity, false);
 	}
 }

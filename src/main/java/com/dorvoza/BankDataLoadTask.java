@@ -54,8 +54,7 @@ final class BankDataLoadTask extends AsyncTask{
 		List<String> cardList=(List)result;
 		if(cardList!=null){
 			activity.cardList=cardList;
-			activity.adapter.
-			a.a(cardList.size());
+			activity.adapter.notifyDataSetChanged();
 		}
 	}
 }

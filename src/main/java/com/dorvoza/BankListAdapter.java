@@ -1,6 +1,7 @@
 package com.dorvoza;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Lists bank names from the activity, highlighting the selected one.
  */
-final class BankListAdapter extends android.support.v7.widget.aj{
+final class BankListAdapter extends RecyclerView.Adapter<BankViewHolder>{
      final BindingBankCardActivity activity;
      private Context context;
      private BankItemClickListener itemClickListener;
@@ -21,14 +22,14 @@ final class BankListAdapter extends android.support.v7.widget.aj{
 	 }
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		// Zero items until the bank list has loaded.
 		return (activity.cardList==null)?
 		0:activity.cardList.size();
 	}
 
 	@Override
-	public final android.support.v7.widget.bg a(final ViewGroup viewGroup) {
+	public final BankViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
 		View itemView=LayoutInflater.from(viewGroup.getContext()).
 		inflate(R.layout.bank_list_item, viewGroup, false);
 		BankViewHolder holder=
@@ -37,8 +38,7 @@ final class BankListAdapter extends android.support.v7.widget.aj{
 	}
 
 	@Override
-	public final void a(final android.support.v7.widget.bg holder, final int position) {
-		BankViewHolder viewHolder=(BankViewHolder)holder;
+	public final void onBindViewHolder(final BankViewHolder viewHolder, final int position) {
 		String currentBank=(String)activity.cardList.get(position);
 		// Colours are set in both branches because holders are recycled; setting only one would
 		// leave stale highlighting.
@@ -54,6 +54,6 @@ final class BankListAdapter extends android.support.v7.widget.aj{
 		viewHolder.nameText.setText(currentBank);
 		// The bank name is stored as the item view's tag so the click listener can read which bank
 		// was chosen.
-		viewHolder.a.setTag(currentBank);
+		viewHolder.itemView.setTag(currentBank);
 	}
 }

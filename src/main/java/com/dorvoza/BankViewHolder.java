@@ -1,12 +1,13 @@
 package com.dorvoza;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 /**
  * Forwards clicks on the whole item view to the shared listener, if one was given.
  */
-public final class BankViewHolder extends android.support.v7.widget.bg implements View.OnClickListener{
+public final class BankViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 	public TextView nameText;
 	private BankItemClickListener clickListener;
 	public BankViewHolder(final View view, final BankItemClickListener 

@@ -166,7 +166,7 @@ public class BasePaymentActivity extends BaseActivity
                 if(content > 0) {
                     amountView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     amountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
-                    amountView.setText(String.valueOf(content));
+                    amountView.setText(numberFormat.format(content));
                 }
             }
         }

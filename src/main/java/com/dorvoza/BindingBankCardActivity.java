@@ -2,6 +2,7 @@ package com.dorvoza;
 
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -52,22 +53,22 @@ public class BindingBankCardActivity extends BaseActivity {
         String cardNum = activity.numEdit.getText().toString().trim();
         String cardNumAgain = activity.numAgainEdit.getText().toString().trim();
         if ("".equals(owner)) {
-            ToastHelper.show(activity.getString(R.string.owner_can_not_empty));
+            application.showToast(activity.getString(R.string.owner_can_not_empty));
         } else if ("".equals(cardNum)) {
-            ToastHelper.show(activity.getString(R.string.bank_num_can_not_empty));
+            application.showToast(activity.getString(R.string.bank_num_can_not_empty));
         } else if ("".equals(cardNumAgain)) {
-            ToastHelper.show(activity.getString(R.string.bank_num_again_can_not_empty));
+            application.showToast(activity.getString(R.string.bank_num_again_can_not_empty));
         } else if (!cardNum.equals(cardNumAgain)) {
-            ToastHelper.show(activity.getString(R.string.two_bank_card_num_is_different));
+            application.showToast(activity.getString(R.string.two_bank_card_num_is_different));
         } else {
             activity.bankCardInfo = new AddressDetails();
-            activity.bankCardInfo.cardNumber = cardNum;
+            activity.bankCardInfo.state = cardNum;
             // No check is made that a bank was chosen, so selectedBank may still be null here.
-            activity.bankCardInfo.bankName = activity.selectedBank;
-            activity.bankCardInfo.owner = owner;
+            activity.bankCardInfo.city = activity.selectedBank;
+            activity.bankCardInfo.zip = owner;
             // The task reads bankCardInfo from the activity, so the field must be set before
             // execute is called.
-            new BindBankCardTask(activity, (byte) 0).execute();
+            new AddBankCardTask(activity, (byte) 0).execute();
         }
     }
 
@@ -83,7 +84,7 @@ public class BindingBankCardActivity extends BaseActivity {
     }
 
     static void showError(BindingBankCardActivity activity, String message) {
-        activity.showErrorView(true, message);
+        activity.showError(true, message);
     }
 
     static void setProgressVisible(BindingBankCardActivity activity, boolean visible) {
@@ -98,7 +99,7 @@ public class BindingBankCardActivity extends BaseActivity {
      * Shows the same error view as showError; it is kept as the path used by the task.
      */
     static void showTaskError(BindingBankCardActivity activity, String message) {
-        activity.showErrorView(true, message);
+        activity.showError(true, message);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class BindingBankCardActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.binding_recycle_view);
         // Without a layout manager the RecyclerView lays out no items, so this must be set before
         // the adapter is used.
-        recyclerView.setLayoutManager(new android.support.v7.widget.s());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new BankListAdapter(this, this, adapterCallback);

@@ -20,7 +20,7 @@ final class BindingClickListener
 		// Choosing a bank opens the binding layout; cancel closes it again.
 		switch (view.getId()) {
 		case R.id.binding_bank_card_choose_bank:
-			BindingBankCardActivity.setBindingLayoutVisible(
+			BindingBankCardActivity.showBankList(
 					activity, true);
 			// the bank list is loaded once, later it is only shown again
 			if (activity.cardList == null) {
@@ -28,12 +28,12 @@ final class BindingClickListener
 						activity, (byte) 0))
 						.execute(new Void[0]);
 			} else {
-				activity.adapter.chooser.show();
+				activity.adapter.notifyDataSetChanged();
 			}
 			break;
 
 		case R.id.binding_cancel:
-			BindingBankCardActivity.setBindingLayoutVisible(
+			BindingBankCardActivity.showBankList(
 					activity, false);
 			break;
 

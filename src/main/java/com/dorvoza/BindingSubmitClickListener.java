@@ -18,6 +18,6 @@ final class BindingSubmitClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		BindingBankCardActivity.submit(activity);
+		BindingBankCardActivity.submitBankCard(activity);
 	}
 }

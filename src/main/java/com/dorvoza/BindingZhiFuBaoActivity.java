@@ -33,25 +33,25 @@ public class BindingZhiFuBaoActivity extends BaseActivity {
         String confirmAccount = activity.confirmAccountEdit.getText().toString().trim();
         String realName = activity.realNameEdit.getText().toString().trim();
         if ("".equals(account)) {
-            ToastHelper.show(activity.getString(R.string.zhifubao_account_can_not_empty));
+            application.showToast(activity.getString(R.string.zhifubao_account_can_not_empty));
         } else if ("".equals(confirmAccount)) {
-            ToastHelper.show(activity.getString(R.string.confirm_zhifubao_account_can_not_empty));
+            application.showToast(activity.getString(R.string.confirm_zhifubao_account_can_not_empty));
         } else if (!account.equals(confirmAccount)) {
-            ToastHelper.show(activity.getString(R.string.two_account_is_not_same));
+            application.showToast(activity.getString(R.string.two_account_is_not_same));
         } else if ("".equals(realName)) {
-            ToastHelper.show(activity.getString(R.string.zhifubao_real_name_is_empty));
+            application.showToast(activity.getString(R.string.zhifubao_real_name_is_empty));
         } else {
             // A fresh Address2 is built on each valid submit. The task reads zhiFuBaoInfo, so it
             // is assigned before execute.
             activity.zhiFuBaoInfo = new Address2();
-            activity.zhiFuBaoInfo.account = account;
-            activity.zhiFuBaoInfo.realName = realName;
-            new BindZhiFuBaoTask(activity, (byte) 0).execute();
+            activity.zhiFuBaoInfo.city = account;
+            activity.zhiFuBaoInfo.district = realName;
+            new AddZhiFuBaoTask(activity, (byte) 0).execute();
         }
     }
 
     static void showError(BindingZhiFuBaoActivity activity, String message) {
-        activity.showErrorView(true, message);
+        activity.showError(true, message);
     }
 
     static void setProgressVisible(BindingZhiFuBaoActivity activity, boolean visible) {
@@ -63,7 +63,7 @@ public class BindingZhiFuBaoActivity extends BaseActivity {
     }
 
     static void showTaskError(BindingZhiFuBaoActivity activity, String message) {
-        activity.showErrorView(true, message);
+        activity.showError(true, message);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,21 @@ final class BookKeepListAdapter extends BaseAdapter {
 		bookKeepListItemHolder.itemList = ((ListView) v
 				.findViewById(R.id.book_keep_item_list));
 		v.setTag(bookKeepListItemHolder);
+	}
+
+	/** A ListView inside a list row measures one row only: give it the height of all its rows. */
+	private static void fitHeight(ListView list) {
+		ListAdapter rows = list.getAdapter();
+		int height = 0;
+		for (int i = 0; i < rows.getCount(); i++) {
+			View row = rows.getView(i, null, list);
+			row.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			height += row.getMeasuredHeight() + list.getDividerHeight();
+		}
+		ViewGroup.LayoutParams params = list.getLayoutParams();
+		params.height = height;
+		list.setLayoutParams(params);
 	}
 
 	@Override
@@ -90,6 +106,7 @@ final class BookKeepListAdapter extends BaseAdapter {
 			this.itemTypeAdapters.append(position, localBookKeepTypeAdapter);
 		}
 		bookKeepListItemHolder.itemList.setAdapter(localBookKeepTypeAdapter);
+		fitHeight(bookKeepListItemHolder.itemList);
 		bookKeepListItemHolder.itemList
 				.setOnItemLongClickListener(new BookKeepListItemLongClickListener(
 						this));

@@ -33,7 +33,7 @@ final class BookKeepListItemClickListener implements
 			Transaction transaction = (Transaction) this.item.items
 					.get(position);
 			new StringBuilder("the bookKeep sum = ").append(
-					transaction.sum);
+					transaction.amount);
 			Intent intent = new Intent(DorvoZaApplication.getInstance(),
 					PaymentDetailActivity.class);
 			// The extra key tells the detail screen whether the entry is a payment or an income.

@@ -16,7 +16,7 @@ final class BookKeepListRefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.activity.disableEmptyTip();
-		BookKeepListActivity.setEmptyTipVisible(this.activity, false);
+		BookKeepListActivity.showEmptyTip(this.activity, false);
 	}
 
 }

@@ -81,12 +81,12 @@ final class BookKeepTypeAdapter extends BaseAdapter {
 
 		Transaction transaction = (Transaction) this.items.get(position);
 
-		itemHolder.typeName.setText(transaction.typeName);
+		itemHolder.typeName.setText(transaction.category);
 		itemHolder.typeSum.setText(this.activity.numberFormat
-				.format(transaction.sum));
+				.format(transaction.amount));
 
 		itemHolder.typeImage.setImageResource(BookKeepListActivity
-				.typeIconFor(this.activity, transaction.typeName, transaction.kind));
+				.getIconRes(this.activity, transaction.category, transaction.kind));
 		// Rows start with delete hidden, because recycled views may carry a button shown by an
 		// earlier long press.
 		itemHolder.deleteButton.setVisibility(View.GONE);

@@ -35,6 +35,7 @@ final class BookKeepTypeDeleteClickListener implements View.OnClickListener {
 		if (isSuccess) {
 			this.adapter.items.remove(this.position);
 			this.adapter.notifyDataSetChanged();
+			this.adapter.activity.adapter.notifyDataSetChanged();
 			
 			// An emptied group makes the whole list refresh from the first page.
 			if(this.adapter.items.size() == 0){

@@ -38,7 +38,7 @@ final class DateRangeConfirmListener implements View.OnClickListener {
         } else {
             // A zero field and offset tell loadStatistics to use the explicit start and end dates
             // instead of a relative period.
-            PaymentStatisticActivity.loadStatistics(activity,
+            PaymentStatisticActivity.loadStatistic(activity,
                     0, 0, AppUtils.formatDate(startDate),
                     AppUtils.formatDate(endDate));
             activity.durationPopup.dismiss();

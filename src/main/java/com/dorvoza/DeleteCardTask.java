@@ -17,6 +17,7 @@ import com.dorvoza.util.api.HttpResponse;
  */
 final class DeleteCardTask  extends AsyncTask {
 	final BankCardListActivity activity;
+	private int position;
 
 	private DeleteCardTask(BankCardListActivity transaction) {
 		activity = transaction;
@@ -32,7 +33,7 @@ final class DeleteCardTask  extends AsyncTask {
 	private Boolean deleteCard(Integer... params) {
 		boolean flag = false;
 
-		int position = params[0].intValue();
+		position = params[0].intValue();
 		try {
 			ApiClient apiClient ;
 			String token;
@@ -78,9 +79,6 @@ final class DeleteCardTask  extends AsyncTask {
 				} while (true);
 
 				if (flag) {
-					// The item is removed on this background thread; the adapter is told in
-					// onPostExecute.
-					activity.bankCardData.remove(position);
 					return flag;
 				}
 			} else {
@@ -93,7 +91,6 @@ final class DeleteCardTask  extends AsyncTask {
 						DorvoZaApplication.refreshToken, orderId);
 
 				if (flag) {
-					activity.zhifubaoData.remove(position);
 					return flag;
 				}
 			}
@@ -120,19 +117,24 @@ final class DeleteCardTask  extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object obj) {
 		Boolean flag = (Boolean) obj;
-		BankCardListActivity.setProgressVisible(activity, false);
+		activity.showProgress(false);
 
 		// A failed deletion leaves the list unchanged and only shows a toast.
 		if (flag == false) {
 			BankCardListActivity.application.showToast(activity
 					.getString(R.string.delete_failed));
 		} else {
+			if (BankCardListActivity.cardType == 1) {
+				activity.bankCardData.remove(position);
+			} else {
+				activity.zhifubaoData.remove(position);
+			}
 			activity.adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		BankCardListActivity.setProgressVisible(activity, true);
+		activity.showProgress(true);
 	}
 }

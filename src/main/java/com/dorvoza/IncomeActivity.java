@@ -28,7 +28,7 @@ public class IncomeActivity extends BasePaymentActivity {
 		boolean valid = false;
 		String amount = activity.amountView.getText().toString();
 		if ("".equals(amount)) {
-			activity.showMessage(activity.getString(R.string.please_input_sum));
+			activity.showToast(activity.getString(R.string.please_input_sum));
 		} else if (activity.income.category != null && !"".equals(activity.income.category)) {
 			String date = activity.dateText.getText().toString();
 			String regular = activity.regularText.getText().toString();
@@ -43,7 +43,7 @@ public class IncomeActivity extends BasePaymentActivity {
 			activity.income.way = way;
 			valid = true;
 		} else {
-			activity.showMessage(activity.getString(R.string.choose_payment_type));
+			activity.showToast(activity.getString(R.string.choose_payment_type));
 		}
 		return valid;
 	}
@@ -155,7 +155,7 @@ public class IncomeActivity extends BasePaymentActivity {
 
 	private View.OnClickListener wayClickListener = new IncomeClickListener(this);
 
-	private View.OnClickListener dateClickListener = new IncomeDateClickListener(this);
+	private View.OnClickListener dateClickListener = new IncomeClickListener2(this);
 
 	private LinearLayout typeLayout1;
 	private LinearLayout typeLayout2;
@@ -175,7 +175,7 @@ public class IncomeActivity extends BasePaymentActivity {
 	
 	Transaction income;
 	private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new IncomeLayoutListener(this);
-	Runnable delayedTask = new IncomeDelayedTask(this);
+	Runnable delayedTask = new IncomeScrollRunnable(this);
 	Handler handler = new Handler();
 	boolean isEditing;
 	private ImageButton backButton;

@@ -18,7 +18,7 @@ final class IncomeCategoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// Reset all icons first so only the clicked category stays highlighted.
-		this.activity.resetCategoryIcons();
+		IncomeActivity.resetTypeBackgrounds(this.activity);
 		AppUtils.hideKeyboard(activity);
 		String category = null; 
 		switch (view.getId()) {

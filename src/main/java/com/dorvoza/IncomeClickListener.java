@@ -20,7 +20,7 @@ final class IncomeClickListener implements View.OnClickListener {
 		//隐藏软键盘
 		AppUtils.hideKeyboard(this.activity);
 		// Scrolls after the keyboard is hidden.
-		this.activity.scrollToView(this.activity.scrollView);
+		this.activity.showPaymentWayPopup(this.activity.scrollView);
 	}
 
 }

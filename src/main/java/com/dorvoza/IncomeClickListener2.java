@@ -20,6 +20,6 @@ final class IncomeClickListener2 implements View.OnClickListener {
 		// Hide the keyboard first, so the scroll is worked out against the layout without the
 		// keyboard.
 		AppUtils.hideKeyboard(activity);
-		activity.scrollToDate(activity.scrollView, activity.dateText);
+		activity.showTimePicker(activity.scrollView, activity.dateText);
 	}
 }

@@ -16,7 +16,7 @@ final class IncomeSubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// Saving starts only when validation passes.
-		if (this.activity.validate()) {
+		if (IncomeActivity.validateInput(this.activity)) {
 			// isEditing makes the task update rather than add.
 			new PaymentSaveTask(this.activity, "incomeKey", this.activity.income, this.activity.isEditing).execute();
 		}

@@ -34,7 +34,7 @@ public class IntegralActivity extends BaseActivity {
     boolean keepListExpanded; //积分记录下拉框开关
     ImageView keepArrow; //下拉框右侧箭头
 
-    private IntegralRecordAdapter adapter = new IntegralRecordAdapter(this);
+    private IntegralAdapter adapter = new IntegralAdapter(this);
 
     /**
      * Takes the current state, not the wanted one: passing true collapses the list and passing

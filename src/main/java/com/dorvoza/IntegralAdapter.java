@@ -18,7 +18,7 @@ final class IntegralAdapter extends BaseAdapter {
         this.activity = activity;
         // Cache the LayoutInflate to avoid asking for a new one
         // each time.
-        inflater = (LayoutInflater) IntegralActivity.appContext.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) IntegralActivity.application.getSystemService("layout_inflater");
     }
 
     @Override

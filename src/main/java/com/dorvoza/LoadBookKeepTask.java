@@ -31,7 +31,6 @@ final class LoadBookKeepTask extends AsyncTask {
 						.loadDailyRecords(this.activity.pageIndex,
 								this.activity.pageSize);
 			}
-			BookKeepListActivity.logLoadDone();
 		} catch (Exception e) {
 			items = null;
 		}
@@ -52,7 +51,7 @@ final class LoadBookKeepTask extends AsyncTask {
 				.append(" and the bookkeeyitems -->> ").append(items);
 
 		if (items == null) {
-			BookKeepListActivity.setEmptyTipVisible(this.activity, true);
+			BookKeepListActivity.showEmptyTip(this.activity, true);
 			this.activity.totalCount = 0;
 			// Only a refresh clears the shown data; a failed load-more keeps what is listed.
 			if (this.refresh) {
@@ -63,7 +62,7 @@ final class LoadBookKeepTask extends AsyncTask {
 		}
 
 		this.activity.disableEmptyTip();
-		BookKeepListActivity.setEmptyTipVisible(this.activity, false);
+		BookKeepListActivity.showEmptyTip(this.activity, false);
 
 		if (this.refresh) {
 			// After a refresh the next offset equals the number of groups loaded.
@@ -75,8 +74,10 @@ final class LoadBookKeepTask extends AsyncTask {
 			// totalCount holds the size of the last appended page, used for the next offset step.
 			this.activity.totalCount = items.size();
 			// Appended groups reach the list only if one already exists.
-			if (this.activity.bookKeepList != null)
+			if (this.activity.bookKeepList != null) {
 				this.activity.bookKeepList.addAll(items);
+				this.activity.adapter.notifyDataSetChanged();
+			}
 		}
 	}
 

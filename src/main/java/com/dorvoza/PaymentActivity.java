@@ -116,7 +116,7 @@ public class PaymentActivity extends BasePaymentActivity {
         // Only an exactly empty sum is caught here; any other text must parse as a double or
         // parseDouble throws NumberFormatException.
         if ("".equals(sum)) {
-            activity.showMessage(activity.getString(R.string.please_input_sum));
+            activity.showToast(activity.getString(R.string.please_input_sum));
         } else if (activity.payment.category != null && !"".equals(activity.payment.category)) {
             String date = activity.dateText.getText().toString();
             String regular = activity.regularText.getText().toString();
@@ -135,7 +135,7 @@ public class PaymentActivity extends BasePaymentActivity {
             activity.payment.way = way;
             valid = true;
         } else {
-            activity.showMessage(activity.getString(R.string.choose_payment_type));
+            activity.showToast(activity.getString(R.string.choose_payment_type));
         }
         return valid;
     }
@@ -218,7 +218,7 @@ public class PaymentActivity extends BasePaymentActivity {
         Intent intent = getIntent();
         // register listener
         // top & submit
-        backButton.setOnClickListener(backListener);
+        backButton.setOnClickListener(paymentWayListener);
         // The top save button and the bottom one share one listener, so both run the same
         // validation and save.
         saveButton.setOnClickListener(saveListener);

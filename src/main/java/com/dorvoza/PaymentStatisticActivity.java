@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorvoza.base.BaseActivity;
-import com.dorvoza.model.StatisticRecord;
+import com.dorvoza.model.Measurement;
 import com.dorvoza.util.AppUtils;
 import com.selectdate.DateChecker;
 import com.selectdate.DateWheel;
@@ -164,7 +164,7 @@ public class PaymentStatisticActivity extends BaseActivity {
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is zero-based, so January is
         // 0.
         dateWheel.setDate(calendar.get(1), calendar.get(2), calendar.get(5));
-        confirmButton.setOnClickListener(new DatePickerConfirmClickListener(activity, dateView, dateWheel));
+        confirmButton.setOnClickListener(new DatePickerConfirmListener(activity, dateView, dateWheel));
     }
 
     /**
@@ -202,10 +202,10 @@ public class PaymentStatisticActivity extends BaseActivity {
         activity.durationPopup.setFocusable(true);
         // Gravity 17 is CENTER.
         activity.durationPopup.showAtLocation(activity.pageScroll, 17, 0, 0);
-        startText.setOnClickListener(new DurationStartClickListener(activity, inflater, startText));
-        endText.setOnClickListener(new DurationEndClickListener(activity, inflater, endText));
-        confirmButton.setOnClickListener(new DurationConfirmClickListener(activity, startText, endText));
-        cancelButton.setOnClickListener(new DurationCancelClickListener(activity));
+        startText.setOnClickListener(new StatisticPeriodClickListener(activity, inflater, startText));
+        endText.setOnClickListener(new StatisticPeriodSelectListener(activity, inflater, endText));
+        confirmButton.setOnClickListener(new DateRangeConfirmListener(activity, startText, endText));
+        cancelButton.setOnClickListener(new DismissPopupListener(activity));
     }
 
     /**
@@ -218,8 +218,8 @@ public class PaymentStatisticActivity extends BaseActivity {
         // A null list, before loading finishes, counts as a zero total rather than an error.
         if (activity.paymentRecords != null) {
             paymentSum = 0.0;
-            for (StatisticRecord record : (List<StatisticRecord>) activity.paymentRecords) {
-                paymentSum = record.amount + paymentSum;
+            for (Measurement record : (List<Measurement>) activity.paymentRecords) {
+                paymentSum = record.value + paymentSum;
             }
         } else {
             paymentSum = 0.0;
@@ -227,8 +227,8 @@ public class PaymentStatisticActivity extends BaseActivity {
         double incomeSum;
         if (activity.incomeRecords != null) {
             incomeSum = 0.0;
-            for (StatisticRecord record : (List<StatisticRecord>) activity.incomeRecords) {
-                incomeSum = record.amount + incomeSum;
+            for (Measurement record : (List<Measurement>) activity.incomeRecords) {
+                incomeSum = record.value + incomeSum;
             }
         } else {
             incomeSum = 0.0;

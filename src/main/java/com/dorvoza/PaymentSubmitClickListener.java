@@ -15,7 +15,7 @@ final class PaymentSubmitClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (activity.validatePayment())
+        if (PaymentActivity.validateInput(activity))
         {
             // Always saves as a payment ("paymentKey"). isEdit selects update versus insert.
             new PaymentSaveTask(activity, "paymentKey", activity.payment, activity.isEdit).execute();

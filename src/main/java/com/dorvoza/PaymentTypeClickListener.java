@@ -21,7 +21,7 @@ final class PaymentTypeClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Reset must run first, so exactly one tile stays highlighted after the switch.
-        activity.resetPaymentTypes();
+        PaymentActivity.clearTypeSelection(activity);
 
         AppUtils.hideKeyboard(activity);
 

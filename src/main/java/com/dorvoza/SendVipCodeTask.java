@@ -43,14 +43,14 @@ final class SendVipCodeTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean isSend) {
         if (isSend) {
-            ApplyVipActivity.access$700(activity, activity.getString(R.string.code_has_been_send) + phone);
+            activity.showTip(activity.getString(R.string.code_has_been_send) + phone);
             activity.applyHandler.sendEmptyMessage(0);
         } else {
             // A null or empty server message falls back to the code_send_fail string.
             if (errorMessage != null && !"".equals(errorMessage)) {
-                ApplyVipActivity.access$700(activity, errorMessage);
+                activity.showTip(errorMessage);
             } else {
-                ApplyVipActivity.access$700(activity, activity.getString(R.string.code_send_fail));
+                activity.showTip(activity.getString(R.string.code_send_fail));
             }
             // The button is made clickable again only on failure; on success it is left to the
             // handler fed message 0.

@@ -44,6 +44,6 @@ final class StatisticLoadTask extends AsyncTask<Object, Object, Object> {
         // Runs on the main thread, so the adapters and totals may be updated here.
         activity.paymentAdapter.notifyDataSetChanged();
         activity.incomeAdapter.notifyDataSetChanged();
-        PaymentStatisticActivity.updateSums(activity);
+        PaymentStatisticActivity.showSum(activity);
     }
 }

@@ -32,16 +32,12 @@ public class VipHomeActivity extends BaseActivity{
 	private TextView openVipStatusTitle,openVipStatusContent;
 	Button openVipCancelButton;
 	private Button openVipButton;
-	private View.OnClickListener statusClickListener=new VipHomeMenuClickListener(this),
+	private View.OnClickListener statusClickListener=new VipHomeMenuListener(this),
 	                        backListener=new VipHomeNavBackListener(this);
-	/**
-	 * This field is never assigned in the shown code (onCreate fills a local of the same name), so
-	 * the onResume refresh depends on other code setting it.
-	 */
 	VehicleReview vipInfo;
 
 	static void showStatusMessage(VipHomeActivity activity,String message){
-		activity.showMessage(true,message);
+		activity.showError(true,message);
 	}
 
 	static void updateStatus(VipHomeActivity activity,String status,
@@ -195,7 +191,7 @@ public class VipHomeActivity extends BaseActivity{
 		// Bound before the status is applied so error views exist if the fetch fails.
 		bindErrorViews();
 		
-		VehicleReview vipInfo=(VehicleReview)intent.getSerializableExtra("vipDataKey");
+		vipInfo=(VehicleReview)intent.getSerializableExtra("vipDataKey");
 		if(vipInfo!=null){
 			applyToVipInfo=vipInfo.status;
 			refreshStatus(applyToVipInfo,applyToVipStatusText,vipInfo.reason);

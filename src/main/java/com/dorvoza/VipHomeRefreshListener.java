@@ -14,6 +14,6 @@ final class VipHomeRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VipHomeActivity.access$900(activity);
+        VipHomeActivity.callService(activity);
     }
 }

@@ -54,14 +54,14 @@ final class VipStatusTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object obj) {
 		VehicleReview vipInfo = (VehicleReview) obj;
-		VipHomeActivity.setProgressVisible(activity, false);
+		VipHomeActivity.showProgress(activity, false);
 		if (vipInfo != null) {
 			activity.vipInfo = vipInfo;
 			String vipStatus = vipInfo.status;
-			VipHomeActivity.refreshStatus(activity, vipStatus,
+			VipHomeActivity.updateStatus(activity, vipStatus,
 					activity.applyToVipStatusText, vipInfo.reason);
 		} else if (errorCode == 404) {
-			VipHomeActivity.refreshStatus(
+			VipHomeActivity.updateStatus(
 					activity,
 					activity.getString(R.string.apply_to_vip),
 					activity.applyToVipStatusText, null);
@@ -71,12 +71,12 @@ final class VipStatusTask extends AsyncTask {
 			activity.applyToVipStatusText.setVisibility(View.GONE);
 			activity.openVipCancelButton
 					.setOnClickListener(new VipBackClickListener(this));
-			VipHomeActivity.showToast(activity, "无法获取当前会员状态, 请检查网络");
+			VipHomeActivity.application.showToast("无法获取当前会员状态, 请检查网络");
 		}
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		VipHomeActivity.setProgressVisible(activity, true);
+		VipHomeActivity.showProgress(activity, true);
 	}
 }

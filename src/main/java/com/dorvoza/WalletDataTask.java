@@ -118,39 +118,26 @@ final class WalletDataTask extends AsyncTask {
 	protected final void onPostExecute(Object obj) {
 
 		List list = (List) obj;
-		BankCardListActivity.setProgressVisible(activity, false);
+		activity.showProgress(false);
 		// The list state is reset before the new data is shown, whether the load succeeded or not.
-		BankCardListActivity.resetListState(activity);
+		activity.hideErrorTip();
 		if (list != null) {
 			if (BankCardListActivity.cardType == 1) {
 				activity.bankCardData = list;
-				// The pending entry is appended after the server data, so it appears last.
-				if (pendingItem != null) {
-					activity.bankCardData
-							.add((AddressDetails) pendingItem);
-				}
 
 				if (activity.bankCardData.size() > 0) {
-					BankCardListActivity
-							.setBankCardEmptyVisible(activity, false);
+					activity.showBankCardEmpty(false);
 				} else {
-					BankCardListActivity
-							.setBankCardEmptyVisible(activity, true);
+					activity.showBankCardEmpty(true);
 				}
 
 			} else {
 				activity.zhifubaoData = list;
-				if (pendingItem != null) {
-					activity.zhifubaoData
-							.add((Address2) pendingItem);
-				}
 
 				if (activity.zhifubaoData.size() > 0) {
-					BankCardListActivity
-							.setZhifubaoEmptyVisible(activity, false);
+					activity.showZhifubaoEmpty(false);
 				} else {
-					BankCardListActivity
-							.setZhifubaoEmptyVisible(activity, true);
+					activity.showZhifubaoEmpty(true);
 				}
 			}
 			activity.adapter.notifyDataSetChanged();
@@ -161,14 +148,12 @@ final class WalletDataTask extends AsyncTask {
 					activity.bankCardData = new ArrayList();
 					activity.bankCardData
 							.add((AddressDetails) pendingItem);
-					BankCardListActivity
-							.setBankCardEmptyVisible(activity, false);
+					activity.showBankCardEmpty(false);
 				} else {
 					activity.zhifubaoData = new ArrayList();
 					activity.zhifubaoData
 							.add((Address2) pendingItem);
-					BankCardListActivity
-							.setZhifubaoEmptyVisible(activity, false);
+					activity.showZhifubaoEmpty(false);
 				}
 				activity.adapter.notifyDataSetChanged();
 			} else if (hasError) {
@@ -177,46 +162,40 @@ final class WalletDataTask extends AsyncTask {
 				if (errorCode == 412) {
 					DorvoZaApplication.vipChanged = true;
 					if (BankCardListActivity.cardType == 1) {
-						BankCardListActivity.showBankCardDisabledTip(activity, activity
+						activity.showErrorTip(activity
 								.getString(R.string.vip_disable_can_not_can_not_get_bankcard_list));
-						BankCardListActivity.setBankCardEmptyVisible(activity,
-								false);
+						activity.showBankCardEmpty(false);
 					} else {
-						BankCardListActivity.showZhifubaoDisabledTip(activity, activity
+						activity.showErrorTip(activity
 								.getString(R.string.vip_disable_can_not_can_not_get_zhifubao_list));
-						BankCardListActivity.setZhifubaoEmptyVisible(activity,
-								false);
+						activity.showZhifubaoEmpty(false);
 					}
 
 				} else if (errorCode == 404) {
 					if (BankCardListActivity.cardType == 1) {
-						BankCardListActivity
-								.setBankCardEmptyVisible(activity, true);
+						activity.showBankCardEmpty(true);
 					} else {
-						BankCardListActivity
-								.setZhifubaoEmptyVisible(activity, true);
+						activity.showZhifubaoEmpty(true);
 					}
 				} else if (BankCardListActivity.cardType == 1) {
-					BankCardListActivity.showBankCardErrorTip(activity, activity
+					activity.showErrorTip(activity
 							.getString(R.string.network_is_error_can_not_get_bank_card_list));
-					BankCardListActivity
-							.setBankCardEmptyVisible(activity, false);
+					activity.showBankCardEmpty(false);
 				} else {
-					BankCardListActivity.showZhifubaoErrorTip(activity, activity
+					activity.showErrorTip(activity
 							.getString(R.string.network_is_error_can_not_get_zhifubao_list));
-					BankCardListActivity
-							.setZhifubaoEmptyVisible(activity, false);
+					activity.showZhifubaoEmpty(false);
 				}
 			} else if (BankCardListActivity.cardType == 1) {
-				BankCardListActivity.setBankCardEmptyVisible(activity, true);
+				activity.showBankCardEmpty(true);
 			} else {
-				BankCardListActivity.setZhifubaoEmptyVisible(activity, true);
+				activity.showZhifubaoEmpty(true);
 			}
 		}
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		BankCardListActivity.setProgressVisible(activity, true);
+		activity.showProgress(true);
 	}
 }

@@ -3,8 +3,9 @@ package com.dorvoza.model;
 import java.io.Serializable;
 
 /**
- * Serializable holder for contact fields; every field may be null.
+ * What a VIP application sends: the two photo URLs, the contact phone and its SMS code; every field
+ * may be null.
  */
 public final class ContactDetails implements Serializable {
-    public String name, phone, email;
+    public String firstImage, secondImage, phone, code;
 }

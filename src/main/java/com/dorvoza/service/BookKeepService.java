@@ -7,8 +7,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.dorvoza.DorvoZaApplication;
-import com.dorvoza.model.BookRecord;
-import com.dorvoza.util.DateUtils;
+import com.dorvoza.model.Transaction;
+import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.cache.AppDatabase;
 import com.dorvoza.util.api.ApiClient;
 import com.dorvoza.util.api.ApiException;
@@ -38,28 +38,28 @@ public class BookKeepService extends Service {
         // Built and discarded; it has no effect.
         new StringBuilder("the syncFetch ").append(type).append(" syncAt -->> ").append(syncAt);
         if (syncAt == null) {
-            syncAt = DateUtils.formatDateTime(DateUtils.parseDateTime("1970-1-1 00:00:00"));
+            syncAt = AppUtils.formatDateTime(AppUtils.parseDateTime("1970-1-1 00:00:00"));
         } else if ("0".equals(syncAt)) {
             return;
         }
         try {
-            List<BookRecord> records;
+            List<Transaction> records;
             // Any type other than "payment" is treated as income.
             if ("payment".equals(type)) {
-                records = ApiClient.getInstance().fetchPayments(accessToken, syncAt);
-                for (BookRecord record : records) {
+                records = ApiClient.getInstance().fetchOutgoings(accessToken, syncAt);
+                for (Transaction record : records) {
                     // Server-side deletions are applied locally instead of saved.
                     if (!record.deleted) {
-                        syncStore.savePayment(record, true);
+                        syncStore.insertPayment(record, true);
                     } else {
                         syncStore.deleteRecord(record.id, type);
                     }
                 }
             } else {
                 records = ApiClient.getInstance().fetchIncomes(accessToken, syncAt);
-                for (BookRecord record : records) {
+                for (Transaction record : records) {
                     if (!record.deleted) {
-                        syncStore.saveIncome(record, true);
+                        syncStore.insertIncome(record, true);
                     } else {
                         syncStore.deleteRecord(record.id, type);
                     }
@@ -82,17 +82,17 @@ public class BookKeepService extends Service {
         try {
             // Flags select locally deleted rows; the server is told first, so a failed call leaves
             // the local rows for the next run.
-            List<BookRecord> records = syncStore.queryRecords(type, true, true, false);
+            List<Transaction> records = syncStore.queryByFlags(type, true, true, false);
             new StringBuilder("the deleted ").append(type).append(" list -->> ").append(records);
             if (records != null) {
                 if ("payment".equals(type)) {
-                    ApiClient.getInstance().deletePayments(accessToken, records);
+                    ApiClient.getInstance().deleteOutgoings(accessToken, records);
                 } else {
                     ApiClient.getInstance().deleteIncomes(accessToken, records);
                 }
                 // Purge happens only after the server call returned without throwing.
-                for (BookRecord record : records) {
-                    syncStore.removeSyncState(type, record.id);
+                for (Transaction record : records) {
+                    syncStore.markClean(type, record.id);
                 }
                 syncStore.purgeDeleted(type);
             }
@@ -109,20 +109,20 @@ public class BookKeepService extends Service {
     /** Uploads newly created local records. */
     private void syncInsert(String type) {
         try {
-            List<BookRecord> records = syncStore.queryRecords(type, false, false, true);
+            List<Transaction> records = syncStore.queryByFlags(type, false, false, true);
             new StringBuilder("the insert ").append(type).append(" list -->> ").append(records);
             if (records != null) {
                 String syncedAt;
                 if ("payment".equals(type)) {
-                    syncedAt = ApiClient.getInstance().insertPayments(accessToken, records);
+                    syncedAt = ApiClient.getInstance().uploadOutgoings(accessToken, records);
                 } else {
-                    syncedAt = ApiClient.getInstance().insertIncomes(accessToken, records);
+                    syncedAt = ApiClient.getInstance().uploadIncomes(accessToken, records);
                 }
                 // A null sync time leaves records unmarked, so they are sent again on the next
                 // run.
                 if (syncedAt != null) {
-                    for (BookRecord record : records) {
-                        syncStore.setSyncedAt(type, record.id, syncedAt);
+                    for (Transaction record : records) {
+                        syncStore.markSynced(type, record.id, syncedAt);
                     }
                 }
             }
@@ -139,21 +139,21 @@ public class BookKeepService extends Service {
     /** Uploads locally modified records. */
     private void syncUpdate(String type) {
         try {
-            List<BookRecord> records = syncStore.queryRecords(type, true, false, false);
+            List<Transaction> records = syncStore.queryByFlags(type, true, false, false);
             new StringBuilder("the update ").append(type).append(" list -->> ").append(records);
             if (records != null) {
                 String syncedAt;
                 if ("payment".equals(type)) {
-                    syncedAt = ApiClient.getInstance().updatePayments(accessToken, records);
+                    syncedAt = ApiClient.getInstance().updateOutgoings(accessToken, records);
                 } else {
                     syncedAt = ApiClient.getInstance().updateIncomes(accessToken, records);
                 }
                 if (syncedAt != null) {
-                    for (BookRecord record : records) {
+                    for (Transaction record : records) {
                         // State is cleared before the new sync time is stamped so the record is no
                         // longer seen as modified.
-                        syncStore.removeSyncState(type, record.id);
-                        syncStore.setSyncedAt(type, record.id, syncedAt);
+                        syncStore.markClean(type, record.id);
+                        syncStore.markSynced(type, record.id, syncedAt);
                     }
                 }
             }

@@ -23,7 +23,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Runs before the delete, whether or not it is animated.
-		owner.a.a();
+		owner.closeAllItems();
 		if (owner.animateOnDelete) {
 			FadeOutAnimationListener listener = new FadeOutAnimationListener(
 					owner, position);

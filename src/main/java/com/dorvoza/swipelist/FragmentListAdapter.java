@@ -1,30 +1,30 @@
 package com.dorvoza.swipelist;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.al;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter that serves fragments straight from the list given at construction.
  */
-public final class FragmentListAdapter extends al {
+public final class FragmentListAdapter extends FragmentPagerAdapter {
   private List items;
 
-  public FragmentListAdapter(ab fm, List items) {
+  public FragmentListAdapter(FragmentManager fm, List items) {
     super(fm);
     this.items = items;
   }
 
   @Override
-  public final p a(int position) {
-    // Every element must be a p, or this cast throws.
-    return (p)items.get(position);
+  public final Fragment getItem(int position) {
+    // Every element must be a Fragment, or this cast throws.
+    return (Fragment)items.get(position);
   }
 
   @Override
-  public final int b() {
+  public final int getCount() {
     // A null list counts as zero pages.
     return items == null ? 0 : items.size();
   }

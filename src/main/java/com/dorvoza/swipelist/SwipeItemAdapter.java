@@ -3,15 +3,17 @@ package com.dorvoza.swipelist;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.dorvoza.R;
 
 /**
  * Swipe-list adapter whose rows are inflated from layoutRes; subclasses decide what deleting a row
  * does.
  */
-public abstract class SwipeItemAdapter extends com.daimajia.swipe.a.a_2 {
+public abstract class SwipeItemAdapter extends BaseSwipeAdapter {
 
 	public boolean animateOnDelete = true;
 
@@ -27,17 +29,22 @@ public abstract class SwipeItemAdapter extends com.daimajia.swipe.a.a_2 {
 	public abstract void onDelete(int position);
 
 	@Override
-	public final View a() {
+	public int getSwipeLayoutResourceId(int position) {
+		return R.id.swipe;
+	}
+
+	@Override
+	public final View generateView(int position, ViewGroup parent) {
 		// The layout must contain R.id.swipe, or the cast returns null and the next call throws.
 		View view = LayoutInflater.from(context).inflate(layoutRes, null);
 		SwipeLayout swipe = (SwipeLayout) view.findViewById(R.id.swipe);
-		swipe.a(new SwipeDeleteAnimator(this));
+		swipe.addSwipeListener(new SwipeDeleteAnimator(this));
 		swipe.setClickToClose(true);
 		return view;
 	}
 
 	@Override
-	public void a(final int position, View view) {
+	public void fillValues(final int position, View view) {
 		// The listener keeps this position, so each bind replaces the old listener on a reused
 		// row.
 		view.findViewById(R.id.delete).setOnClickListener(

@@ -225,23 +225,24 @@ public class AppDatabase {
 
 		SQLiteStatement stat = database.compileStatement(builder.toString());
 		if (withUUID) {
-			bindStat(stat, 1, one.uuid);
+			bindStat(stat, 1, one.id);
 			bindStat(stat, 8, one.syncAt);
 		} else {
 			// A record created locally gets a fresh random uuid and leaves sync_at unset, so
 			// queryByFlags with needSync picks it up later.
 			bindStat(stat, 1, UUID.randomUUID().toString());
 		}
-		bindStat(stat, 2, String.valueOf(one.sum));
-		bindStat(stat, 3, one.type);
+		bindStat(stat, 2, String.valueOf(one.amount));
+		bindStat(stat, 3, one.category);
 		bindStat(stat, 4, AppUtils.formatDate(one.date));
 		bindStat(stat, 5, one.way);
 		bindStat(stat, 6, one.regular);
 		bindStat(stat, 7, one.description);
 
 		try {
-			stat.executeInsert();
+			long rowId = stat.executeInsert();
 			stat.close();
+			writeCleanFlags("payment", rowId);
 		} catch (Exception e) {
 			return false;
 		}
@@ -322,8 +323,8 @@ public class AppDatabase {
 
 	public final boolean updatePayment(Transaction payment) {
 		ContentValues values = new ContentValues();
-		values.put("sum", payment.sum);
-		values.put("type", payment.type);
+		values.put("sum", payment.amount);
+		values.put("type", payment.category);
 		values.put("date", AppUtils.formatDate(payment.date));
 		values.put("way", payment.way);
 		values.put("regular", payment.regular);
@@ -333,12 +334,23 @@ public class AppDatabase {
 		values.put("dirty", "true");
 
 		try {
-			int num = database.update("payment", values, "uuid=?", new String[]{payment.uuid});
+			int num = database.update("payment", values, "uuid=?", new String[]{payment.id});
 			if (num > 0) { // update之后
 				return true;
 			}
 		} catch (Exception e) {}
 		return false;
+	}
+
+	/**
+	 * dirty and deleted are created BOOLEAN DEFAULT false, which SQLite stores as 0, while every
+	 * query reads them as the text 'false': a new row gets the text, so it lists and syncs.
+	 */
+	private void writeCleanFlags(String table, long rowId) {
+		ContentValues values = new ContentValues();
+		values.put("dirty", "false");
+		values.put("deleted", "false");
+		database.update(table, values, "rowid=?", new String[]{String.valueOf(rowId)});
 	}
 
 	public final boolean markSynced(String table, String uuid, String syncAt) {
@@ -856,21 +868,22 @@ public class AppDatabase {
 
 		SQLiteStatement stat = database.compileStatement(builder.toString());
 		if (update) {
-			bindStat(stat, 1, one.uuid);
+			bindStat(stat, 1, one.id);
 			bindStat(stat, 8, one.syncAt);
 		} else {
 			bindStat(stat, 1, UUID.randomUUID().toString());
 		}
-		bindStat(stat, 2, String.valueOf(one.sum));
-		bindStat(stat, 3, one.type);
+		bindStat(stat, 2, String.valueOf(one.amount));
+		bindStat(stat, 3, one.category);
 		bindStat(stat, 4, AppUtils.formatDate(one.date));
 		bindStat(stat, 5, one.way);
 		bindStat(stat, 6, one.regular);
 		bindStat(stat, 7, one.description);
 
 		try {
-			stat.executeInsert();
+			long rowId = stat.executeInsert();
 			stat.close();
+			writeCleanFlags("income", rowId);
 		} catch (Exception e) {
 			return false;
 		}
@@ -881,8 +894,8 @@ public class AppDatabase {
 	 */
 	public final boolean updateIncome(Transaction income) {
 		ContentValues values = new ContentValues();
-		values.put("sum", income.sum);
-		values.put("type", income.type);
+		values.put("sum", income.amount);
+		values.put("type", income.category);
 		values.put("date", AppUtils.formatDate(income.date));
 		values.put("way", income.way);
 		values.put("regular", income.regular);
@@ -890,7 +903,7 @@ public class AppDatabase {
 		values.put("dirty", "true");
 
 		try {
-			int num = database.update("income", values, "uuid=?", new String[]{income.uuid});
+			int num = database.update("income", values, "uuid=?", new String[]{income.id});
 			Log.i(TAG, "the updateIncome sum -->> " + num);
 			if (num > 0) { // update之后
 				return true;
@@ -947,7 +960,7 @@ public class AppDatabase {
 				List payments = new ArrayList();
 				do {
 					Transaction payment = readRecord(cursor);
-					payment.key = key;
+					payment.kind = key;
 					payments.add(payment);
 				} while (cursor.moveToNext());
 				return payments;
@@ -1079,9 +1092,9 @@ public class AppDatabase {
 	// ============================= 以下是静态绑定通用方法 =============================
 	private static Transaction readRecord(Cursor cursor) {
 		Transaction payment = new Transaction();
-		payment.uuid = cursor.getString(cursor.getColumnIndex("uuid"));
-		payment.sum = cursor.getDouble(cursor.getColumnIndex("sum"));
-		payment.type = cursor.getString(cursor.getColumnIndex("type"));
+		payment.id = cursor.getString(cursor.getColumnIndex("uuid"));
+		payment.amount = cursor.getDouble(cursor.getColumnIndex("sum"));
+		payment.category = cursor.getString(cursor.getColumnIndex("type"));
 		payment.date = AppUtils.parseDate(cursor.getString(cursor.getColumnIndex("date")));
 		payment.way = cursor.getString(cursor.getColumnIndex("way"));
 		payment.regular = cursor.getString(cursor.getColumnIndex("regular"));

@@ -18,10 +18,10 @@ public class JsonEncoder {
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("id", transaction.id);
-		jsonObject.put("summary", transaction.summary);
-		jsonObject.put("type", transaction.type);
+		jsonObject.put("summary", transaction.amount);
+		jsonObject.put("type", transaction.category);
 		jsonObject.put("traded_at",
-				AppUtils.formatIsoDateTime(transaction.tradedAt));
+				AppUtils.formatIsoDateTime(transaction.date));
 		jsonObject.put("regular", transaction.regular);
 		jsonObject.put("way", transaction.way);
 		jsonObject.put("description", transaction.description);

@@ -524,10 +524,10 @@ public class JsonParser {
 		Transaction t = new Transaction();
 
 		t.id = jsonData.getString("id");
-		t.summary = jsonData.getDouble("summary");
+		t.amount = jsonData.getDouble("summary");
 		t.deleted = jsonData.getBoolean("deleted");
 		if (jsonData.has("type") && !jsonData.isNull("type"))
-			t.type = jsonData.getString("type");
+			t.category = jsonData.getString("type");
 		if (jsonData.has("regular") && !jsonData.isNull("regular"))
 			t.regular = jsonData.getString("regular");
 		if (jsonData.has("way") && !jsonData.isNull("way"))
@@ -536,7 +536,7 @@ public class JsonParser {
 			t.description = jsonData.getString("description");
 
 		if (jsonData.has("traded_at") && !jsonData.isNull("traded_at"))
-			t.tradedAt = AppUtils.parseIsoDateTime(jsonData.getString("traded_at"));
+			t.date = AppUtils.parseIsoDateTime(jsonData.getString("traded_at"));
 
 		// created_at is kept as the raw string; JsonEncoder parses and reformats it on output.
 		if (jsonData.has("created_at") && !jsonData.isNull("created_at"))
