@@ -112,7 +112,7 @@ public class BasePaymentActivity extends BaseActivity
 
         DateSelectListener dateSelectListener = new DateSelectListener(this);
         DatePickerView dateView = new DatePickerView(timePickerPopupView);
-        dateView.listener = dateSelectListener.listener;
+        dateView.screenHeight = dateSelectListener.screenHeight;
         // Parses the field's current text to preset the picker. Anything not in yyyy-MM-dd format
         // falls back to today.
         String dateContent = view.getText().toString();

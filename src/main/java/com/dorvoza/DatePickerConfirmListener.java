@@ -23,7 +23,7 @@ final class DatePickerConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        textView.setText(picker.getSelectedDate());
+        textView.setText(picker.getDate());
         // The popup is dismissed only after the text is set.
         activity.datePickerPopup.dismiss();
     }

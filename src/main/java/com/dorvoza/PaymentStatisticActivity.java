@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.dorvoza.base.BaseActivity;
 import com.dorvoza.model.Measurement;
 import com.dorvoza.util.AppUtils;
-import com.selectdate.DateChecker;
-import com.selectdate.DateWheel;
-import com.selectdate.ScreenInfo;
+import com.selectdate.DateFormatChecker;
+import com.selectdate.DatePickerView;
+import com.selectdate.DateSelectListener;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -145,16 +145,16 @@ public class PaymentStatisticActivity extends BaseActivity {
         activity.datePickerPopup.setFocusable(true);
         // Gravity 80 is BOTTOM, so the picker slides up from the bottom edge.
         activity.datePickerPopup.showAtLocation(activity.pageScroll, 80, 0, 0);
-        ScreenInfo screenInfo = new ScreenInfo(activity);
-        DateWheel dateWheel = new DateWheel(pickerView);
-        dateWheel.screenHeight = screenInfo.height;
+        DateSelectListener screenInfo = new DateSelectListener(activity);
+        DatePickerView dateWheel = new DatePickerView(pickerView);
+        dateWheel.screenHeight = screenInfo.screenHeight;
         if (date == null || "".equals(date)) {
             date = AppUtils.formatDate(activity.currentDate);
         }
         Calendar calendar = Calendar.getInstance();
         // A date that does not match yyyy-MM-dd leaves the calendar at now, so the wheel opens on
         // today.
-        if (DateChecker.isDate(date, "yyyy-MM-dd")) {
+        if (DateFormatChecker.isValid(date, "yyyy-MM-dd")) {
             try {
                 calendar.setTime(activity.dateFormat.parse(date));
             } catch (ParseException e) {

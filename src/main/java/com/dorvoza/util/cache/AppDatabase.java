@@ -165,7 +165,7 @@ public class AppDatabase {
 
 			SQLiteStatement stat = database.compileStatement(sql);
 			bindStat(stat, 1, landmark.name);
-			bindStat(stat, 2, landmark.hint);
+			bindStat(stat, 2, landmark.region);
 			bindStat(stat, 3, String.valueOf(landmark.latitude));
 			bindStat(stat, 4, String.valueOf(landmark.longitude));
 
@@ -1120,7 +1120,7 @@ public class AppDatabase {
 	private static Landmark readLandmark(Cursor cursor) {
 		Landmark hint = new Landmark();
 		hint.name = cursor.getString(cursor.getColumnIndex("name"));
-		hint.hint = cursor.getString(cursor.getColumnIndex("hint"));
+		hint.region = cursor.getString(cursor.getColumnIndex("hint"));
 		hint.latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));
 		hint.longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
 		return hint;
