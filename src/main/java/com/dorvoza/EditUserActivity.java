@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvoza.base.BaseActivity;
-import com.dorvoza.config.AppConfig;
 import com.dorvoza.model.Registration;
+import com.dorvoza.storage.StoragePaths;
 import com.dorvoza.util.AppUtils;
-import com.dorvoza.util.EncodeUtils;
+import com.dorvoza.util.Md5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -109,8 +109,8 @@ public class EditUserActivity extends BaseActivity {
 		try {
 			// The file name is the hex digest of the user id, so each user has one portrait file
 			// that is overwritten on every save. deletePortraitFile uses the same name.
-			File portraitFile = new File(AppConfig.PORTRAIT_DIR + File.separator
-					+ EncodeUtils.toHexString(EncodeUtils.digest(DorvoZaApplication.accountId.getBytes())));
+			File portraitFile = new File(StoragePaths.portraitDir + File.separator
+					+ Md5Util.toHexString(Md5Util.md5(DorvoZaApplication.accountId.getBytes())));
 			outputStream = new FileOutputStream(portraitFile);
 			// Quality 100. Any failure to open the file is dropped silently and nothing is saved.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -129,8 +129,8 @@ public class EditUserActivity extends BaseActivity {
 
 	// 删除本地头像文件
 	static void deletePortraitFile() {
-		File portraitFile = new File(AppConfig.PORTRAIT_DIR + File.separator
-				+ EncodeUtils.toHexString(EncodeUtils.digest(DorvoZaApplication.accountId.getBytes())));
+		File portraitFile = new File(StoragePaths.portraitDir + File.separator
+				+ Md5Util.toHexString(Md5Util.md5(DorvoZaApplication.accountId.getBytes())));
 		if (portraitFile.exists()) {
 			portraitFile.delete();
 		}

@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 	 * skipped by the equality check.
 	 */
 	int currentTab = HomeTab.FM;
-	private HomeMessageReceiver messageReceiver = new HomeMessageReceiver(this);
+	private HomeMessageReceiver messageReceiver = new HomeMessageReceiver(this, (byte) 0);
 	private long lastBackPressTime = 0L;
 
 	public int publicMessageCount = 0;
@@ -82,7 +82,7 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 	 * Nothing happens if the index is already current, so re-tapping a tab does not replace its
 	 * fragment.
 	 */
-	private void switchTab(int index) {
+	void switchTab(int index) {
 		if (currentTab != index) {
 			currentTab = index;
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -150,6 +150,11 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 			HomeActivity.analyticsSent = false;
 			ft.replace(R.id.home_fragment_container, newFragment, tag).commit();
 		}
+	}
+
+	/** Shows the FM dot when either channel has unread messages. */
+	final void messageCountHandler() {
+		setFmPointVisible((publicMessageCount != 0) || (privateMessageCount != 0));
 	}
 
 	private void setFmPointVisible(boolean visibility) {

@@ -59,16 +59,16 @@ final class HomeMessageReceiver extends BroadcastReceiver {
 			this.activity.checkUpdateState();
         } else if ("com.dorvoza.update.data.action".equals(action)) {
 			//重置并重新加载数据
-			GasDataStore.clear();
-			GasVisibleDataStore.clear();
-			LngSource.clear();
-			RepairStore.clear();
-			SaleStore.clear();
-			GasDataStore.load();
-			GasVisibleDataStore.load();
-			LngSource.load();
-			RepairStore.load();
-			SaleStore.load();
+			GasDataStore.reset();
+			GasVisibleDataStore.reset();
+			LngSource.reset();
+			RepairStore.reset();
+			SaleStore.reset();
+			GasDataStore.getInstance();
+			GasVisibleDataStore.getInstance();
+			LngSource.getInstance();
+			RepairStore.getInstance();
+			SaleStore.getInstance();
         }
 	}
 

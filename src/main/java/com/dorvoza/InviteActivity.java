@@ -9,11 +9,11 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.dorvoza.base.BaseActivity;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class InviteActivity extends BaseActivity {
 	private final String TAG = InviteActivity.class.getName();
@@ -26,7 +26,7 @@ public class InviteActivity extends BaseActivity {
 	/**
 	 * Shares plain text to a single WeChat chat; the text is used as both body and description.
 	 */
-	private void sendTextToWeixin(String text) {
+	void sendTextToWeixin(String text) {
 		WXTextObject textObject = new WXTextObject();
 		textObject.text = text;
 		WXMediaMessage msg = new WXMediaMessage();

@@ -33,7 +33,7 @@ final class InviteShareClickListener implements View.OnClickListener {
 			this.activity.startActivity(sendIntent);
 			break;
 		case R.id.invite_send_weixin:
-			this.activity.shareToWeixin(this.activity
+			this.activity.sendTextToWeixin(this.activity
 					.getString(R.string.weixin_content) + address);
 			break;
 		default:

@@ -17,15 +17,15 @@ final class LoadingAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ads without a link do nothing on tap.
-        if (ad.linkUrl != null) {
+        if (ad.action != null) {
             // Stops the splash countdown so it cannot move on while the web page is open.
             if (SplashActivity.handler.hasMessages(0)) {
                 SplashActivity.handler.removeMessages(0);
             }
             Intent intent = new Intent(task.activity, WebActivity.class);
-            intent.putExtra("webContentKey", ad.linkUrl);
+            intent.putExtra("webContentKey", ad.action);
             intent.putExtra("webTitleKey", ad.title);
-            intent.putExtra("webIconKey", ad.imageUrl);
+            intent.putExtra("webIconKey", ad.image);
             task.activity.startActivity(intent);
             task.activity.onAdClicked();
         }

@@ -1,10 +1,11 @@
 package com.dorvoza;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class LoadingAdImageCallback extends d {
+final class LoadingAdImageCallback extends SimpleImageLoadingListener {
     final LoadingAdTask task;
 
     LoadingAdImageCallback(LoadingAdTask task) {
@@ -12,7 +13,7 @@ final class LoadingAdImageCallback extends d {
     }
 
     @Override
-    public final void a(Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Puts the loaded bitmap into the splash ad view.
         task.adImageView.setImageBitmap(loadedImage);
     }

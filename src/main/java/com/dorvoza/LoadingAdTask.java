@@ -8,15 +8,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.a.e;
-import com.c.a.b.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.dorvoza.model.LoadingAd;
 import com.dorvoza.util.api.ApiClient;
 import com.dorvoza.util.api.ApiException;
 import com.dorvoza.util.api.HttpClient;
 import com.dorvoza.util.api.HttpResponse;
 import com.dorvoza.util.json.JsonParser;
-import com.dorvoza.util.store.LoadingAdCache;
+import com.dorvoza.util.cache.LoadingAdCache;
 import com.dorvoza.util.AppUtils;
 
 import java.io.File;
@@ -41,9 +44,9 @@ final class LoadingAdTask extends AsyncTask<Void, Void, LoadingAd> {
     ImageView adImageView;
     private RelativeLayout defaultView;
 
-    private com.c.a.b.d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    private com.c.a.b.f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public LoadingAdTask(SplashActivity activity, ImageView adImageView, RelativeLayout defaultView) {
         super();
@@ -52,13 +55,11 @@ final class LoadingAdTask extends AsyncTask<Void, Void, LoadingAd> {
         this.screenHeight = AppUtils.getScreenHeight(activity);
         this.adImageView = adImageView;
         this.defaultView = defaultView;
-        imageLoader = com.c.a.b.f_2.a();
-        com.c.a.b.e_2 builder = new com.c.a.b.e_2();
-        builder.j = e.e;
-        builder.q = new com.c.a.b.c.b_2();
-        builder.i = true;
+        imageLoader = ImageLoader.getInstance();
         // ARGB_4444 halves the memory of a full-screen ad bitmap compared with ARGB_8888.
-        this.displayOptions = builder.a(Bitmap.Config.ARGB_4444).a();
+        this.displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new SimpleBitmapDisplayer()).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_4444).build();
     }
 
     private LoadingAd fetchLoadingAd() {
@@ -172,8 +173,8 @@ final class LoadingAdTask extends AsyncTask<Void, Void, LoadingAd> {
         adImageView.setVisibility(View.VISIBLE);
         // Asks for a thumbnail sized to the screen, e.g. 1080x1920 gives
         // "?imageMogr2/thumbnail/1080x1920".
-        final String adImageUrl = ad.imageUrl + "?imageMogr2/thumbnail/" + screenWidth + "x" + screenHeight;
-        imageLoader.a(adImageUrl, new f(screenWidth, screenHeight),
+        final String adImageUrl = ad.image + "?imageMogr2/thumbnail/" + screenWidth + "x" + screenHeight;
+        imageLoader.loadImage(adImageUrl, new ImageSize(screenWidth, screenHeight),
                 new LoadingAdImageCallback(this));
         adImageView.setOnClickListener(new LoadingAdClickListener(this, ad));
     }

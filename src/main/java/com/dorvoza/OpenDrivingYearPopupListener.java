@@ -37,7 +37,7 @@ final class OpenDrivingYearPopupListener  implements View.OnClickListener {
 			activity.popupGender.setOutsideTouchable(true);
 			activity.popupGender.setFocusable(true);
 			// Gravity 17 is CENTER.
-			activity.popupGender.showAtLocation(activity.rootView, 17, 0, 0);
+			activity.popupGender.showAtLocation(activity.layout, 17, 0, 0);
 			years1To3.setOnClickListener(new DrivingYears1To3Listener(activity));
 			years4To6.setOnClickListener(new DrivingYears4To6Listener(activity));
 			years7To10.setOnClickListener(new DrivingYears7To10Listener(activity));

@@ -32,7 +32,7 @@ final class OpenGenderPopupListener implements View.OnClickListener {
 			activity.popupNickName.setOutsideTouchable(true);
 			activity.popupNickName.setFocusable(true);
 			// Gravity 17 is CENTER, so the popup is centered on the root view.
-			activity.popupNickName.showAtLocation(activity.rootView, 17, 0, 0);
+			activity.popupNickName.showAtLocation(activity.layout, 17, 0, 0);
 			maleText.setOnClickListener(new SelectMaleListener(activity));
 			femaleText.setOnClickListener(new SelectFemaleListener(activity));
 		}

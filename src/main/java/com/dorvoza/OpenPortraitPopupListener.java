@@ -32,7 +32,7 @@ final class OpenPortraitPopupListener implements View.OnClickListener {
 			activity.popupDrivingYears.setOutsideTouchable(true);
 			activity.popupDrivingYears.setFocusable(true);
 			// Gravity 17 is CENTER.
-			activity.popupDrivingYears.showAtLocation(activity.rootView, 17, 0, 0);
+			activity.popupDrivingYears.showAtLocation(activity.layout, 17, 0, 0);
 			changePhotoText.setOnClickListener(new ChangePortraitListener(activity));
 		}
 	}

@@ -17,7 +17,7 @@ final class SaveProfileClickListener implements View.OnClickListener {
 		// Without a network nothing is sent; only a toast is shown.
 		if (AppUtils.isNetworkAvailable()) {
 			activity.progressBar.setVisibility(View.VISIBLE);
-			activity.showFullscreenProgressText();
+			EditUserActivity.readUserInfo(activity);
 			new UpdateProfileTask(activity).execute();
 			// The portrait upload runs only when a new bitmap was picked. It runs alongside the
 			// profile update, independently of it.

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
 		if(AppUtils.isNetworkAvailable()) {
 			// Runs on the application's shared executor instead of the default serial AsyncTask
 			// queue.
-			new CheckUpdateTask(activity, (byte) 0).executeOnExecutor(application.taskExecutor);
+			new SettingClearCacheTask(activity, (byte) 0).executeOnExecutor(application.taskExecutor);
 		} else {
 			Toast.makeText(application, activity.getString(R.string.has_no_network), Toast.LENGTH_LONG).show();
 		}

@@ -14,6 +14,6 @@ final class SettingClearCacheClick implements View.OnClickListener {
     public final void onClick(View v) {
         // The flag is reset before clearing starts.
         DorvoZaApplication.updateDialogShowing = false;
-        activity.startClearCache();
+        SettingActivity.checkUpdate(activity);
     }
 }

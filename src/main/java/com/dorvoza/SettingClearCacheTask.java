@@ -29,8 +29,8 @@ final class SettingClearCacheTask extends AsyncTask<Void, Void, Void> {
         // Errors here are printed and swallowed, e.g. if the activity views are gone after it
         // closed.
         try {
-            activity.showProgress(false);
-            activity.onCacheCleared();
+            SettingActivity.setProgressVisible(activity, false);
+            SettingActivity.handleUpdateState(activity);
             activity.checkUpdateView.setClickable(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,7 +39,7 @@ final class SettingClearCacheTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final void onPreExecute() {
-        activity.showProgress(true);
+        SettingActivity.setProgressVisible(activity, true);
         // The check-update view is disabled for the whole run and re-enabled in onPostExecute.
         activity.checkUpdateView.setClickable(false);
     }

@@ -22,9 +22,9 @@ final class ShareClickListener implements View.OnClickListener {
 			phone = activity.stationData.phones[0];
 		}
 		// Any null part of the address is joined as the text "null".
-		String address = activity.stationData.province
-				+ activity.stationData.city + activity.stationData.district
-				+ activity.stationData.addressDetail;
+		String address = activity.stationData.address
+				+ activity.stationData.city + activity.stationData.region
+				+ activity.stationData.businessHours;
 		// scene 0 shares to a chat session, scene 1 to the timeline
 		switch (v.getId()) {
 		case R.id.share_sms: {
@@ -32,33 +32,33 @@ final class ShareClickListener implements View.OnClickListener {
 			Uri smsUri = Uri.parse("smsto:");
 			Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
 			intent.putExtra("sms_body", AppUtils.buildStationMessage(
-					activity.stationData.showDiscount, activity.stationData.stationId, phone, address));
+					activity.stationData.cooperation, activity.stationData.stationName, phone, address));
 			activity.startActivity(intent);
 		}
 			break;
 		case R.id.share_weixin: {
 			// Repair stations share plain text; every other type shares a web page with a discount
 			// tip and image.
-			if (activity.getString(R.string.repair_station).equals(activity.stationData.type)) {
-				CooperationStationActivity.shareMessage(activity, 
-						AppUtils.buildStationMessage(activity.stationData.showDiscount, 
-								activity.stationData.stationId, phone, address), 
+			if (activity.getString(R.string.repair_station).equals(activity.stationData.title)) {
+				CooperationStationActivity.shareText(activity, 
+						AppUtils.buildStationMessage(activity.stationData.cooperation, 
+								activity.stationData.stationName, phone, address), 
 								0);
 			} else {
-				CooperationStationActivity.shareWebPage(activity, 0, 
-						DiscountTipUtil.buildDiscountTip(activity.stationData.stationId, activity), activity.stationData.imageUrl);
+				CooperationStationActivity.shareWebpage(activity, 0, 
+						DiscountTipUtil.buildDiscountTip(activity.stationData.stationName, activity), activity.stationData.shareUrl);
 			}
 		}
 			break;
 		case R.id.share_weixin_timeline: {
-			if (activity.getString(R.string.repair_station).equals(activity.stationData.type)) {
-				CooperationStationActivity.shareMessage(activity, 
-						AppUtils.buildStationMessage(activity.stationData.showDiscount, 
-								activity.stationData.stationId, phone, address), 
+			if (activity.getString(R.string.repair_station).equals(activity.stationData.title)) {
+				CooperationStationActivity.shareText(activity, 
+						AppUtils.buildStationMessage(activity.stationData.cooperation, 
+								activity.stationData.stationName, phone, address), 
 								1);
 			} else {
-				CooperationStationActivity.shareWebPage(activity, 1, 
-						DiscountTipUtil.buildDiscountTip(activity.stationData.stationId, activity), activity.stationData.imageUrl);
+				CooperationStationActivity.shareWebpage(activity, 1, 
+						DiscountTipUtil.buildDiscountTip(activity.stationData.stationName, activity), activity.stationData.shareUrl);
 			}
 		}
 			break;

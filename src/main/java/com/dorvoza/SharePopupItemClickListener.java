@@ -22,14 +22,14 @@ final class SharePopupItemClickListener
 		switch (view.getId()) {
 
 		case R.id.share_pop_to_session:
-			WebActivity.shareTo(activity, 0);
+			WebActivity.shareToWeixin(activity, 0);
 			if (activity.sharePopup != null) {
 				activity.sharePopup.dismiss();
 			}
 			break;
 
 		case R.id.share_pop_to_timeline:
-			WebActivity.shareTo(activity, 1);
+			WebActivity.shareToWeixin(activity, 1);
 			if (activity.sharePopup != null) {
 				activity.sharePopup.dismiss();
 			}

@@ -46,13 +46,13 @@ final class UpdatePortraitTask extends AsyncTask {
 			values.put("portrait", portraitUrl);
 			// A failure to update the local database is only logged and does not fail the task.
 			try {
-				database.db.update("user", values, "account=?", new String[] {account});
+				database.database.update("user", values, "account=?", new String[] {account});
 			} catch (Exception e) {
 				Log.w(AppDatabase.TAG, "updatePortrait -->> error", e);
 			}
 
 			// Caches the bitmap only after the server has accepted the new URL.
-			EditUserActivity.cachePortrait(activity.portraitBitmap);
+			EditUserActivity.savePortraitFile(activity.portraitBitmap);
 
 			result = true;
 
@@ -69,11 +69,11 @@ final class UpdatePortraitTask extends AsyncTask {
 		if ((Boolean) result) {
 			// 头像上传成功
 			EditUserActivity.application.showToast(activity.getString(R.string.upload_portrait_success));
-			activity.notifyCaptainPortrait();
-			activity.cancelFullscreenProgressText();
+			activity.portraitSaved = true;
+			EditUserActivity.finishIfSaved(activity);
 		} else {
 			EditUserActivity.application.showToast(activity.getString(R.string.upload_portrait_fail));
-			EditUserActivity.archiveDebugLog();
+			EditUserActivity.deletePortraitFile();
 
 			// 401 时要求重新登录
 			if (errorCode == 401) {

@@ -109,8 +109,8 @@ final class UpdateProfileTask extends AsyncTask {
 		if ((Boolean) result) {
 			// 保存成功
 			EditUserActivity.application.showToast(activity.getString(R.string.data_save_success));
-			activity.onProfileSaved();
-			activity.cancelFullscreenProgressText();
+			activity.infoSaved = true;
+			EditUserActivity.finishIfSaved(activity);
 		} else {
 			activity.progressBar.setVisibility(View.GONE);
 			EditUserActivity.application.showToast(activity.getString(R.string.data_save_failed));

@@ -29,7 +29,7 @@ final class UploadPortraitCallback implements UploadCallback {
 				}
 
 			} else {
-				EditUserActivity.archiveDebugLog();
+				EditUserActivity.deletePortraitFile();
 				EditUserActivity.application.showToast(task.activity.getString(R.string.upload_portrait_fail));
 			}
 		} catch (Exception e) {

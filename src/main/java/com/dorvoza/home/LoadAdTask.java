@@ -17,7 +17,7 @@ import com.dorvoza.util.api.HttpClient;
 import com.dorvoza.util.api.HttpResponse;
 import com.dorvoza.util.cache.LoadingAdCache;
 import com.dorvoza.util.json.JsonParser;
-import com.dorvoza.view.commen.AdSliderView;
+import com.dorvoza.view.commen.DefaultSliderView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ final class LoadAdTask extends AsyncTask {
                 response = httpClient.get(urlBuilder.toString(), requestHeaders);
             } else {
                 final HttpClient httpClient = HttpClient.getInstance();
-                response = httpClient.fetch(null, urlBuilder.toString());
+                response = httpClient.get(null, urlBuilder.toString());
             }
 
             // throwOnError is expected to throw here; if it returns, response.code throws a
@@ -168,7 +168,7 @@ final class LoadAdTask extends AsyncTask {
             }
             homeFragment.ads = cachedData;
             for (final Invoice ad : (List<Invoice>) homeFragment.ads) {
-                final AdSliderView slider = new AdSliderView(homeFragment.getActivity());
+                final DefaultSliderView slider = new DefaultSliderView(homeFragment.getActivity());
                 slider.b.putSerializable("home_ad_content_key", ad);
                 slider.a(homeFragment.adIndicatorListener).a(ad.description);
                 final c_2 indicator = homeFragment.adLayout.b;
@@ -212,7 +212,7 @@ final class LoadAdTask extends AsyncTask {
             }
             homeFragment.ads = cachedData;
             for (final Invoice ad1 : (List<Invoice>) homeFragment.ads) {
-                final AdSliderView slider = new AdSliderView(homeFragment.getActivity());
+                final DefaultSliderView slider = new DefaultSliderView(homeFragment.getActivity());
                 slider.b.putSerializable("home_ad_content_key", ad1);
                 slider.a(homeFragment.adIndicatorListener).a(ad1.description);
                 final c_2 indicator = homeFragment.adLayout.b;
@@ -254,7 +254,7 @@ final class LoadAdTask extends AsyncTask {
 
         for (Invoice ad : (List<Invoice>) homeFragment.ads) {
 
-            AdSliderView slider = new AdSliderView(homeFragment.getActivity());
+            DefaultSliderView slider = new DefaultSliderView(homeFragment.getActivity());
 
             Bundle b = slider.b;
             b.putSerializable("home_ad_content_key", ad);

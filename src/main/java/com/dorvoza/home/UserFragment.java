@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvoza.DorvoZaApplication;
 import com.dorvoza.R;
 import com.dorvoza.callback.UriCallback;
@@ -67,7 +67,7 @@ public class UserFragment extends Fragment {
                 avatarBitmap = bitmap;
                 portrait.setImageBitmap(AppUtils.toCircleBitmap(bitmap));
             } else {
-                f_2.a().a(expiryDate, new AvatarLoadListener(this));
+                ImageLoader.getInstance().loadImage(expiryDate, new AvatarLoadListener(this));
             }
         }
     }

@@ -16,9 +16,11 @@ public final class Invoice implements Serializable {
     }
 
     /**
-     * Sets only the id; all other fields stay at their defaults.
+     * A banner placeholder: the id doubles as the image key ("default1", "default2") that the
+     * slider reads from description; all other fields stay at their defaults.
      */
     public Invoice(String invoiceId) {
         this.invoiceId = invoiceId;
+        this.description = invoiceId;
     }
 }

@@ -53,5 +53,8 @@ public abstract interface StoragePaths {
     public static final String imageCachePath = internalCachePath;
 
     public static final File imageCachePathFile = externalCacheDir;
+
+    /** The user's portrait file's folder: the one AppUtils.loadBitmap/saveBitmap use. */
+    public static final File portraitDir = externalCacheDir;
     
 }
