@@ -43,7 +43,7 @@ final class BookKeepListAdapter extends BaseAdapter {
 	}
 
 	/** A ListView inside a list row measures one row only: give it the height of all its rows. */
-	private static void fitHeight(ListView list) {
+	static void fitHeight(ListView list) {
 		ListAdapter rows = list.getAdapter();
 		int height = 0;
 		for (int i = 0; i < rows.getCount(); i++) {

@@ -233,6 +233,9 @@ public class PaymentStatisticActivity extends BaseActivity {
         } else {
             incomeSum = 0.0;
         }
+        // the lists sit in a ScrollView, where a ListView measures one row only
+        BookKeepListAdapter.fitHeight(activity.incomeListView);
+        BookKeepListAdapter.fitHeight(activity.paymentListView);
         activity.incomeSumText.setText(activity.numberFormat.format(incomeSum));
         activity.paymentSumText.setText(activity.numberFormat.format(paymentSum));
         // These strings are built and dropped; they do not change any state.

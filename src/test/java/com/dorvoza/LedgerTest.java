@@ -210,6 +210,8 @@ public class LedgerTest extends AppTestBase {
         assertEquals("550", stats.paymentSumText.getText().toString());
         assertEquals("1000", stats.incomeSumText.getText().toString());
         assertEquals("450", stats.sumText.getText().toString());
+        // both categories show, not the first row only
+        assertTrue(stats.findViewById(R.id.statistic_payment_list).getLayoutParams().height > 0);
 
         // a custom range, picked in the duration popup
         stats.findViewById(R.id.statistic_custom).performClick();
