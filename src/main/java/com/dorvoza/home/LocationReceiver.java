@@ -5,6 +5,7 @@ import android.util.Log;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.dorvoza.DorvoZaApplication;
+import com.dorvoza.base.LocationState;
 
 /**
  * Handles a location result: a network or GPS fix is stored globally, marked, centered, and
@@ -61,7 +62,7 @@ final class LocationReceiver implements BDLocationListener{
 
     				default:
     					{
-    						fragment.updateLocationIcon(LocationState.LOCATE_FAILED);
+    						fragment.updateLocationIcon(LocationState.NO_LOCATION);
     						break;
     					}
     			}

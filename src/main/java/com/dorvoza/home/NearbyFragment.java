@@ -34,10 +34,11 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.dorvoza.DorvoZaApplication;
 import com.dorvoza.R;
+import com.dorvoza.base.LocationState;
 import com.dorvoza.model.Order;
 import com.dorvoza.model.RepairShop;
 import com.dorvoza.model.Shipment;
-import com.dorvoza.model.Trader;
+import com.dorvoza.model.ServiceShop;
 
 import java.util.List;
 
@@ -64,8 +65,8 @@ public class NearbyFragment extends Fragment {
     Button repairButton;
     Button traderButton;
     
-    private LinearLayout errorLayout;
-    private TextView errorText;
+    LinearLayout errorLayout;
+    TextView errorText;
     
     /**
      * Registered in onCreate and unregistered in onDestroy, so the two calls must stay paired on
@@ -238,7 +239,7 @@ public class NearbyFragment extends Fragment {
 	                message = this.getString(R.string.locating);
 	                break;
 	                
-	            case LocationState.LOCATE_FAILED:
+	            case LocationState.NO_LOCATION:
 	                imageResourceId = R.drawable.location_icon_red;
 	                message = this.getString(R.string.locate_failed);
 	                break;
@@ -335,7 +336,7 @@ public class NearbyFragment extends Fragment {
     /**
      * 显示选中站点的详情窗口（合作商或普通销售店）
      */
-    void showStationDetail(FuelType mode, RepairShop repairShop, Order order, Shipment shipment, Trader trader) {
+    void showStationDetail(FuelType mode, RepairShop repairShop, Order order, Shipment shipment, ServiceShop trader) {
         String salesMark = null;
         String address;
         String name;
@@ -344,30 +345,30 @@ public class NearbyFragment extends Fragment {
         
         switch (mode) {
             case LNG:
-                cooperation = shipment.isCooperation;
+                cooperation = shipment.paid;
                 name = shipment.name;
                 address = shipment.address;
-                salesMark = shipment.salesMark;
+                salesMark = shipment.sale;
                 listener = new StationDetailClickListener(this, shipment);
                 break;
                 
             case FUEL:
-                cooperation = order.isCooperation;
+                cooperation = order.paid;
                 name = order.name;
                 address = order.address;
-                salesMark = order.salesMark;
+                salesMark = order.sale;
                 listener = new FuelStationClickListener(this, order);
                 break;
                 
             case REPAIR:
-                cooperation = repairShop.isCooperation;
+                cooperation = repairShop.paid;
                 name = repairShop.name;
                 address = repairShop.address;
                 listener = new RepairShopClickListener(this, repairShop);
                 break;
                 
             case TRADER:
-                cooperation = trader.isCooperation;
+                cooperation = trader.paid;
                 name = trader.name;
                 address = trader.address;
                 listener = null;
@@ -383,11 +384,7 @@ public class NearbyFragment extends Fragment {
         
         if (cooperation) {
             this.itemLayout.setVisibility(View.GONE);
-            // The sales mark is only hidden here and never shown again, so once a station without
-            // one is displayed it stays hidden.
-            if (salesMark == null) {
-                this.cooperationSalesMark.setVisibility(View.GONE);
-            }
+            this.cooperationSalesMark.setVisibility(salesMark == null ? View.GONE : View.VISIBLE);
             this.cooperationName.setText(name);
             this.cooperationAddress.setText(address);
             this.cooperationLayout.setVisibility(View.VISIBLE);
@@ -395,9 +392,7 @@ public class NearbyFragment extends Fragment {
             this.cooperationCloseButton.setOnClickListener(new CooperationCloseListener(this));
         } else {
             this.cooperationLayout.setVisibility(View.GONE);
-            if (salesMark == null) {
-                this.itemSalesMark.setVisibility(View.GONE);
-            }
+            this.itemSalesMark.setVisibility(salesMark == null ? View.GONE : View.VISIBLE);
             this.itemName.setText(name);
             this.itemAddress.setText(address);
             this.itemLayout.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class FuelListItemView extends RelativeLayout {
 		location.setText(fuel.province + " " + fuel.city + " " + fuel.district);
 		// Rounds to one decimal, so a distance of 12.345 shows as "12.3km".
 		distance.setText(String.format("%.1fkm", fuel.distance));
-		if (fuel.cooperative) {
+		if (fuel.paid) {
 			cooperation.setImageResource(R.drawable.icon_item_preferential);
 			cooperation.setVisibility(View.VISIBLE);
 			icon.setImageResource(R.drawable.nav_map_fuel_small_cooperation);

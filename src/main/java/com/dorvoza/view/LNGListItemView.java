@@ -61,7 +61,7 @@ public class LNGListItemView extends RelativeLayout {
 		location.setText(shipment.province + " " + shipment.city + " " + shipment.district);
 		// One decimal place, so 3.06 shows as "3.1km".
 		distance.setText(String.format("%.1fkm", shipment.distance));
-		if (shipment.cooperative) {
+		if (shipment.paid) {
 			cooperation.setImageResource(R.drawable.icon_item_preferential);
 			cooperation.setVisibility(View.VISIBLE);
 			icon.setImageResource(R.drawable.nav_map_gas_small_cooperation);

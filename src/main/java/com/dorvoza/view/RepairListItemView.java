@@ -59,7 +59,7 @@ public class RepairListItemView extends RelativeLayout{
 		// The icon is looked up on each bind, since setupChildren() does not set it. It must be
 		// assigned before the branch below uses it.
 		icon = (ImageView) findViewById(R.id.icon);
-		if (repairShop.cooperative) {
+		if (repairShop.paid) {
 			cooperationIcon.setVisibility(View.VISIBLE);
 			icon.setImageResource(R.drawable.nav_map_repair_small_cooperation);
 		} else {

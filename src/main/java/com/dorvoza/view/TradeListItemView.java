@@ -71,6 +71,6 @@ public class TradeListItemView extends RelativeLayout implements View.OnClickLis
 		// throws.
 		brand.setText((CharSequence) servicePoint.brands.get(0));
 		// Stored for onClick, so the dialer always uses the most recently bound shop's number.
-		this.phone = servicePoint.phone;
+		this.phone = servicePoint.phone1;
 	}
 }
