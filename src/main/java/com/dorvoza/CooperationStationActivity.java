@@ -12,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.dorvoza.base.BaseActivity;
 import com.dorvoza.swipelist.ReflectiveArrayAdapter;
 import com.dorvoza.util.AppUtils;
@@ -20,12 +23,12 @@ import com.dorvoza.view.FacilityGridItemView;
 import com.dorvoza.view.FuelPriceListItemView;
 import com.dorvoza.view.commen.GridViewForScrollView;
 import com.dorvoza.view.commen.ListViewForScrollView;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -227,13 +230,12 @@ public class CooperationStationActivity extends BaseActivity {
 			int heigh = (int) (width*0.6);
 			lp.height = heigh;
 			largeImage.setLayoutParams(lp);
-			com.c.a.b.e_2 optionsBuilder = new com.c.a.b.e_2();
-			optionsBuilder.q = new com.c.a.b.c.b_2();
-			optionsBuilder.i = true;
-			com.c.a.b.d_2 options = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.displayer(new SimpleBitmapDisplayer()).cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 			// Only the first photo is loaded. The thumbnail suffix asks for an image of exactly
 			// width x height, which matches the target size passed to the loader.
-			com.c.a.b.f_2.a().a(photos.get(0)+"?imageMogr2/thumbnail/"+width+"x"+heigh, new f(width, heigh), options, new StationImageLoadListener(this, largeImage));
+			ImageLoader.getInstance().loadImage(photos.get(0)+"?imageMogr2/thumbnail/"+width+"x"+heigh, new ImageSize(width, heigh), options, new StationImageLoadListener(this, largeImage));
 		}
 	}
 

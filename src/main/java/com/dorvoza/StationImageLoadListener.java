@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load callback that shows the view only once its bitmap has arrived.
  */
-final class StationImageLoadListener extends d {
+final class StationImageLoadListener extends SimpleImageLoadingListener {
 	final CooperationStationActivity activity;
 	final ImageView imageView;
 	
@@ -18,7 +18,7 @@ final class StationImageLoadListener extends d {
 		this.imageView = imageView;
 	}
 	@Override
-	public void a(Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		imageView.setImageBitmap(loadedImage);
 		imageView.setVisibility(View.VISIBLE);
 	}

@@ -27,7 +27,7 @@ final class FuelStationClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		final Intent intent = new Intent(DorvoZaApplication.getInstance(), CooperationStationActivity.class);
 		
-		final FmItem fuelMessage = AppDatabase.getInstance(DorvoZaApplication.accountId).loadFuelPriceMessage(this.order.fuelPriceKey);
+		final FmItem fuelMessage = AppDatabase.getInstance(DorvoZaApplication.accountId).loadFuelPriceMessage(this.order.uid);
         
         if ( fuelMessage != null ) 
             intent.putExtra("fuelPriceContentKey", fuelMessage.content);

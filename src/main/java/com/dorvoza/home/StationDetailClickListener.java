@@ -28,7 +28,7 @@ final class StationDetailClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		final Intent intent = new Intent(DorvoZaApplication.getInstance(), CooperationStationActivity.class);
 		
-		final FmItem fuelMessage = AppDatabase.getInstance(DorvoZaApplication.accountId).loadFuelPriceMessage(this.shipment.fuelPriceKey);
+		final FmItem fuelMessage = AppDatabase.getInstance(DorvoZaApplication.accountId).loadFuelPriceMessage(this.shipment.uid);
         
         // The price extra is left out when nothing is cached, so the receiving screen must handle
         // its absence.
