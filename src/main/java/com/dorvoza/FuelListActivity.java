@@ -50,13 +50,13 @@ public class FuelListActivity extends LocationListActivity {
 		}
 		// Fill price
 		AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
-		// Only the first price text is kept, and it overwrites order.status for display; orders
-		// with no stored price keep their status.
+		// Only the first price text is kept, and it overwrites order.price for display; orders
+		// with no stored price keep theirs.
 		for (Object o : result) {
 			Order order = (Order) o;
 			String[] prices = db.loadFuelPriceText(order.uid, false);
 			if (prices != null && prices.length > 0) {
-				order.status = prices[0];
+				order.price = prices[0];
 			}
 		}
 

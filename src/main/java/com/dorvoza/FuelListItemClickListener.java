@@ -30,13 +30,13 @@ final class FuelListItemClickListener implements AdapterView.OnItemClickListener
 		if (null != priceMessage) {
 			if (null != priceMessage.status) {
 				// A differing status from the message is copied to the order and persisted.
-				if (!priceMessage.status.equals(fuel.status)) {
-					fuel.status = priceMessage.status;
-					this.activity.storeStatus();
+				if (!priceMessage.status.equals(fuel.price)) {
+					fuel.price = priceMessage.status;
+					this.activity.needsRefresh = true;
 				} 
-			} else if (null != fuel.status) {
-				fuel.status = null;
-				this.activity.deleteStatus();
+			} else if (null != fuel.price) {
+				fuel.price = null;
+				this.activity.needsRefresh = true;
 			}
 			// Price content is attached only when a message exists.
 			intent.putExtra("fuelPriceContentKey", priceMessage.content);

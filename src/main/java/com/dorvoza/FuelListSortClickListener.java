@@ -23,30 +23,30 @@ final class FuelListSortClickListener implements AdapterView.OnItemClickListener
 		// default.
 		switch (position) {
 			case 0 : //默认排序
-				this.activity.defaultSort();
-				this.activity.requestData();
+				this.activity.filterMode = 50;
+				this.activity.listView.setSelection(0);
 				DorvoZaApplication.searchRadius = 50;
 				break;
 			case 1 : //经济最优
-				this.activity.economicSort();
-				this.activity.requestData();
+				this.activity.filterMode = 100;
+				this.activity.listView.setSelection(0);
 				DorvoZaApplication.searchRadius = 100;
 				break;
 			case 2 : //品种优先
-				this.activity.brandSort();
-				this.activity.requestData();
+				this.activity.filterMode = 200;
+				this.activity.listView.setSelection(0);
 				DorvoZaApplication.searchRadius = 200;
 				break;
 			default : 
-				this.activity.defaultSort();
-				this.activity.requestData();
+				this.activity.filterMode = 50;
+				this.activity.listView.setSelection(0);
 				DorvoZaApplication.searchRadius = 50;
 				break;
 		}
 		// Data reloads after the sort and request are set up.
 		new LoadDataTask(this.activity, true).executeOnExecutor(FuelListActivity.application.taskExecutor);
 		// amountLabels needs an entry for every position clicked, or this throws.
-		this.activity.sortText.setText(this.activity.amountLabels[position]);
-		this.activity.backAnimation(this.activity.sortText, this.activity.sortArrow);
+		this.activity.radiusText.setText(this.activity.amountLabels[position]);
+		this.activity.toggleSection(this.activity.radiusText, this.activity.sectionViews);
 	}
 }

@@ -39,19 +39,14 @@ public class LNGListActivity extends LocationListActivity {
     int pageSize;
     
     /**
-     * 点击事件监听器
-     */
-    private View.OnClickListener clickListener = new LngClickListener(this);
-    
-    /**
      * 列表项点击监听器
      */
-    private AdapterView.OnItemClickListener mapItemClickListener = new LngMapItemClickListener(this);
+    private AdapterView.OnItemClickListener mapItemClickListener = new LngListItemClickListener(this);
     
     /**
      * 半径项点击监听器
      */
-    private AdapterView.OnItemClickListener radiusItemClickListener = new LngRadiusItemClickListener(this);
+    private AdapterView.OnItemClickListener radiusItemClickListener = new LngListRadiusClickListener(this);
     
     /**
      * 加载数据
@@ -70,7 +65,7 @@ public class LNGListActivity extends LocationListActivity {
         // 分页查询
         if (pageResult == null || !pageResult.empty) {
             // The previous page is passed back in, so each call asks for the page that follows it.
-            pageResult = LngSource.getInstance().search(
+            pageResult = LngSource.getInstance().query(
             		// 当前经纬度
             		DorvoZaApplication.latitude, DorvoZaApplication.longitude,
                     // 筛选半径
@@ -86,19 +81,19 @@ public class LNGListActivity extends LocationListActivity {
         }
         
         /**
-         * 设置时间
+         * 设置价格
          */
         // app数据库管理类
         AppDatabase database = AppDatabase.getInstance(DorvoZaApplication.accountId);
         if (list != null) {
             for (Object item : list) {
                 Shipment shipment = (Shipment) item;
-                String[] cacheValues = database.queryTimes(shipment.uid, true);
-                // Both times are copied only when the cache holds at least two values; otherwise
-                // the shipment keeps the times it came with.
+                String[] cacheValues = database.loadFuelPriceText(shipment.uid, true);
+                // Price and unit are copied only when the cache holds at least two values; otherwise
+                // the shipment keeps the ones it came with.
                 if (cacheValues != null && cacheValues.length > 1) {
-                	shipment.createdAt = cacheValues[0];
-                	shipment.updatedAt = cacheValues[1];
+                	shipment.price = cacheValues[0];
+                	shipment.priceUnit = cacheValues[1];
                 }
             }
         }
@@ -122,7 +117,7 @@ public class LNGListActivity extends LocationListActivity {
         listView.setAdapter(adapter);
         
         // 适配器
-        radiusList.setAdapter(new RadiusLabelAdapter(this, this, radiusLabels));
+        radiusList.setAdapter(new LngListAdapter(this, this, radiusLabels));
         
         // 设置监听器
         listView.setOnItemClickListener(mapItemClickListener);

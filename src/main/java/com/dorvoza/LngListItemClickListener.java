@@ -29,28 +29,27 @@ final class LngListItemClickListener implements AdapterView.OnItemClickListener 
         // load latest fuel price
         FmItem fuelPriceItem = AppDatabase.getInstance(
                 DorvoZaApplication.accountId).loadFuelPriceMessage(
-                shipment.fuelKey);
+                shipment.uid);
         // With no cached price the shipment is sent as it is, with no price text.
         if (fuelPriceItem != null) {
             final String createdAt = fuelPriceItem.createdAt;
             if (createdAt != null) {
-                // A new createdAt means a newer price; its timestamps are copied and the displayed
-                // prices are reset.
-                if (!createdAt.equals(shipment.createdAt)) {
-                    shipment.createdAt = fuelPriceItem.createdAt;
-                    shipment.updatedAt = fuelPriceItem.updatedAt;
-                    activity.resetDisplayFuelPrice();
+                // A different price is copied with its unit, and the list redraws its prices.
+                if (!createdAt.equals(shipment.price)) {
+                    shipment.price = fuelPriceItem.createdAt;
+                    shipment.priceUnit = fuelPriceItem.updatedAt;
+                    activity.needsRefresh = true;
                 }
-            } else if (shipment.createdAt != null) {
-                shipment.createdAt = null;
-                shipment.updatedAt = null;
-                activity.resetDisplayOriginFuelPrice();
+            } else if (shipment.price != null) {
+                shipment.price = null;
+                shipment.priceUnit = null;
+                activity.needsRefresh = true;
             }
             lngIntent.putExtra(
                     "fuelPriceContentKey",
                     fuelPriceItem.fuelPriceText);
         }
-        // The shipment is added after the timestamp update, so the details screen gets the updated
+        // The shipment is added after the price update, so the details screen gets the updated
         // values.
         lngIntent.putExtra("dataContentKey", shipment);
         activity.startActivity(lngIntent);

@@ -16,6 +16,6 @@ final class LngListOptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.changeSelection(view, this.activity.radiusContainer);
+		this.activity.toggleSection(view, this.activity.sectionViews);
 	}
 }

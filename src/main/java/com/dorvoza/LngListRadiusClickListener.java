@@ -22,23 +22,23 @@ final class LngListRadiusClickListener implements AdapterView.OnItemClickListene
 		// Position 1 is the wide search: 90 items per page within 500. Any other position is the
 		// narrow search: 30 within 300.
 		case 1:
-			activity.resetDisplayWideRadius();
+			activity.filterMode = 500;
 			this.activity.pageSize = 90;
 			DorvoZaApplication.searchRadius = 500;
 			break;
 		default:
-			this.activity.resetDisplayNarrowRadius();
+			this.activity.filterMode = 300;
 			this.activity.pageSize = 30;
 			DorvoZaApplication.searchRadius = 300;
 			break;
 		}
 		// searching
         // start to load the data
-        new LoadDataTask(activity, true).executeOnExecutor(LNGListActivity.app.taskExecutor);
+        new LoadDataTask(activity, true).executeOnExecutor(LNGListActivity.application.taskExecutor);
 		// radiusLabels needs an entry for every position the list can report.
 		this.activity.radiusText
 				.setText(this.activity.radiusLabels[position]);
-		this.activity.updateSelection(this.activity.radiusText,
-				this.activity.radiusContainer);
+		this.activity.toggleSection(this.activity.radiusText,
+				this.activity.sectionViews);
 	}
 }

@@ -84,19 +84,19 @@ final class Merchant {
 				shareUrl = "http://share.roadservice.example/" + ((Shipment) station).uid + "/gas";
 
 				stationId = ((Shipment) station).uid;
-				stationName = ((Shipment) station).note;
-				latitude = ((Shipment) station).weight;
-				longitude = ((Shipment) station).price;
+				stationName = ((Shipment) station).name;
+				latitude = ((Shipment) station).latitude;
+				longitude = ((Shipment) station).longitude;
 				cooperation = ((Shipment) station).paid;
-				address = ((Shipment) station).id;
-				city = ((Shipment) station).code;
-				region = ((Shipment) station).title;
-				businessHours = ((Shipment) station).description;
-				phones = ((Shipment) station).photos;
-				services = defaultServices(((Shipment) station).events);
-				photos = ((Shipment) station).history;
-				note = ((Shipment) station).deletedAt;
-				website = ((Shipment) station).owner;
+				address = ((Shipment) station).province;
+				city = ((Shipment) station).city;
+				region = ((Shipment) station).district;
+				businessHours = ((Shipment) station).address;
+				phones = ((Shipment) station).phones;
+				services = defaultServices(((Shipment) station).facilities);
+				photos = ((Shipment) station).images;
+				note = ((Shipment) station).sale;
+				website = ((Shipment) station).discount;
 			} else if (station instanceof Order) {
 				if (body != null) {
 					// Order prices are reordered by fillFuelPrices so that diesel comes first.
@@ -107,48 +107,48 @@ final class Merchant {
 				shareUrl = "http://share.roadservice.example/" + ((Order) station).uid + "/petrol";
 
 				stationId = ((Order) station).uid;
-				stationName = ((Order) station).note;
-				latitude = ((Order) station).weight;
-				longitude = ((Order) station).price;
+				stationName = ((Order) station).name;
+				latitude = ((Order) station).latitude;
+				longitude = ((Order) station).longitude;
 				cooperation = ((Order) station).paid;
-				address = ((Order) station).orderId;
-				city = ((Order) station).customerName;
-				region = ((Order) station).customerPhone;
-				businessHours = ((Order) station).orderDate;
-				phones = ((Order) station).tags;
-				services = defaultServices(((Order) station).items);
-				photos = ((Order) station).history;
-				note = ((Order) station).createdBy;
-				website = ((Order) station).updatedBy;
+				address = ((Order) station).province;
+				city = ((Order) station).city;
+				region = ((Order) station).district;
+				businessHours = ((Order) station).address;
+				phones = ((Order) station).phones;
+				services = defaultServices(((Order) station).facilities);
+				photos = ((Order) station).images;
+				note = ((Order) station).sale;
+				website = ((Order) station).discount;
 			} else {
 				iconRes = ((RepairShop) station).paid ? R.drawable.nav_map_repair_cooperation : R.drawable.nav_map_repair;
 				title = activity.getString(R.string.repair_station);
 				shareUrl = "http://203.0.113.160/" + ((RepairShop) station).uid + "/repair";
 
 				stationId = ((RepairShop) station).uid;
-				stationName = ((RepairShop) station).note;
-				latitude = ((RepairShop) station).weight;
-				longitude = ((RepairShop) station).price;
+				stationName = ((RepairShop) station).name;
+				latitude = ((RepairShop) station).latitude;
+				longitude = ((RepairShop) station).longitude;
 				cooperation = ((RepairShop) station).paid;
-				address = ((RepairShop) station).address;
+				address = ((RepairShop) station).province;
 				city = ((RepairShop) station).city;
-				region = ((RepairShop) station).region;
-				businessHours = ((RepairShop) station).businessHours;
-				// There is always exactly one phone entry. When phone is null the backup phone is
+				region = ((RepairShop) station).district;
+				businessHours = ((RepairShop) station).address;
+				// There is always exactly one phone entry. When phone1 is null the second phone is
 				// used, even if it is null too.
-				phones = ((RepairShop) station).phone != null
-					? new String[] {((RepairShop) station).phone}
-					: new String[] {((RepairShop) station).backupPhone};
+				phones = ((RepairShop) station).phone1 != null
+					? new String[] {((RepairShop) station).phone1}
+					: new String[] {((RepairShop) station).phone2};
 				// photos stays null when the shop has no photo; otherwise it is a one-element
 				// list.
-				if (((RepairShop) station).photos != null) {
+				if (((RepairShop) station).image != null) {
 					photos = new ArrayList(1);
-					photos.add(((RepairShop) station).photos);
+					photos.add(((RepairShop) station).image);
 				}
 			}
 		} catch (Exception e) {
 			// The constructor never throws; a failure shows only in the log.
-			Log.w(CooperationStationActivity.TAG, "new Merchant error -->> ", e);
+			Log.w(CooperationStationActivity.TAG3, "new Merchant error -->> ", e);
 		}
 	}
 

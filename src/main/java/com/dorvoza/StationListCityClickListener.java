@@ -26,6 +26,6 @@ final class StationListCityClickListener implements AdapterView.OnItemClickListe
         Void[] voidArr = new Void[0];
         loadDataTask.executeOnExecutor(executor, voidArr);
         activity.brandText.setText(activity.selectedBrand);
-        StationListActivity.hideBrandSelect(activity, activity.brandText, activity.arrowView);
+        activity.toggleSection(activity.brandText, activity.sectionViews);
     }
 }

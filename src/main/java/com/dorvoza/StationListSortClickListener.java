@@ -23,11 +23,11 @@ final class StationListSortClickListener implements AdapterView.OnItemClickListe
             // Item 1 loads everything with a 500 radius; any other item loads by location with a
             // 300 radius.
             case 1:
-                StationListActivity.loadAll(activity);
+                activity.filterMode = 500;
                 DorvoZaApplication.searchRadius = 500;
                 break;
             default:
-                StationListActivity.loadWithLocation(activity);
+                activity.filterMode = 300;
                 DorvoZaApplication.searchRadius = 300;
                 break;
         }
@@ -37,7 +37,7 @@ final class StationListSortClickListener implements AdapterView.OnItemClickListe
         Void[] voidArr = new Void[0];
         loadDataTask.executeOnExecutor(executor, voidArr);
         // The index must be within capacityNames.
-        activity.capacityText.setText(activity.capacityNames[i]);
-        StationListActivity.hideCapacitySelect(activity, activity.capacityText, activity.arrowView);
+        activity.radiusText.setText(activity.capacityNames[i]);
+        activity.toggleSection(activity.radiusText, activity.sectionViews);
     }
 }

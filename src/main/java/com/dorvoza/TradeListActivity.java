@@ -69,10 +69,10 @@ public class TradeListActivity extends LocationListActivity {
 		radiusText.setText(getString(R.string.current_300));
 		radiusText.setOnClickListener(this.sectionClickListener);
 		// brand list
-		brandNames = new String[SaleStore.getInstance().getBrands().length + 1];
+		brandNames = new String[SaleStore.getInstance().keys().length + 1];
 		brandNames[0] = getString(R.string.all_brands);
 
-		String[] tradeBrands = SaleStore.getInstance().getBrands();
+		String[] tradeBrands = SaleStore.getInstance().keys();
 		int length = brandNames.length - 1;
 		for (int i = 0; i < length; i++) {
 			brandNames[i + 1] = tradeBrands[i];
@@ -82,7 +82,7 @@ public class TradeListActivity extends LocationListActivity {
 		adapter = new ReflectiveArrayAdapter(this, new ArrayList(), TradeListItemView.class);
 		listView.setAdapter(adapter);
 		// popup list
-		radiusList.setAdapter(new TonnageAdapter(this, this, tonnageNames));
+		radiusList.setAdapter(new TradeListAdapter(this, this, tonnageNames));
 		// popup grid
 		brandGrid.setAdapter(new ArrayAdapter(this, R.layout.text_item, R.id.item_text, brandNames));
 		// add listener
@@ -108,7 +108,7 @@ public class TradeListActivity extends LocationListActivity {
 		setContentView(R.layout.trade_list);
 		super.initViews();
 		this.cityName = TradeListActivity.class.getName();
-		this.category = ActivityConstants.TRADE;
+		this.category = ActivityConstants.TRADER;
 		this.locate();
 	}
 }

@@ -26,6 +26,6 @@ final class TradeListCityClickListener implements AdapterView.OnItemClickListene
         Void[] voidArr = new Void[0];
         loadDataTask.executeOnExecutor(executor, voidArr);
         activity.brandText.setText(activity.brandFilter);
-        TradeListActivity.hideBrandSelect(activity, activity.brandText, activity.arrowView);
+        activity.toggleSection(activity.brandText, activity.sectionViews);
     }
 }

@@ -22,10 +22,10 @@ final class TradeListSortClickListener implements AdapterView.OnItemClickListene
         switch (i) {
             // Item 1 filters by tonnage; any other item loads all tonnages.
             case 1:
-                TradeListActivity.loadWithTonnage(activity);
+                activity.filterMode = 500;
                 break;
             default:
-                TradeListActivity.loadAllTonnage(activity);
+                activity.filterMode = 300;
                 break;
         }
         LoadDataTask loadDataTask = new LoadDataTask(activity, true);
@@ -33,7 +33,7 @@ final class TradeListSortClickListener implements AdapterView.OnItemClickListene
         Void[] voidArr = new Void[0];
         loadDataTask.executeOnExecutor(executor, voidArr);
         // The index must be within tonnageNames.
-        activity.tonnageText.setText(activity.tonnageNames[i]);
-        TradeListActivity.hideTonnageSelect(activity, activity.tonnageText, activity.arrowView);
+        activity.radiusText.setText(activity.tonnageNames[i]);
+        activity.toggleSection(activity.radiusText, activity.sectionViews);
     }
 }
