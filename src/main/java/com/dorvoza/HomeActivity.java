@@ -231,12 +231,12 @@ public class HomeActivity extends BaseActivity implements UriCallback {
 		case 1:
 			UpdateManager.getInstance(this).showUpdateDialog(application.releaseInfo);
 			break;
-		// When the current account is listed in accountIds, the state becomes UPDATE and is
+		// When the current account is listed in phones, the state becomes UPDATE and is
 		// rechecked, which shows the dialog through case 1.
 		case 3:
-			if ((application.releaseInfo != null) && (application.releaseInfo.accountIds != null)
-					&& (application.releaseInfo.accountIds.length > 0)) {
-				for (String userId : application.releaseInfo.accountIds) {
+			if ((application.releaseInfo != null) && (application.releaseInfo.phones != null)
+					&& (application.releaseInfo.phones.length > 0)) {
+				for (String userId : application.releaseInfo.phones) {
 					if (userId.equals(DorvoZaApplication.accountId)) {
 						application.updateStatus = UpdateStatus.UPDATE;
 						checkUpdateState();

@@ -1,11 +1,11 @@
 package com.dorvoza;
 
-import com.dorvoza.util.upload.UploadCallback;
-import com.dorvoza.util.upload.UploadResponse;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
-final class UploadPortraitCallback implements UploadCallback {
+final class UploadPortraitCallback implements UpCompletionHandler {
 
 	final UploadPortraitTask task;
 
@@ -14,7 +14,7 @@ final class UploadPortraitCallback implements UploadCallback {
 	}
 
 	@Override
-	public final void complete(String key, UploadResponse responseInfo, JSONObject jsonObject) {
+	public final void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
 		// `key` 为上传后文件的 key
 		try {
 			// Only HTTP 200 counts as success. Any other status archives the debug log and shows a

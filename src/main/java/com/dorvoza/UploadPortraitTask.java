@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.upload.QiniuConfig;
-import com.dorvoza.util.upload.QiniuUploader;
 
 /**
  * 通过七牛云计算平台上传用户头像到网络
@@ -30,9 +29,9 @@ final class UploadPortraitTask extends AsyncTask {
 
 		try {
 			String token = QiniuConfig.getInstance().getUploadToken();
-			QiniuUploader uploader = new QiniuUploader();
 			// 以文件内容的 MD5 作为上传的 key
-			uploader.upload(file, Md5Util.toHexString(Md5Util.md5(file)), token, new UploadPortraitCallback(this));
+			QiniuConfig.getInstance().getUploadManager().put(file, Md5Util.toHexString(Md5Util.md5(file)),
+					token, new UploadPortraitCallback(this), null);
 		} catch (Exception e) {
 			uploadSucceeded = false;
 		}
