@@ -122,6 +122,21 @@ final class PushServer extends WebSocketServer {
         return e.id;
     }
 
+    /** Open connections subscribed to channel. */
+    synchronized int subscribers(String channel) {
+        int n = 0;
+        for (Map.Entry<WebSocket, Client> c : clients.entrySet()) {
+            if (c.getKey().isOpen() && c.getValue().channels.contains(channel)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    synchronized boolean acknowledged(String phone, long id) {
+        return acked.contains(phone + "/" + id);
+    }
+
     @Override
     public void onError(WebSocket conn, Exception ex) {
         if (conn == null) {

@@ -44,8 +44,8 @@ final class ClearFmClickListener implements View.OnClickListener {
 			contentTxtView.setText(content);
 			confirmButton.setText(confirmText);
 			// Both buttons get the dialog so they can close it.
-			confirmButton.setOnClickListener(new DialogConfirmClickListener(app, handler, dialog));
-			cancelButton.setOnClickListener(new DialogCancelClickListener(app, dialog));
+			confirmButton.setOnClickListener(new UpdateDialogConfirmListener(app, handler, dialog));
+			cancelButton.setOnClickListener(new UpdateDialogCancelListener(app, dialog));
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dorvoza.base.BaseActivity;
-import com.dorvoza.util.cache.FmMessageDao;
+import com.dorvoza.util.cache.AppDatabase;
 import com.markupartist.android.widget.LoadMoreListView;
 
 import java.util.List;
@@ -71,11 +71,11 @@ public class FmListActivity extends BaseActivity {
 			// mark.
 			switch (fmType) {
 			case "systemFm":
-				FmMessageDao.getInstance(DorvoZaApplication.accountId).markMessagesRead(
+				AppDatabase.getInstance(DorvoZaApplication.accountId).markMessagesRead(
 						"channel.public");
 				break;
 			case "privateFm":
-				FmMessageDao.getInstance(DorvoZaApplication.accountId).markMessagesRead(
+				AppDatabase.getInstance(DorvoZaApplication.accountId).markMessagesRead(
 						"channel.private");
 				break;
 			}
@@ -103,7 +103,7 @@ public class FmListActivity extends BaseActivity {
 		switch (fmType) {
 		case "systemFm":
 			titleText.setText(getString(R.string.system_fm));
-			messages = FmMessageDao.getInstance(DorvoZaApplication.accountId).listPublicMessages();
+			messages = AppDatabase.getInstance(DorvoZaApplication.accountId).listPublicMessages();
 			break;
 		// Road FM loads no messages, so messages stays null for this type.
 		case "roadFm":
@@ -111,7 +111,7 @@ public class FmListActivity extends BaseActivity {
 			break;
 		case "privateFm":
 			titleText.setText(getString(R.string.private_fm));
-			messages = FmMessageDao.getInstance(DorvoZaApplication.accountId)
+			messages = AppDatabase.getInstance(DorvoZaApplication.accountId)
 					.listPrivateMessages();
 			break;
 		}

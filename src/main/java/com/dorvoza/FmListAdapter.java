@@ -7,11 +7,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.e;
 import com.dorvoza.model.FmItem;
 import com.dorvoza.swipelist.SwipeItemAdapter;
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.cache.AppDatabase;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.Date;
 
@@ -24,32 +28,30 @@ final class FmListAdapter extends SwipeItemAdapter {
 
 	final FmListActivity activity;
 	
-	private com.c.a.b.f_2 imageLoader = com.c.a.b.f_2.a();
-	private com.c.a.b.d_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	
 	public FmListAdapter(final FmListActivity a, final Context context) {
 		super(context, R.layout.swipe_listview_item);
 		this.activity = a;
-		this.activity.listView.setOnScrollListener(new com.c.a.b.f.c_2(this.imageLoader));
+		this.activity.listView.setOnScrollListener(new PauseOnScrollListener(this.imageLoader, true, true));
 		
-		final com.c.a.b.e_2 builder = new com.c.a.b.e_2();
-	      
-		builder.c = R.drawable.ic_message_ad_efault;
-		builder.b = R.drawable.ic_message_ad_efault;
-		builder.a = R.drawable.ic_message_ad_efault;
-		builder.j = e.e;
-		builder.g = true;
-		builder.h = true;
-		builder.i = true;
-			
-		this.displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnFail(R.drawable.ic_message_ad_efault)
+				.showImageForEmptyUri(R.drawable.ic_message_ad_efault)
+				.showImageOnLoading(R.drawable.ic_message_ad_efault)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
-	protected void onDelete(final int position) {
+	public void onDelete(final int position) {
 		// The row leaves the in-memory list only if the database delete succeeded, so the list and
 		// the database stay in step.
-		final FmItem data = this.activity.messages.get(position);
+		final FmItem data = (FmItem) this.activity.messages.get(position);
 		final AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
 		if (db.deleteMessage(data.id)) {
 			this.activity.messages.remove(position);
@@ -58,9 +60,9 @@ final class FmListAdapter extends SwipeItemAdapter {
 	}
 	
 	@Override
-	public void bindView(final int position, final View view) {
-		super.bindView(position, view);
-		final FmItem data = this.activity.messages.get(position);
+	public void fillValues(final int position, final View view) {
+		super.fillValues(position, view);
+		final FmItem data = (FmItem) this.activity.messages.get(position);
 		final ImageView picImgView = (ImageView) view.findViewById(R.id.fm_item_pic);
 		final TextView dateTxtView = (TextView) view.findViewById(R.id.fm_item_date);
 		final TextView nameTxtView = (TextView) view.findViewById(R.id.fm_item_name); 
@@ -78,18 +80,18 @@ final class FmListAdapter extends SwipeItemAdapter {
 			switch (result) {
 				case 0 : //纯文字消息
 					picImgView.setVisibility(View.VISIBLE);
-					final com.c.a.b.e.b_2 pimg = new com.c.a.b.e.b_2(picImgView);
+					final ImageViewAware pimg = new ImageViewAware(picImgView);
 					contentTxtView.setText(data.content);
-					this.imageLoader.a("drawable://2130837597", pimg);
+					this.imageLoader.displayImage("drawable://2130837597", pimg);
 					break;
 				case 1 : //带图片的消息
 					picImgView.setVisibility(View.VISIBLE);
-					final com.c.a.b.e.b_2 aimg = new com.c.a.b.e.b_2(picImgView);
+					final ImageViewAware aimg = new ImageViewAware(picImgView);
 					// Media content is a JSON string holding "image" and "content" keys. A parse
 					// failure is caught below.
 					final JSONObject mediaObj = new JSONObject(data.content);
 					// The query suffix asks for a 150x150 thumbnail rather than the full image.
-					this.imageLoader.a(mediaObj.getString("image") 
+					this.imageLoader.displayImage(mediaObj.getString("image") 
 							+ "?imageMogr2/thumbnail/150x150", aimg, this.displayOptions, null);
 					contentTxtView.setText(mediaObj.getString("content"));
 					break;

@@ -24,7 +24,7 @@ final class FmListItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent;
 			// Media content must be JSON with url, content and image. A missing key throws, the
 			// error is logged and nothing opens.
-			if ("channel.media".equals(message.type)) {
+			if ("channel.media".equals(message.channel)) {
 				// 媒体
 				intent = new Intent(activity, WebActivity.class);
 				JSONObject object = new JSONObject(message.content);

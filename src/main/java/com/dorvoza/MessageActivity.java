@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.dorvoza.model.FmItem;
 import com.dorvoza.util.AppUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Date;
 
@@ -55,10 +55,9 @@ public class MessageActivity extends Activity {
 		if (message != null) {
 			titleText.setText(message.title);
 			contentText.setText(message.content);
-			// createdAt is parsed as epoch milliseconds; a non-numeric value throws
-			// NumberFormatException.
+			// The id is the message's time in epoch milliseconds, as the list shows it.
 			createAtText.setText(AppUtils.formatDate(new Date(Long
-					.parseLong(message.createdAt))));
+					.parseLong(message.id))));
 		}
 
 		// The same ID must be passed both to create the API and to register the app.

@@ -26,11 +26,11 @@ final class ApkDownloadReceiver extends BroadcastReceiver {
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 Uri apkUri = service.downloadManager.getUriForDownloadedFile(downloadId);
                 if (apkUri != null) {
-                    AppUtils.installApk(apkUri, service, service.updateInfo.packageName);
+                    AppUtils.installApk(apkUri, service, service.updateInfo.md5);
                 } else if (service.updateInfo != null) {
                     File apkFile = new File(UpdateService.apkPathPrefix + service.updateInfo.versionName + ".apk");
                     if (apkFile.exists()) {
-                        AppUtils.installApk(Uri.fromFile(apkFile), service, service.updateInfo.packageName);
+                        AppUtils.installApk(Uri.fromFile(apkFile), service, service.updateInfo.md5);
                     }
                 }
                 service.stopSelf();

@@ -13,6 +13,7 @@ import com.dorvoza.DorvoZaApplication;
 import com.dorvoza.R;
 import com.dorvoza.model.FmItem;
 import com.dorvoza.util.AppUtils;
+import com.dorvoza.util.api.HttpClient;
 import com.dorvoza.util.cache.AppDatabase;
 import com.dorvoza.util.store.AccountManager;
 import com.dorvoza.util.store.UserManager;
@@ -31,6 +32,8 @@ import java.util.Map;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_17;
 import org.json.JSONObject;
 
 /**
@@ -65,7 +68,7 @@ public class MessageService  extends Service {
     String packageName = app.getPackageName();
     
     // websocket 连接客户端
-    b.b.a.a_2 webSocketClient;
+    WebSocketClient webSocketClient;
     
     // noop 序列号
     static int noopSerial = 0;
@@ -125,25 +128,28 @@ public class MessageService  extends Service {
         if(this.accessToken != null){
             headers.put("Token", this.accessToken);
             try {
-                this.webSocketClient = new PushSubscriptionClient(this, new URI("wss://push.service.example/push"), new b.b.b.f(), headers, msgLatestTime, privateLatestTime , mediaLatestTime, petrolLastestTime, gasLastestTime);
-                b.b.a.a_2 client = this.webSocketClient;
-                Socket sslSocket = createSslContext().getSocketFactory().createSocket();
-                if (client.i != null) {
-                    throw new IllegalStateException("socket has already been set");
+                String server = System.getProperty("dorvoza.server");
+                URI uri = server == null ? new URI("wss://push.service.example/push") : pushServerUri(server);
+                this.webSocketClient = new PushSubscriptionClient(this, uri, new Draft_17(), headers, msgLatestTime, privateLatestTime , mediaLatestTime, petrolLastestTime, gasLastestTime);
+                WebSocketClient client = this.webSocketClient;
+                if (server == null) {
+                    Socket sslSocket = createSslContext().getSocketFactory().createSocket();
+                    client.setSocket(sslSocket);
                 }
-                client.i = sslSocket;
                 // 在新线程中启动连接
-                if (client.j != null) {
-                    throw new IllegalStateException("WebSocketClient objects are not reuseable");
-                }
-                client.j = new Thread(client);
-                client.j.start();
+                client.connect();
             }catch (Exception e) {
             }
         }
         
     }
     
+    /** The stand-in server's push endpoint: plain ws on the port after its HTTP port. */
+    private static URI pushServerUri(String server) throws Exception {
+        URI http = new URI(HttpClient.resolve("http://push.service.example/push"));
+        return new URI("ws", null, http.getHost(), http.getPort() + 1, http.getPath(), null, null);
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -223,7 +229,7 @@ public class MessageService  extends Service {
                 
                 if(AppUtils.isNetworkAvailable()){
                     // 如果当前连接不存在或未打开，则创建websocket连接               
-                    if(webSocketClient == null || !webSocketClient.h.c()){                        
+                    if(webSocketClient == null || !webSocketClient.isOpen()){                        
                         //建立连接        
                         this.connect(this.app.getPublicMessageId("latest_message_id"), this.app.getLatestPrivateMessageId(), this.app.getPublicMessageId("channel.media"),this.app.getPublicMessageId("channel.petrol_price"),this.app.getPublicMessageId("channel.gas_price"));
                         if(!noopHandler.hasMessages(0)){
@@ -258,12 +264,12 @@ public class MessageService  extends Service {
                 String id = msgBodyJson.getString("id");
                 if(AppDatabase.getInstance(this.account).loadMessage(id) == null){
                     FmItem Fmitem = new FmItem();
-                    Fmitem.setId(id);
-                    Fmitem.setTitle(msgBodyJson.getString("title"));
-                    Fmitem.setContent(msgBodyJson.getString("content"));
-                    Fmitem.setChannel(channel);
-                    Fmitem.setTag("");
-                    Fmitem.setIsRead(false);
+                    Fmitem.id = id;
+                    Fmitem.title = msgBodyJson.getString("title");
+                    Fmitem.content = msgBodyJson.getString("content");
+                    Fmitem.channel = channel;
+                    Fmitem.priority = "";
+                    Fmitem.unread = true;
                     result = AppDatabase.getInstance(this.account).insertMessage(Fmitem);
                 }
             }catch(Exception e){
@@ -286,11 +292,11 @@ public class MessageService  extends Service {
             if(currentAccount != null){
                 JSONObject contentJson = msgBodyJson.getJSONObject("content");
                 FmItem Fmitem = new FmItem();
-                Fmitem.setId(msgBodyJson.getString("id"));
-                Fmitem.setTid(contentJson.getString("trader_id"));
-                Fmitem.setMinOil(contentJson.isNull("min_price")?null:contentJson.getString("min_price"));
-                Fmitem.setContent(contentJson.getJSONArray("prices").toString());
-                Fmitem.setChannel(channel);
+                Fmitem.id = msgBodyJson.getString("id");
+                Fmitem.traderId = contentJson.getString("trader_id");
+                Fmitem.minPrice = contentJson.isNull("min_price")?null:contentJson.getString("min_price");
+                Fmitem.content = contentJson.getJSONArray("prices").toString();
+                Fmitem.channel = channel;
                 result = AppDatabase.getInstance(this.account).saveFuelPrice(Fmitem);
             }
         }catch(Exception e){

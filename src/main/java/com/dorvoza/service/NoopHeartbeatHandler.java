@@ -17,7 +17,7 @@ final class NoopHeartbeatHandler extends Handler {
         try {
             if (AppUtils.isNetworkAvailable()) {
                 try {
-                    service.webSocketClient.c(String.format("{\"cmd\":\"NOOP\", \"sn\": %d}",
+                    service.webSocketClient.send(String.format("{\"cmd\":\"NOOP\", \"sn\": %d}",
                                                             MessageService.noopSerial));
                 } catch (Exception ignore) {}
                 service.noopHandler.sendEmptyMessageDelayed(0, 50000L);

@@ -5,15 +5,18 @@ import android.util.Log;
 import java.net.URI;
 import java.util.Map;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 
-final class PushSubscriptionClient extends b.b.a.a_2 {
+final class PushSubscriptionClient extends WebSocketClient {
 
     final MessageService messageService;
     final long publicSince, privateSince, mediaSince, petrolPriceSince, gasPriceSince;
 
-    PushSubscriptionClient(MessageService service, URI uri, b.b.b.a_2 protocol, Map<String, String> headers, long publicSince, long privateSince, long mediaSince, long petrolPriceSince, long gasPriceSince) {
-        super(uri, protocol, headers);
+    PushSubscriptionClient(MessageService service, URI uri, Draft protocol, Map<String, String> headers, long publicSince, long privateSince, long mediaSince, long petrolPriceSince, long gasPriceSince) {
+        super(uri, protocol, headers, 0);
         messageService = service;
         this.publicSince = publicSince;
         this.privateSince = privateSince;
@@ -24,7 +27,7 @@ final class PushSubscriptionClient extends b.b.a.a_2 {
 
     // connection closed: stop the pending handler messages and ask the service to reconnect
     @Override
-    public void b() {
+    public void onClose(int code, String reason, boolean remote) {
         Log.e(MessageService.logTag, "the messageClient onClose");
         messageService.noopHandler.removeMessages(0);
         messageService.openHandler.sendEmptyMessage(1);
@@ -32,17 +35,17 @@ final class PushSubscriptionClient extends b.b.a.a_2 {
 
     // nothing is done here
     @Override
-    public void c() {
+    public void onError(Exception e) {
     }
 
     // handles one incoming message
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         try {
             JSONObject messageObject = new JSONObject(message);
             if (messageObject.has("id")) {
                 String channel = messageObject.getString("channel");
-                MessageService.dispatchMessage(messageService, message, channel);
+                messageService.sendMessageBroadcast(message, channel);
                 switch (channel) {
                     case "channel.public":
                         break;
@@ -57,14 +60,14 @@ final class PushSubscriptionClient extends b.b.a.a_2 {
                         break;
                     default://private message
                         Log.e(MessageService.logTag, "receive private message and  id -->> " + messageObject.getLong("id") + " and the privateSn -->> " + MessageService.messageCounter);
-                        c(String.format("{\"cmd\":\"SURE\", \"sn\": %d, \"args\": {\"channel\": \"private\", \"id\": %d}}", MessageService.messageCounter, messageObject.getLong("id")));
+                        send(String.format("{\"cmd\":\"SURE\", \"sn\": %d, \"args\": {\"channel\": \"private\", \"id\": %d}}", MessageService.messageCounter, messageObject.getLong("id")));
                         ++MessageService.messageCounter;
                         break;
                 }
-                MessageService.resetNotifications();
+                MessageService.sleepOneSecond();
                 if ("quit".equals(messageObject.getString("content"))) {
-                    c(String.format("{\"cmd\":\"DESUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"public\"}}", MessageService.noopSerial));
-                    c(String.format("{\"cmd\":\"DESUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"private\"}}", MessageService.messageCounter));
+                    send(String.format("{\"cmd\":\"DESUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"public\"}}", MessageService.noopSerial));
+                    send(String.format("{\"cmd\":\"DESUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"private\"}}", MessageService.messageCounter));
                     ++MessageService.noopSerial;
                     ++MessageService.messageCounter;
                 }
@@ -76,35 +79,35 @@ final class PushSubscriptionClient extends b.b.a.a_2 {
 
     // subscribes to every channel, resuming after the known message id where one is set
     @Override
-    public void a() {
+    public void onOpen(ServerHandshake handshake) {
         Log.e(MessageService.logTag, "doing onOpen the publicSince -->> " + publicSince + " and the privateSince -->> " + privateSince);
         Log.e(MessageService.logTag, "doing onOpen the midiaSince -->> " + mediaSince);
         Log.e(MessageService.logTag, "doing onOpen the pretrolPriceSince -->> " + petrolPriceSince + " and the gasPriceSince -->> " + gasPriceSince);
         if (publicSince == 0) {
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"public\"}}", MessageService.noopSerial));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"public\"}}", MessageService.noopSerial));
         } else {
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"public\",\"since\": %d}}", MessageService.noopSerial, publicSince));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"public\",\"since\": %d}}", MessageService.noopSerial, publicSince));
         }
         if (privateSince == 0) {
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"private\"}}", MessageService.messageCounter));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"private\"}}", MessageService.messageCounter));
         } else {
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"private\",\"since\": %d}}", MessageService.messageCounter, privateSince));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"private\",\"since\": %d}}", MessageService.messageCounter, privateSince));
         }
 
         if(mediaSince == 0){
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"media\"}}", MessageService.noopSerial));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"media\"}}", MessageService.noopSerial));
         }else {
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"media\",\"since\": %d}}", MessageService.noopSerial, mediaSince));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"media\",\"since\": %d}}", MessageService.noopSerial, mediaSince));
         }
         if(petrolPriceSince == 0){
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"petrol_price\"}}", MessageService.noopSerial));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"petrol_price\"}}", MessageService.noopSerial));
         }else {
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"petrol_price\",\"since\": %d}}", MessageService.noopSerial, petrolPriceSince));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"petrol_price\",\"since\": %d}}", MessageService.noopSerial, petrolPriceSince));
         }
         if(gasPriceSince == 0){
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"gas_price\"}}", MessageService.noopSerial));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"gas_price\"}}", MessageService.noopSerial));
         }else {
-            c(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"gas_price\",\"since\": %d}}", MessageService.noopSerial, gasPriceSince));
+            send(String.format("{\"cmd\":\"SUBSCRIBE\", \"sn\": %d, \"args\": {\"channel\": \"gas_price\",\"since\": %d}}", MessageService.noopSerial, gasPriceSince));
         }
         ++MessageService.noopSerial;
     }

@@ -19,7 +19,7 @@ final class TokenRefreshHandler extends Handler {
             String accessToken = bundle.getString("accessTokenKey");
             String refreshToken = bundle.getString("refreshTokenKey");
             new GetUpdateDataTask(service, accessToken, refreshToken).executeOnExecutor(UpdateDataService.app.imageExecutor);
-            UpdateDataService.notifyTokenRefresh(service, accessToken, refreshToken);
+            service.scheduleTokenRefresh(accessToken, refreshToken);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public class UpdateService extends Service {
                 if(this.updateInfo != null){
                     File apkFile = new File(apkPathPrefix+this.updateInfo.getVersionName()+".apk");
                     if(apkFile.exists()){
-                        AppUtils.installApk(Uri.fromFile(apkFile), this, this.updateInfo.getForceWay());
+                        AppUtils.installApk(Uri.fromFile(apkFile), this, this.updateInfo.md5);
                     }else{
                         if(AppUtils.isSdCardMounted()){
                             // 开始下载

@@ -106,9 +106,8 @@ public class AppDatabase {
 		bindStat(stat, 3, item.title);
 		bindStat(stat, 4, item.channel);
 		bindStat(stat, 5, item.priority);
-		// is_read is inverted: an unread item is stored as 0 and a read one as 1, so the columns
-		// and the flag name disagree on purpose.
-		bindStat(stat, 6, String.valueOf((item.unread) ? 0 : 1));
+		// is_read is inverted: an unread item is stored as 1, as countUnreadMessages counts it.
+		bindStat(stat, 6, String.valueOf((item.unread) ? 1 : 0));
 
 		boolean result = false;
 		try {
@@ -1129,9 +1128,8 @@ public class AppDatabase {
 		message.content = cursor.getString(cursor.getColumnIndex("content"));
 		message.channel = cursor.getString(cursor.getColumnIndex("channel"));
 		message.priority = cursor.getString(cursor.getColumnIndex("priority"));
-		// The mirror of the insert mapping: a stored 0 is read back as unread == true, so a round
-		// trip through insertMessage keeps the flag.
-		message.unread = cursor.getInt(cursor.getColumnIndex("is_read")) == 0;
+		// The mirror of the insert mapping: a stored 1 is read back as unread == true.
+		message.unread = cursor.getInt(cursor.getColumnIndex("is_read")) == 1;
 		return message;
 	}
 

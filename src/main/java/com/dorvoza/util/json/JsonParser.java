@@ -108,12 +108,12 @@ public class JsonParser {
 			throws JSONException {
 		ReleaseInfo version = new ReleaseInfo();
 
-		version.code = jsonData.getInt("code");
+		version.versionCode = jsonData.getInt("code");
 		version.md5 = jsonData.getString("md5");
-		version.message = jsonData.getString("message");
+		version.content = jsonData.getString("message");
 		version.size = jsonData.getInt("size");
-		version.uri = jsonData.getString("uri");
-		version.version = jsonData.getString("version");
+		version.downloadUrl = jsonData.getString("uri");
+		version.versionName = jsonData.getString("version");
 		if (jsonData.has("summary"))
 			version.summary = jsonData.getString("summary");
 		// isNull is also true for an absent key, so a missing debug entry is skipped rather than
@@ -123,7 +123,7 @@ public class JsonParser {
 			String[] debugArray = new String[jArray.length()];
 			for (int i = 0; i < jArray.length(); i++)
 				debugArray[i] = jArray.getString(i);
-			version.debug = debugArray;
+			version.phones = debugArray;
 		}
 
 		return version;
