@@ -21,8 +21,8 @@ public class BootReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("com.dorvoza.message_service.destroy.action".equals(action)) {
             Intent startServiceIntent = new Intent("com.dorvoza.message.service");
-            // Uses an implicit intent with only an action, so the start depends on a service
-            // matching "com.dorvoza.message.service".
+            // The package makes the intent explicit enough for Android 5 and later.
+            startServiceIntent.setPackage(c.getPackageName());
             c.startService(startServiceIntent);
         }
     }
