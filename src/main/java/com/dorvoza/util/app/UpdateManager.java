@@ -30,9 +30,9 @@ public class UpdateManager {
     static String TAG = UpdateManager.class.getName();
     static DorvoZaApplication app = DorvoZaApplication.getInstance();
     /**
-     * A prefix only; showUpdateDialog appends the version name and ".apk".
+     * Where the release's apk is downloaded to; showUpdateDialog sets it for the release shown.
      */
-    String apkPath = StoragePaths.rootPath + "Dorvoza-";
+    String apkPath;
     NotificationManager notificationManager;
     Notification notification;
     private Context context;
@@ -149,9 +149,7 @@ public class UpdateManager {
 
     public final void showUpdateDialog(final ReleaseInfo info) {
         if (!DorvoZaApplication.updateDialogShowing) {
-            // apkPath is extended on every call, so a second call on the same instance appends
-            // another version name to the already completed path.
-            apkPath = apkPath + info.versionName + ".apk";
+            apkPath = StoragePaths.rootPath + "Dorvoza-" + info.versionName + ".apk";
             new StringBuilder("if has the file -->> ").append(new File(apkPath).exists())
                     .append(" and the apk path -->> ").append(apkPath);
 
