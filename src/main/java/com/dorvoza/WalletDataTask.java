@@ -29,7 +29,7 @@ final class WalletDataTask extends AsyncTask {
 	private Object pendingItem;
 
 	/**
-	 * data is an entry just bound by the user, added to the fetched list; it may be null.
+	 * data is an entry just bound by the user, shown when the list cannot be fetched; it may be null.
 	 */
 	public WalletDataTask(BankCardListActivity transaction, Object data) {
 		activity = transaction;
