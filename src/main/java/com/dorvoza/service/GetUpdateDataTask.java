@@ -3,7 +3,7 @@ package com.dorvoza.service;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.dorvoza.model.DataSourceInfo;
+import com.dorvoza.model.Driver;
 import com.dorvoza.model.Token;
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.Md5Util;
@@ -15,7 +15,7 @@ import com.dorvoza.util.json.JsonParser;
 
 import org.json.JSONObject;
 
-final class GetUpdateDataTask extends AsyncTask<Void, Void, DataSourceInfo> {
+final class GetUpdateDataTask extends AsyncTask<Void, Void, Driver> {
 
     final UpdateDataService service;
     private int errorCode;
@@ -27,7 +27,7 @@ final class GetUpdateDataTask extends AsyncTask<Void, Void, DataSourceInfo> {
         this.refreshToken = refreshToken;
     }
 
-    private DataSourceInfo fetchUpdateData() {
+    private Driver fetchUpdateData() {
         if (accessToken != null && refreshToken != null) {
             try {
                 ApiClient apiClient = ApiClient.getInstance();
@@ -37,17 +37,17 @@ final class GetUpdateDataTask extends AsyncTask<Void, Void, DataSourceInfo> {
                 while (true) {
                     HttpResponse response = HttpClient.getInstance().get(access, "https://api.truckservice.example/v1.7/data");
                     if (response == null) {
-                        ApiClient.handleErrorResponse(null, null);
+                        ApiClient.throwOnError(null, null);
                     }
                     if (response.code == 200) {
-                        return JsonParser.parseDataSourceInfo(new JSONObject(response.body));
+                        return JsonParser.parseDriver(new JSONObject(response.body));
                     }
                     if (response.code != 401) {
-                        ApiClient.handleErrorResponse(response, null);
+                        ApiClient.throwOnError(response, null);
                         return null;
                     }
-                    Token token = apiClient.refreshToken(access, refresh);
-                    ApiClient.saveToken(token);
+                    Token token = apiClient.refreshTokens(access, refresh);
+                    ApiClient.applySession(token);
                     access = token.accessToken;
                     refresh = token.refreshToken;
                 }
@@ -62,14 +62,14 @@ final class GetUpdateDataTask extends AsyncTask<Void, Void, DataSourceInfo> {
     }
 
     @Override
-    protected final DataSourceInfo doInBackground(Void... temp) {
+    protected final Driver doInBackground(Void... temp) {
         return fetchUpdateData();
     }
 
     @Override
-    protected final void onPostExecute(DataSourceInfo result) {
+    protected final void onPostExecute(Driver result) {
         if (result != null) {
-            DataSourceInfo dataInfo = result;
+            Driver dataInfo = result;
             try {
                 UpdateDataService.accessTokenCache = dataInfo.id;//save to cache
                 UpdateDataService.refreshTokenCache = dataInfo.name;
@@ -77,10 +77,10 @@ final class GetUpdateDataTask extends AsyncTask<Void, Void, DataSourceInfo> {
                     if (UpdateDataService.sourceArchive.exists()) {
                         String checksum = Md5Util.toHexString(Md5Util.hashFile(UpdateDataService.sourceArchive));
                         if (!checksum.equals(UpdateDataService.accessTokenCache)) {
-                            UpdateDataService.downloadPatch(service, UpdateDataService.accessTokenCache, checksum, dataInfo.name);
+                            service.downloadPatch(checksum, UpdateDataService.accessTokenCache, dataInfo.name);
                         }
                     } else {
-                        UpdateDataService.downloadArchive(service, UpdateDataService.accessTokenCache, dataInfo.name);
+                        service.downloadArchive(UpdateDataService.accessTokenCache, dataInfo.name);
                     }
                 }
             } catch (Exception e) {

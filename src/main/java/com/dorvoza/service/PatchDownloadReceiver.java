@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.util.Log;
 
+import org.apache.commons.compress.utils.IOUtils;
+
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.data.Patch;
@@ -46,8 +48,8 @@ final class PatchDownloadReceiver extends BroadcastReceiver {
                                 Log.i(UpdateDataService.logTag, "patch failed and down all");
                                 service.patchFile.delete();
                                 tempPatch.delete();
-                                UpdateDataService.resetDownloads(service);
-                                UpdateDataService.downloadArchive(service, UpdateDataService.accessTokenCache, UpdateDataService.refreshTokenCache);
+                                UpdateDataService.patchUrl = null;
+                                service.downloadArchive(UpdateDataService.accessTokenCache, UpdateDataService.refreshTokenCache);
                             } else {//一致，进行patch更新
                                 Log.i(UpdateDataService.logTag, "patch success");
                                 boolean renameSuccess = UpdateDataService.replaceFile(UpdateDataService.sourceArchive, tempPatch);
@@ -62,7 +64,7 @@ final class PatchDownloadReceiver extends BroadcastReceiver {
                                 service.sendBroadcast(new Intent("com.dorvoza.update.data.action"));
                             }
                         } else {
-                            UpdateDataService.downloadArchive(service, UpdateDataService.accessTokenCache, UpdateDataService.refreshTokenCache);
+                            service.downloadArchive(UpdateDataService.accessTokenCache, UpdateDataService.refreshTokenCache);
                         }
                     } else if (UpdateDataService.archiveUrl != null && downloadUri.equals(UpdateDataService.archiveUrl)) {
                         if (service.archiveFile != null && service.archiveFile.exists()) {//解压，校验内容
@@ -73,7 +75,7 @@ final class PatchDownloadReceiver extends BroadcastReceiver {
                             File outputFile = new File(location, zipFile.getName().substring(0, zipFile.getName().length() - 3));
                             GZIPInputStream in = new GZIPInputStream(new FileInputStream(zipFile));
                             FileOutputStream out = new FileOutputStream(outputFile);
-                            b.a.a.b.b.a_2.a(in, out);
+                            IOUtils.copy(in, out);
                             in.close();
                             out.close();
                             Log.i(UpdateDataService.logTag, "un gzip success");
@@ -96,7 +98,7 @@ final class PatchDownloadReceiver extends BroadcastReceiver {
                     }
                 } else if (status == 404) {
                     if (UpdateDataService.patchUrl != null && UpdateDataService.patchUrl.equals(downloadUri)) {
-                        UpdateDataService.downloadArchive(service, UpdateDataService.accessTokenCache, UpdateDataService.refreshTokenCache);
+                        service.downloadArchive(UpdateDataService.accessTokenCache, UpdateDataService.refreshTokenCache);
                     }
                 }
             }
