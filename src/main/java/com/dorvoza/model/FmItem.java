@@ -18,6 +18,4 @@ public class FmItem implements Serializable {
     public String minPrice;
     /** The price unit for the fuel price's channel and content. */
     public String priceType;
-    public String createdAt;
-    public String updatedAt;
 }

@@ -112,7 +112,8 @@ public class MessageServiceTest extends AppTestBase {
     public void quitMessageUnsubscribes() throws Exception {
         backend.push("public", message(now, "通知", "quit"));
         start();
-        await(() -> backend.pushSubscribers("public") == 0 && db().loadMessage(String.valueOf(now)) != null);
+        await(() -> backend.pushSubscribers("public") + backend.pushSubscribers("private") == 0
+                && db().loadMessage(String.valueOf(now)) != null);
         assertEquals(0, backend.pushSubscribers("public"));
         assertEquals(0, backend.pushSubscribers("private"));
         assertEquals(1, backend.pushSubscribers("media"));
