@@ -129,7 +129,7 @@ public class MessageService  extends Service {
             headers.put("Token", this.accessToken);
             try {
                 String server = System.getProperty("dorvoza.server");
-                URI uri = server == null ? new URI("wss://push.service.example/push") : pushServerUri(server);
+                URI uri = server == null ? new URI("wss://push.service.example/push") : pushServerUri();
                 this.webSocketClient = new PushSubscriptionClient(this, uri, new Draft_17(), headers, msgLatestTime, privateLatestTime , mediaLatestTime, petrolLastestTime, gasLastestTime);
                 WebSocketClient client = this.webSocketClient;
                 if (server == null) {
@@ -145,7 +145,7 @@ public class MessageService  extends Service {
     }
     
     /** The stand-in server's push endpoint: plain ws on the port after its HTTP port. */
-    private static URI pushServerUri(String server) throws Exception {
+    private static URI pushServerUri() throws Exception {
         URI http = new URI(HttpClient.resolve("http://push.service.example/push"));
         return new URI("ws", null, http.getHost(), http.getPort() + 1, http.getPath(), null, null);
     }
