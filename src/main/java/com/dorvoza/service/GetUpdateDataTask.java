@@ -40,7 +40,7 @@ final class GetUpdateDataTask extends AsyncTask<Void, Void, Driver> {
                         ApiClient.throwOnError(null, null);
                     }
                     if (response.code == 200) {
-                        return JsonParser.parseDriver(new JSONObject(response.body));
+                        return JsonParser.parseChecksum(new JSONObject(response.body));
                     }
                     if (response.code != 401) {
                         ApiClient.throwOnError(response, null);
