@@ -134,7 +134,7 @@ public class FuelActivity extends BaseActivity {
 	static void showToast(String message) {
 		// Uses the application context, so the toast does not depend on this activity still being
 		// alive.
-		Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
+		Toast.makeText(application, message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -185,13 +185,11 @@ public class FuelActivity extends BaseActivity {
 			} else {
 				stationIcon.setImageResource(R.drawable.nav_map_fuel_small);
 			}
-			String name = stationData.note;
-			// Order fields fill the station labels: note is the name, orderId, customerName and
-			// customerPhone form the region line separated by two spaces, and orderDate is the
-			// address.
-			String provinceCity = stationData.orderId + "  " + stationData.customerName + "  "
-					+ stationData.customerPhone;
-			String address = stationData.orderDate;
+			String name = stationData.name;
+			// The region line is province, city and district separated by two spaces.
+			String provinceCity = stationData.province + "  " + stationData.city + "  "
+					+ stationData.district;
+			String address = stationData.address;
 			nameText.setText(name);
 			provinceCityText.setText(provinceCity);
 			addressText.setText(address);

@@ -33,8 +33,8 @@ final class FuelPhonePopupListener implements View.OnClickListener {
 		final FuelActivity a = this.activity;
 		final Context context = this.activity;
 		final View parent = this.activity.rootView;
-		final View.OnClickListener listener = this.activity.dialClickListener;
-		final AdapterView.OnItemClickListener onItemClickListener = this.activity.phoneItemClickListener;
+		final View.OnClickListener listener = this.activity.dialListener;
+		final AdapterView.OnItemClickListener onItemClickListener = this.activity.phoneItemListener;
 		//1。获取布局文件
         final LayoutInflater inflater = (LayoutInflater) 
         		context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

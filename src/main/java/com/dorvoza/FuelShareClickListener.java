@@ -34,14 +34,14 @@ final class FuelShareClickListener implements View.OnClickListener {
 				final Uri smsToUri = Uri.parse("smsto:"); 
 				final Intent it = new Intent(Intent.ACTION_SENDTO, smsToUri);
 				// SMS and WeChat share the same message text.
-				it.putExtra("sms_body", AppUtils.buildStationMessage(this.activity.stationData.cooperation,
+				it.putExtra("sms_body", AppUtils.buildStationMessage(this.activity.stationData.paid,
 						this.activity.stationData.name,
 						phone, 
 						address));
 				this.activity.startActivity(it);
 				break;
 			case R.id.share_weixin :
-				this.activity.shareToWeixin(AppUtils.buildStationMessage(this.activity.stationData.cooperation,
+				FuelActivity.shareText(this.activity, AppUtils.buildStationMessage(this.activity.stationData.paid,
 						this.activity.stationData.name, 
 						phone, 
 						address));

@@ -52,7 +52,16 @@ public class LNGActivity extends BaseActivity {
 
     IWXAPI api;
 
-    private void sendTextToWeixin(String text) {
+    View.OnClickListener phoneClickListener = new LngPhoneDialClickListener(this);
+    AdapterView.OnItemClickListener phoneItemClickListener = new LngPhoneItemClickListener(this);
+    View.OnClickListener shareClickListener = new LngShareClickListener(this);
+
+    /** The station's first phone number, or null. */
+    private String phone() {
+        return station.phones != null && station.phones.length > 0 ? station.phones[0] : null;
+    }
+
+    void shareToWeixin(String text) {
         WXTextObject textObject = new WXTextObject();
         textObject.text = text;
         WXMediaMessage msg = new WXMediaMessage();
@@ -118,15 +127,15 @@ public class LNGActivity extends BaseActivity {
             else {
                 iconView.setImageResource(R.drawable.nav_map_gas_small);
             }
-            nameView.setText(station.note);
+            nameView.setText(station.name);
 
-            // Fills the province/city line with id, code and title joined by two spaces.
-            provinceCityView.setText(station.id + "  " + station.code + "  " + station.title);
-            addressView.setText(station.description);
+            // Fills the province/city line with province, city and district joined by two spaces.
+            provinceCityView.setText(station.province + "  " + station.city + "  " + station.district);
+            addressView.setText(station.address);
 
             // Facilities are matched by exact equality with localized string resources, so the
             // list contents must use the same wording as the current locale.
-            List services = station.events;
+            List services = station.facilities;
 
             if (services != null) {
                 Resources r = getResources();
@@ -228,7 +237,7 @@ public class LNGActivity extends BaseActivity {
             // user has to tap again after granting it.
             if (ContextCompat.checkSelfPermission(LNGActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse( "tel:" + station.phone));
+                intent.setData(Uri.parse( "tel:" + phone()));
                 startActivity(intent);
             }
             else {
@@ -314,7 +323,7 @@ public class LNGActivity extends BaseActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.popup_share_weixin) {
                 // Shares the name, address and phone separated by three spaces.
-                sendTextToWeixin(station.note + "   " + station.description + "   " + station.phone);
+                shareToWeixin(station.name + "   " + station.address + "   " + phone());
             }
         }
     };
@@ -325,20 +334,7 @@ public class LNGActivity extends BaseActivity {
         }
     };
 
-    private OnClickListener goThereListener = new OnClickListener() {
-        @Override
-        public void onClick(View v) {
-			// The instance is used only to get its class for the Intent.
-			PoiNaviActivity poiNaviActivity = new PoiNaviActivity();
-			Bundle bundle = new Bundle();
-			// PoiNaviActivity reads the station under "shipmentKey", a different key from the one
-			// this screen reads.
-			bundle.putSerializable("shipmentKey", station);
-			Intent intent = new Intent(LNGActivity.this, poiNaviActivity.getClass());
-			intent.putExtras(bundle);
-			startActivity(intent);
-        }
-    };
+    private OnClickListener goThereListener = new LngNavigateClickListener(this);
 
     private OnClickListener editErrorListener = new OnClickListener() {
         @Override

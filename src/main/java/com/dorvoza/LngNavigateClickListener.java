@@ -27,7 +27,7 @@ final class LngNavigateClickListener implements View.OnClickListener {
 			activity.startActivity(mapIntent);
 		} catch (ActivityNotFoundException e) {
 			// ActivityNotFoundException means no installed app takes geo: URIs.
-			LNGActivity.app.showToast("没有可用的地图应用");
+			LNGActivity.application.showToast("没有可用的地图应用");
 		} catch (Exception e) {
 			// ignore
 		}

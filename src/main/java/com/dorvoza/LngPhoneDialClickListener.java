@@ -30,7 +30,7 @@ final class LngPhoneDialClickListener implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
-            Toast.makeText(LNGActivity.app,
+            Toast.makeText(LNGActivity.application,
                     this.activity.getString(R.string.can_not_take_phone),
                     Toast.LENGTH_LONG).show();
         }

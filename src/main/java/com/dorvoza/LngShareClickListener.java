@@ -34,13 +34,13 @@ final class LngShareClickListener implements View.OnClickListener {
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
             // SMS and Weixin get the same text from buildStationMessage.
             sendIntent.putExtra("sms_body", AppUtils.buildStationMessage(
-                    activity.station.vip, activity.station.name,
+                    activity.station.paid, activity.station.name,
                     phone, address));
             activity.startActivity(sendIntent);
             break;
         case R.id.share_weixin:
             activity.shareToWeixin(AppUtils.buildStationMessage(
-                    activity.station.vip, activity.station.name,
+                    activity.station.paid, activity.station.name,
                     phone, address));
             break;
         default:

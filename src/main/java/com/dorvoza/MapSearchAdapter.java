@@ -21,13 +21,13 @@ final class MapSearchAdapter extends BaseAdapter
 	public MapSearchAdapter(MapSearchActivity activity)
 	{
 		this.activity = activity;
-		this.inflater = (LayoutInflater) MapSearchActivity.app.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) MapSearchActivity.application.getSystemService("layout_inflater");
 	}
 
 	@Override
 	public final int getCount()
 	{
-		return this.activity.searchData == null ? 0 : this.activity.searchData.landmarks.size();
+		return this.activity.searchData == null ? 0 : this.activity.searchData.pending.size();
 	}
 
 	@Override
@@ -67,17 +67,17 @@ final class MapSearchAdapter extends BaseAdapter
 			}
 		}
 
-		final Landmark landmark = this.activity.searchData.landmarks.get(position);
+		final Landmark landmark = (Landmark) this.activity.searchData.pending.get(position);
 
-		// A non-empty city is appended in parentheses, as in "Name(City)".
-		if(landmark.city.length() > 0)
-			holder.nameView.setText(landmark.name + '(' + landmark.city + ')');
+		// A non-empty region is appended in parentheses, as in "Name(Region)".
+		if(landmark.region != null && landmark.region.length() > 0)
+			holder.nameView.setText(landmark.name + '(' + landmark.region + ')');
 		else
 			holder.nameView.setText(landmark.name);
 
-		// Reaching the last row while hasMore is false runs the search again with the current
+		// Reaching the last row while the search is not done runs the search again with the current
 		// results passed in, then refreshes the list.
-		if(this.activity.searchData != null && position == (this.activity.searchData.landmarks.size() - 1) && !this.activity.searchData.hasMore)
+		if(this.activity.searchData != null && position == (this.activity.searchData.pending.size() - 1) && !this.activity.searchData.truncated)
 		{
 			this.activity.searchData = LandmarkSearcher.getInstance().search(this.activity.searchInput.getText().toString(), this.activity.searchData);
 			notifyDataSetChanged();

@@ -24,13 +24,13 @@ final class MapSearchItemClickListener implements AdapterView.OnItemClickListene
 	{
 		// The list position indexes searchData directly, so searchData must not change between
 		// drawing and tapping.
-		Landmark landmark = this.activity.searchData.landmarks.get(arg2);
-		AppDatabase.getInstance(MapSearchActivity.app.accountId).insertLandmark(landmark);
-		DorvoZaApplication.latitude = landmark.lat;
-		DorvoZaApplication.longitude = landmark.lng;
-		// Only the part of the name before the first "/" is kept; for example, city "A" and name
+		Landmark landmark = (Landmark) this.activity.searchData.pending.get(arg2);
+		AppDatabase.getInstance(DorvoZaApplication.accountId).insertLandmark(landmark);
+		DorvoZaApplication.latitude = landmark.latitude;
+		DorvoZaApplication.longitude = landmark.longitude;
+		// Only the part of the name before the first "/" is kept; for example, region "A" and name
 		// "B/C" give "AB".
-		DorvoZaApplication.currentCity = landmark.city + landmark.name.split("/")[0];
+		DorvoZaApplication.currentCity = (landmark.region != null ? landmark.region : "") + landmark.name.split("/")[0];
 		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}

@@ -40,13 +40,13 @@ final class MapSearchTextWatcher implements TextWatcher
 			{
 				this.activity.searchData = LandmarkSearcher.getInstance().search(s.toString(), null);
 
-				if(this.activity.searchData == null || this.activity.searchData.landmarks.size() == 0)
+				if(this.activity.searchData == null || this.activity.searchData.pending.size() == 0)
 				{
-					MapSearchActivity.updateNoDataVisibility(this.activity, true);
+					this.activity.showNoData(true);
 				}
 				else
 				{
-					MapSearchActivity.updateNoDataVisibility(this.activity, false);
+					this.activity.showNoData(false);
 				}
 			}
 			catch(Exception e)
@@ -54,7 +54,7 @@ final class MapSearchTextWatcher implements TextWatcher
 				// Any search failure clears results and shows the no-data view instead of
 				// crashing.
 				this.activity.searchData = null;
-				MapSearchActivity.updateNoDataVisibility(this.activity, true);
+				this.activity.showNoData(true);
 			}
 			this.activity.resultAdapter.notifyDataSetChanged();
 		}

@@ -53,7 +53,7 @@ public class StationActivity extends BaseActivity
 	
 	private View.OnClickListener backClickListener = new StationBackClickListener2(this);
 	private View.OnClickListener callClickListener = new StationPhonePopupListener(this);
-	View.OnClickListener phoneClickListener = new StationPhoneClickListener(this);
+	View.OnClickListener phoneClickListener = new StationDialClickListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new StationPhoneItemClickListener(this);
 
 	private View.OnClickListener sanbaoClickListener = new StationServiceClickListener(this);
@@ -166,20 +166,20 @@ public class StationActivity extends BaseActivity
 			if (station.paid)
 			{
 				cooperationIcon.setVisibility(View.VISIBLE);
-				stationIcon.setImageResource(R.drawable.nav_map_gas_small_cooperation);
+				stationIcon.setImageResource(R.drawable.nav_map_repair_small_cooperation);
 			}
 			else
 				stationIcon.setImageResource(R.drawable.nav_map_repair_small);
 
-			nameText.setText(station.note);
+			nameText.setText(station.name);
 			// Parts are joined with two spaces. A null field shows up as the text "null".
 			provinceCityText.setText(station.province + "  " + station.city + "  " + station.district);
 
-			if (station.services != null)
+			if (station.brands != null)
 			{
 				StringBuilder serviceBuilder = new StringBuilder();
 				// Each tag is followed by one space, e.g. ["A", "B"] becomes "A B ".
-				for (String tag : (List<String>) station.services)
+				for (String tag : (List<String>) station.brands)
 				{
 					serviceBuilder.append(tag).append(' ');
 				}

@@ -28,7 +28,7 @@ final class StationPhonePopupListener implements View.OnClickListener {
         StationActivity stationActivity = activity;
         Context context = activity;
         View parentView = activity.rootView;
-        View.OnClickListener clickListener = activity.moreClickListener;
+        View.OnClickListener clickListener = activity.phoneClickListener;
         AdapterView.OnItemClickListener itemClickListener = activity.itemClickListener;
         // Inflated with no parent, so layout params come from the popup size given below.
         View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.phone_pop, null);
@@ -43,13 +43,13 @@ final class StationPhonePopupListener implements View.OnClickListener {
         // Gravity 80 is BOTTOM, raised by one fifth of the screen height.
         localPopupWindow.showAtLocation(parentView, 80, 0, AppUtils.getScreenHeight(stationActivity) / 5);
         // When both phones are empty the list stays unfilled and no click handlers are attached.
-        if (stationActivity.station.servicePhone != null && !"".equals(stationActivity.station.servicePhone)) {
-            String[] phones = new String[]{stationActivity.station.servicePhone};
+        if (stationActivity.station.phone1 != null && !"".equals(stationActivity.station.phone1)) {
+            String[] phones = new String[]{stationActivity.station.phone1};
             listView.setAdapter(new ArrayAdapter(context, R.layout.data_phone_item, R.id.station_phone, phones));
             textView.setOnClickListener(clickListener);
             listView.setOnItemClickListener(itemClickListener);
-        } else if (stationActivity.station.backupPhone != null && !"".equals(stationActivity.station.backupPhone)) {
-            String[] phones = new String[]{stationActivity.station.backupPhone};
+        } else if (stationActivity.station.phone2 != null && !"".equals(stationActivity.station.phone2)) {
+            String[] phones = new String[]{stationActivity.station.phone2};
             listView.setAdapter(new ArrayAdapter(context, R.layout.data_phone_item, R.id.station_phone, phones));
             textView.setOnClickListener(clickListener);
             listView.setOnItemClickListener(itemClickListener);
