@@ -3,6 +3,7 @@ package com.dorvoza;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -26,7 +27,7 @@ import java.util.List;
  * 我的关注界面
  *
  */
-public class MyFollowsActivity extends android.support.v4.b.u implements UriCallback {
+public class MyFollowsActivity extends FragmentActivity implements UriCallback {
 
     /**
      * 日志标识
@@ -188,7 +189,7 @@ public class MyFollowsActivity extends android.support.v4.b.u implements UriCall
         fragments.add(repairFragment);
         fragments.add(tradeFragment);
         
-        contentPager.setAdapter(new FragmentListAdapter(this.b.a.f, this.fragments));
+        contentPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), this.fragments));
         // Page 0 is the LNG tab and is highlighted by hand, because the page-change listener is
         // attached afterwards and does not fire for this first page.
         this.contentPager.setCurrentItem(0);

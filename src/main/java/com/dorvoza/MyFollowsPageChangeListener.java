@@ -39,16 +39,16 @@ final class MyFollowsPageChangeListener implements ViewPager.OnPageChangeListene
 		switch(arg0)
 		{
 			case 0:
-				MyFollowsActivity.showFragment(this.activity, 0);
+				this.activity.setTabColor(0);
 				break;
 			case 1:
-				MyFollowsActivity.showFragment(this.activity, 1);
+				this.activity.setTabColor(1);
 				break;
 			case 2:
-				MyFollowsActivity.showFragment(this.activity, 2);
+				this.activity.setTabColor(2);
 				break;
 			case 3:
-				MyFollowsActivity.showFragment(this.activity, 3);
+				this.activity.setTabColor(3);
 				break;
 			// Only pages 0 to 3 have fragments; other indexes only move the cursor.
 			default:

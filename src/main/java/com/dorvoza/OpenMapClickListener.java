@@ -19,7 +19,7 @@ final class OpenMapClickListener implements View.OnClickListener {
 			// search query.
 			Uri gmmIntentUri = Uri.parse("geo:" + activity.stationData.latitude
 					+ "," + activity.stationData.longitude + "?q="
-					+ activity.stationData.type);
+					+ activity.stationData.title);
 			Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 			activity.startActivity(mapIntent);
 		} catch (ActivityNotFoundException e) {

@@ -24,8 +24,8 @@ final class PhoneListPopupOpener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		View anchor = activity.rootView;
-		View.OnClickListener serviceListener = activity.dialPhoneClickListener;
-		AdapterView.OnItemClickListener phoneListener = activity.dialPhoneItemListener;
+		View.OnClickListener serviceListener = activity.dialListener;
+		AdapterView.OnItemClickListener phoneListener = activity.dialItemListener;
 		View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.phone_pop, null);
 		TextView servicePhone = (TextView) view.findViewById(R.id.service_phone);

@@ -71,16 +71,14 @@ public class ShowInMapActivity extends BaseActivity
 			{
 				case "repairDataKey":
 					RepairShop re = (RepairShop) intent.getSerializableExtra("show_in_map_data_key");
-					// In every branch the position is read from weight (latitude) and price
-					// (longitude).
-					latitude = re.weight;
-					longitude = re.price;
+					latitude = re.latitude;
+					longitude = re.longitude;
 					customIcon = R.drawable.nav_map_repair;
 					break;
 				case "fuelDataKey":
 					Order oi = (Order)intent.getSerializableExtra("show_in_map_data_key");
-					latitude = oi.weight;
-					longitude = oi.price;
+					latitude = oi.latitude;
+					longitude = oi.longitude;
 					// When paid is set, the cooperation variant of the icon is used instead of the
 					// plain one.
 					if(oi.paid)
@@ -90,8 +88,8 @@ public class ShowInMapActivity extends BaseActivity
 					break;
 				case "lngDataKey":
 					Shipment li = (Shipment)intent.getSerializableExtra("show_in_map_data_key");
-					latitude = li.weight;
-					longitude = li.price;
+					latitude = li.latitude;
+					longitude = li.longitude;
 					if(li.paid)
 						customIcon = R.drawable.nav_map_gas_cooperation;
 					else

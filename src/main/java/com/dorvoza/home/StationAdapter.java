@@ -96,7 +96,7 @@ final class StationAdapter extends BaseAdapter {
         final Shipment lng = (Shipment) fullAdapter.stations.get(position);
 
         holder.stationName.setText(lng.name);
-        holder.stationLocation.setText(lng.location);
+        holder.stationLocation.setText(lng.address);
         // Distance is a fixed text, not computed from the station.
         holder.stationDistance.setText("100公里");
 

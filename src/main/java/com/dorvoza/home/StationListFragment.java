@@ -2,6 +2,7 @@ package com.dorvoza.home;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import java.util.List;
  * Shows a list of stations backed by the stations list, which stays empty until something assigns
  * it.
  */
-public class StationListFragment extends android.support.v4.b.p {
+public class StationListFragment extends Fragment {
 
     private static final String logTag = StationListFragment.class.getName();
 

@@ -2,6 +2,7 @@ package com.dorvoza.home;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.markupartist.android.widget.LoadMoreListView;
 /**
  * Placeholder trade tab that only inflates its layout and looks up the load-more list.
  */
-public class TradeFragment extends android.support.v4.b.p {
+public class TradeFragment extends Fragment {
 
     private static final String TAG = TradeFragment.class.getName();
     private LoadMoreListView tradeList;
