@@ -29,7 +29,7 @@ public class StationListsTest extends AppTestBase {
         LNGListActivity list = Robolectric.buildActivity(LNGListActivity.class).setup().get();
         settle();
         ListAdapter rows = list.listView.getAdapter();
-        System.out.println("rows " + rows.getCount() + " " + list.locationText.getText());
+        System.out.println("rows " + rows.getCount() + " " + ((android.widget.TextView) list.findViewById(R.id.current_location)).getText());
         for (int i = 0; i < list.adapter.getCount(); i++) {
             Shipment s = (Shipment) list.adapter.getItem(i);
             System.out.println(s.name + " " + s.distance + " " + s.paid);
