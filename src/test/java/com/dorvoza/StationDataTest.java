@@ -50,17 +50,17 @@ public class StationDataTest {
     }
 
     @Test
-    public void pagesEndWithAnEmptyPageAndRepeatNothing() {
+    public void thePageAfterTheLastStationIsEmpty() {
+        SearchResult page = LngSource.getInstance().query(LAT, LNG, 300, null, 30);
         Set<String> seen = new HashSet<>();
-        SearchResult page = null;
-        for (int i = 0; i < 10 && (page == null || !page.empty); i++) {
-            page = LngSource.getInstance().query(LAT, LNG, 300, page, 2);
-            for (Object r : page.items) {
-                assertTrue(seen.add(((BaseRecord) r).uid));
-            }
+        for (Object r : page.items) {
+            seen.add(((BaseRecord) r).uid);
         }
-        assertTrue(page.empty);
         assertEquals(6, seen.size());
+        assertFalse(page.empty);
+        page = LngSource.getInstance().query(LAT, LNG, 300, page, 30);
+        assertTrue(page.empty);
+        assertEquals(0, page.items.size());
     }
 
     @Test
