@@ -70,7 +70,7 @@ public class StationListsTest extends AppTestBase {
     @Test
     public void fuelRepairAndTradeListsShowTheirStores() throws Exception {
         FuelListActivity fuel = open(FuelListActivity.class);
-        assertEquals(3, fuel.adapter.getCount());
+        assertEquals(4, fuel.adapter.getCount());
         assertTrue(fuel.adapter.getItem(0) instanceof Order);
         assertEquals("中国石化北京五环加油站", ((Order) fuel.adapter.getItem(0)).name);
 
