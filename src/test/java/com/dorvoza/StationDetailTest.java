@@ -18,7 +18,7 @@ import com.dorvoza.model.Shipment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 /** Station detail: what it shows, call, share, show in map and navigate. */
 public class StationDetailTest extends AppTestBase {
@@ -35,7 +35,7 @@ public class StationDetailTest extends AppTestBase {
     }
 
     private View popup() {
-        PopupWindow window = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return window.getContentView();
     }
 
