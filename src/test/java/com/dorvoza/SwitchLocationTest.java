@@ -48,7 +48,7 @@ public class SwitchLocationTest extends AppTestBase {
         SwitchLocationActivity cities = pick(list, R.id.change_city, SwitchLocationActivity.class);
         shadowOf((GridView) cities.findViewById(R.id.hot_list)).performItemClick(1);
         assertTrue(cities.isFinishing());
-        shadowOf(list).receiveResult(shadowOf(cities).getIntent(), Activity.RESULT_OK, null);
+        shadowOf(list).receiveResult(cities.getIntent(), Activity.RESULT_OK, null);
         settle();
         assertEquals("天津", StationListsTest.header(list));
         assertEquals(39.12, DorvoZaApplication.latitude, 1e-9);
@@ -56,7 +56,7 @@ public class SwitchLocationTest extends AppTestBase {
 
         cities = pick(list, R.id.change_city, SwitchLocationActivity.class);
         cities.findViewById(R.id.switch_location_to_current).performClick();
-        shadowOf(list).receiveResult(shadowOf(cities).getIntent(), Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        shadowOf(list).receiveResult(cities.getIntent(), Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         settle();
         assertEquals("北京市东城区", StationListsTest.header(list));
