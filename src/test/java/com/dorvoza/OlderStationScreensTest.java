@@ -52,7 +52,7 @@ public class OlderStationScreensTest extends AppTestBase {
         assertEquals("北京市  北京市  大兴区", text(lng, R.id.lng_province_city));
         assertEquals("有", text(lng, R.id.lng_card_service));
         assertEquals(View.GONE, lng.findViewById(R.id.lng_hotel_service_layout).getVisibility());
-        assertEquals("geo:39.7842,116.3302?q=LNG", click(lng, R.id.lng_go_there).getDataString());
+        assertEquals("geo:39.7842,116.3302?q=LNG加气站", click(lng, R.id.lng_go_there).getDataString());
 
         FuelActivity fuel = start(FuelActivity.class, "dataContentKey", first(GasVisibleDataStore.getInstance()));
         assertEquals("中国石化北京五环加油站", text(fuel, R.id.fuel_name));
