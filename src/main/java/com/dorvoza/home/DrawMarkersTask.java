@@ -62,11 +62,25 @@ final class DrawMarkersTask extends AsyncTask<Void, Void, List<OverlayOptions>> 
 
     @Override
     protected void onPostExecute(List<OverlayOptions> markers) {
-        if (mode != fragment.selectedMode || fragment.baiduMap == null) {
+        // Markers of a list a newer fetch has replaced are not drawn.
+        if (mode != fragment.selectedMode || fragment.baiduMap == null || stations != current()) {
             return;
         }
         for (OverlayOptions marker : markers) {
             fragment.baiduMap.addOverlay(marker);
+        }
+    }
+
+    private List current() {
+        switch (mode) {
+        case LNG:
+            return fragment.lngStations;
+        case FUEL:
+            return fragment.fuelStations;
+        case REPAIR:
+            return fragment.repairStations;
+        default:
+            return fragment.traderStations;
         }
     }
 }
