@@ -36,6 +36,15 @@ public class NearbyMapTest extends AppTestBase {
         return titles;
     }
 
+    private static Marker marker(BaiduMap map, String title) {
+        for (Marker m : map.getMarkers()) {
+            if (m.getTitle().equals(title)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void markersOfTheSelectedTypeOpenTheirCardAndFollowTheMap() throws Exception {
         StationTests.reset();
@@ -50,13 +59,7 @@ public class NearbyMapTest extends AppTestBase {
         assertEquals(4, stations(map).size());
         assertEquals(10f, map.getMapStatus().zoom, 0);
 
-        Marker first = null;
-        for (Marker m : map.getMarkers()) {
-            if (m.getTitle().equals("LNG;0")) {
-                first = m;
-            }
-        }
-        assertTrue(map.performMarkerClick(first));
+        assertTrue(map.performMarkerClick(marker(map, "LNG;0")));
         View card = host.findViewById(R.id.nearby_item_layout_cooperation);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("中石油京开高速LNG加气站", ((TextView) host.findViewById(R.id.nearby_item_name_cooperation)).getText().toString());
@@ -73,6 +76,7 @@ public class NearbyMapTest extends AppTestBase {
 
         map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.12, 117.2)));
         settle();
-        assertEquals(4, stations(map).size());
+        map.performMarkerClick(marker(map, "REPAIR;0"));
+        assertEquals("福田欧曼天津服务站", ((TextView) host.findViewById(R.id.nearby_item_name_cooperation)).getText().toString());
     }
 }
