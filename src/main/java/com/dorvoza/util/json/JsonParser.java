@@ -108,12 +108,12 @@ public class JsonParser {
 			throws JSONException {
 		ReleaseInfo version = new ReleaseInfo();
 
-		version.code = jsonData.getInt("code");
+		version.versionCode = jsonData.getInt("code");
 		version.md5 = jsonData.getString("md5");
-		version.message = jsonData.getString("message");
+		version.content = jsonData.getString("message");
 		version.size = jsonData.getInt("size");
-		version.uri = jsonData.getString("uri");
-		version.version = jsonData.getString("version");
+		version.downloadUrl = jsonData.getString("uri");
+		version.versionName = jsonData.getString("version");
 		if (jsonData.has("summary"))
 			version.summary = jsonData.getString("summary");
 		// isNull is also true for an absent key, so a missing debug entry is skipped rather than
@@ -123,7 +123,7 @@ public class JsonParser {
 			String[] debugArray = new String[jArray.length()];
 			for (int i = 0; i < jArray.length(); i++)
 				debugArray[i] = jArray.getString(i);
-			version.debug = debugArray;
+			version.phones = debugArray;
 		}
 
 		return version;
@@ -524,10 +524,10 @@ public class JsonParser {
 		Transaction t = new Transaction();
 
 		t.id = jsonData.getString("id");
-		t.summary = jsonData.getDouble("summary");
+		t.amount = jsonData.getDouble("summary");
 		t.deleted = jsonData.getBoolean("deleted");
 		if (jsonData.has("type") && !jsonData.isNull("type"))
-			t.type = jsonData.getString("type");
+			t.category = jsonData.getString("type");
 		if (jsonData.has("regular") && !jsonData.isNull("regular"))
 			t.regular = jsonData.getString("regular");
 		if (jsonData.has("way") && !jsonData.isNull("way"))
@@ -536,7 +536,7 @@ public class JsonParser {
 			t.description = jsonData.getString("description");
 
 		if (jsonData.has("traded_at") && !jsonData.isNull("traded_at"))
-			t.tradedAt = AppUtils.parseIsoDateTime(jsonData.getString("traded_at"));
+			t.date = AppUtils.parseIsoDateTime(jsonData.getString("traded_at"));
 
 		// created_at is kept as the raw string; JsonEncoder parses and reformats it on output.
 		if (jsonData.has("created_at") && !jsonData.isNull("created_at"))
