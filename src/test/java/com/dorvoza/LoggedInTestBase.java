@@ -1,0 +1,35 @@
+package com.dorvoza;
+
+import com.dorvoza.util.AppUtils;
+import com.dorvoza.util.Md5Util;
+import com.dorvoza.util.api.HttpClient;
+import com.dorvoza.util.cache.LoadingAdCache;
+import com.dorvoza.util.json.JsonParser;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.Before;
+
+/**
+ * Runs each test logged in, as the login screen leaves the app, with a fresh account of the
+ * stand-in backend (a new phone per test, so each gets its own database).
+ */
+public abstract class LoggedInTestBase extends AppTestBase {
+    private static long accounts = System.currentTimeMillis() % 100000 * 100;
+    protected String phone;
+
+    @Before
+    public void logIn() throws Exception {
+        phone = String.valueOf(13900000000L + ++accounts);
+        String hash = Md5Util.toHexString(Md5Util.md5("secret1".getBytes()));
+        backend.addAccount(phone, hash);
+        String body = HttpClient.post(null, "https://api.service.example/v1.7/accounts/session",
+                "phone=" + phone + "&password=" + hash).body;
+        LoginActivity.saveSession(phone, JsonParser.parseToken(new JSONObject(body)));
+        // the ad cache is a process-wide singleton: start each test from an empty one
+        LoadingAdCache.getInstance().ad = null;
+        LoadingAdCache.getInstance().homeAds = null;
+        AppUtils.deleteRecursively(new File(LoadingAdCache.cacheDir));
+    }
+}
