@@ -112,7 +112,7 @@ public class BasePaymentActivity extends BaseActivity
 
         DateSelectListener dateSelectListener = new DateSelectListener(this);
         DatePickerView dateView = new DatePickerView(timePickerPopupView);
-        dateView.listener = dateSelectListener.listener;
+        dateView.screenHeight = dateSelectListener.screenHeight;
         // Parses the field's current text to preset the picker. Anything not in yyyy-MM-dd format
         // falls back to today.
         String dateContent = view.getText().toString();
@@ -166,7 +166,7 @@ public class BasePaymentActivity extends BaseActivity
                 if(content > 0) {
                     amountView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     amountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
-                    amountView.setText(String.valueOf(content));
+                    amountView.setText(numberFormat.format(content));
                 }
             }
         }
