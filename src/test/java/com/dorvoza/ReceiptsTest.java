@@ -92,8 +92,10 @@ public class ReceiptsTest extends AppTestBase {
     @Before
     public void vipAccount() throws Exception {
         phone = TrucksTest.signIn(backend);
+        HttpClient.postForm(null, "https://api.fleetbook.example/v1.7/accounts/code", "phone=" + phone);
         HttpClient.postForm(DorvoZaApplication.accessToken, "https://api.truckapp.example/v1.7/vip",
-                "identify=http://cdn.truckapp.example/id&vehicle-license=http://cdn.truckapp.example/vl");
+                "identify=http://cdn.truckapp.example/id&vehicle-license=http://cdn.truckapp.example/vl&phone="
+                        + phone + "&code=" + backend.codeFor(phone));
         ReceiptListActivity.pageIndex = 0;
         Pictures.paths.clear();
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
