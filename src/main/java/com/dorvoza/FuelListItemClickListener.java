@@ -28,10 +28,10 @@ final class FuelListItemClickListener implements AdapterView.OnItemClickListener
 		// A stored price message for this station, looked up by uid, may be absent.
 		final FmItem priceMessage = udb.loadFuelPriceMessage(fuel.uid);
 		if (null != priceMessage) {
-			if (null != priceMessage.status) {
-				// A differing status from the message is copied to the order and persisted.
-				if (!priceMessage.status.equals(fuel.price)) {
-					fuel.price = priceMessage.status;
+			if (null != priceMessage.minPrice) {
+				// A differing price from the message is copied to the order, and the list redraws.
+				if (!priceMessage.minPrice.equals(fuel.price)) {
+					fuel.price = priceMessage.minPrice;
 					this.activity.needsRefresh = true;
 				} 
 			} else if (null != fuel.price) {

@@ -32,12 +32,12 @@ final class LngListItemClickListener implements AdapterView.OnItemClickListener 
                 shipment.uid);
         // With no cached price the shipment is sent as it is, with no price text.
         if (fuelPriceItem != null) {
-            final String createdAt = fuelPriceItem.createdAt;
-            if (createdAt != null) {
+            final String minPrice = fuelPriceItem.minPrice;
+            if (minPrice != null) {
                 // A different price is copied with its unit, and the list redraws its prices.
-                if (!createdAt.equals(shipment.price)) {
-                    shipment.price = fuelPriceItem.createdAt;
-                    shipment.priceUnit = fuelPriceItem.updatedAt;
+                if (!minPrice.equals(shipment.price)) {
+                    shipment.price = fuelPriceItem.minPrice;
+                    shipment.priceUnit = fuelPriceItem.priceType;
                     activity.needsRefresh = true;
                 }
             } else if (shipment.price != null) {
@@ -47,7 +47,7 @@ final class LngListItemClickListener implements AdapterView.OnItemClickListener 
             }
             lngIntent.putExtra(
                     "fuelPriceContentKey",
-                    fuelPriceItem.fuelPriceText);
+                    fuelPriceItem.content);
         }
         // The shipment is added after the price update, so the details screen gets the updated
         // values.
