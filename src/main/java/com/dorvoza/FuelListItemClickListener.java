@@ -29,7 +29,7 @@ final class FuelListItemClickListener implements AdapterView.OnItemClickListener
 		final FmItem priceMessage = udb.loadFuelPriceMessage(fuel.uid);
 		if (null != priceMessage) {
 			if (null != priceMessage.minPrice) {
-				// A differing status from the message is copied to the order and persisted.
+				// A differing price from the message is copied to the order, and the list redraws.
 				if (!priceMessage.minPrice.equals(fuel.price)) {
 					fuel.price = priceMessage.minPrice;
 					this.activity.needsRefresh = true;

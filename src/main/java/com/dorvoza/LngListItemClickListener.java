@@ -32,10 +32,10 @@ final class LngListItemClickListener implements AdapterView.OnItemClickListener 
                 shipment.uid);
         // With no cached price the shipment is sent as it is, with no price text.
         if (fuelPriceItem != null) {
-            final String createdAt = fuelPriceItem.minPrice;
-            if (createdAt != null) {
+            final String minPrice = fuelPriceItem.minPrice;
+            if (minPrice != null) {
                 // A different price is copied with its unit, and the list redraws its prices.
-                if (!createdAt.equals(shipment.price)) {
+                if (!minPrice.equals(shipment.price)) {
                     shipment.price = fuelPriceItem.minPrice;
                     shipment.priceUnit = fuelPriceItem.priceType;
                     activity.needsRefresh = true;
