@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.cache.LoadingAdCache;
@@ -75,8 +76,12 @@ public class AdsTest extends LoggedInTestBase {
     @Test
     public void splashAdOpensItsPageAndTheCountdownMovesOn() throws Exception {
         SplashActivity splash = splash();
-        View ad = splash.findViewById(R.id.splash_loading_pic);
+        ImageView ad = splash.findViewById(R.id.splash_loading_pic);
         assertEquals(View.VISIBLE, ad.getVisibility());
+        for (int i = 0; i < 20 && ad.getDrawable() == null; i++) {
+            settle();
+        }
+        assertNotNull(ad.getDrawable());
         assertNotNull(since("since_loading"));
         ad.performClick();
         Intent web = shadowOf(splash).getNextStartedActivity();

@@ -1,12 +1,16 @@
 package com.dorvoza;
 
+import com.dorvoza.base.BaseActivity;
+import com.dorvoza.home.UserFragment;
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.api.HttpClient;
+import com.dorvoza.util.app.UpdateManager;
 import com.dorvoza.util.cache.LoadingAdCache;
 import com.dorvoza.util.json.JsonParser;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +31,15 @@ public abstract class LoggedInTestBase extends AppTestBase {
         String body = HttpClient.post(null, "https://api.service.example/v1.7/accounts/session",
                 "phone=" + phone + "&password=" + hash).body;
         LoginActivity.saveSession(phone, JsonParser.parseToken(new JSONObject(body)));
+        // statics outlive the test's application under Robolectric: point them at this one
+        for (Class<?> type : new Class<?>[] {BaseActivity.class, UpdateManager.class, UserFragment.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == DorvoZaApplication.class) {
+                    field.setAccessible(true);
+                    field.set(null, DorvoZaApplication.getInstance());
+                }
+            }
+        }
         // the ad cache is a process-wide singleton: start each test from an empty one
         LoadingAdCache.getInstance().ad = null;
         LoadingAdCache.getInstance().homeAds = null;

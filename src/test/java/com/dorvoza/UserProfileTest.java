@@ -126,10 +126,13 @@ public class UserProfileTest extends LoggedInTestBase {
         backend.setUploadsRefused(true);
         EditUserActivity editor = editWithPhoto(userTab());
         editor.findViewById(R.id.user_edit_save).performClick();
-        settle();
+        String failed = editor.getString(R.string.upload_portrait_fail);
+        for (int i = 0; i < 20 && !ShadowToast.showedToast(failed); i++) {
+            settle();
+        }
         assertEquals("新名字", profile().getString("name"));
         assertFalse(profile().has("portrait"));
-        assertTrue(ShadowToast.showedToast(editor.getString(R.string.upload_portrait_fail)));
+        assertTrue(ShadowToast.showedToast(failed));
         assertFalse(editor.isFinishing());
     }
 }
