@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,8 @@ import java.util.UUID;
  * (com.dorvoza.util.data.*, com.dorvoza.data.*, the com.e.a.a_2 stand-in), with a few stations
  * and places around Beijing and Tianjin. Run from the project root:
  * java tools/datagen/DataGen.java src/main/assets
+ * With a second argument "newer" it writes the next data version instead (one LNG station more),
+ * which the stand-in backend offers as a station-data update; the build writes it to target/data-newer.
  */
 public class DataGen {
 
@@ -27,7 +30,12 @@ public class DataGen {
     public static void main(String[] args) throws Exception {
         File out = new File(args.length > 0 ? args[0] : "src/main/assets");
         out.mkdirs();
-        stations(out, "lng", LNG, null);
+        String[][] lng = LNG;
+        if (args.length > 1 && args[1].equals("newer")) {
+            lng = Arrays.copyOf(LNG, LNG.length + 1);
+            lng[LNG.length] = NEWER_LNG;
+        }
+        stations(out, "lng", lng, null);
         stations(out, "gas-vis", GAS_VISIBLE, null);
         stations(out, "gas", GAS, null);
         stations(out, "repair", REPAIR, "repair.mk");
@@ -48,6 +56,9 @@ public class DataGen {
         {"天津港LNG加气站", "天津市", "天津市", "滨海新区", "新港四号路与港城大道交口", "39.0011", "117.7020", "true", "022-25701234", null, null},
         {"中燃西青LNG加气站", "天津市", "天津市", "西青区", "津静公路与外环线交口", "39.1412", "117.0550", "false", "022-27391010", null, null},
     };
+
+    static final String[] NEWER_LNG =
+        {"中石油京港澳高速LNG加气站", "北京市", "北京市", "房山区", "京港澳高速窦店出口东500米", "39.6480", "116.0520", "true", "010-80351234", "新站开业加气每公斤减0.5元", null};
 
     static final String[][] GAS_VISIBLE = {
         {"中国石化北京五环加油站", "北京市", "北京市", "朝阳区", "东五环路平房桥南", "39.9340", "116.5480", "true", "010-85761234", "柴油每升直降0.3元", null},

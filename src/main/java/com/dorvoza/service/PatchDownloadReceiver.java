@@ -34,11 +34,11 @@ final class PatchDownloadReceiver extends BroadcastReceiver {
                 query.setFilterById(service.currentDownloadId);
                 Cursor cursor = service.downloadManager.query(query);
                 cursor.moveToFirst();
-                int status = Integer.valueOf(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)));
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 String downloadUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
                 cursor.close();
                 Log.i(UpdateDataService.logTag, "the status -->> " + status + "\nthe down load uri -->> " + downloadUri);
-                if (status == 200) {
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     if (UpdateDataService.patchUrl != null && downloadUri.equals(UpdateDataService.patchUrl)) {
                         File tempPatch = new File(UpdateDataService.downloadDir, "temp.tar");
                         Patch.apply(UpdateDataService.sourceArchive.getPath(), tempPatch.getPath(), service.patchFile.getPath());
@@ -96,7 +96,7 @@ final class PatchDownloadReceiver extends BroadcastReceiver {
                             service.archiveFile.delete();
                         }
                     }
-                } else if (status == 404) {
+                } else if (status == DownloadManager.STATUS_FAILED) {
                     if (UpdateDataService.patchUrl != null && UpdateDataService.patchUrl.equals(downloadUri)) {
                         service.downloadArchive(UpdateDataService.accessTokenCache, UpdateDataService.refreshTokenCache);
                     }

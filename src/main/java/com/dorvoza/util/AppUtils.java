@@ -291,11 +291,11 @@ public final class AppUtils {
         return copyAsset(name, file) ? file : null;
     }
 
-    /** Unpacks a .tar.gz archive of station data over the source files. */
+    /** Unpacks a .tar (or .tar.gz) archive of station data over the source files. */
     public static void extractTar(String path) throws IOException {
         File target = new File(StoragePaths.internalSourcePath);
-        try (TarArchiveInputStream in = new TarArchiveInputStream(
-                new GzipCompressorInputStream(new FileInputStream(path)))) {
+        try (TarArchiveInputStream in = new TarArchiveInputStream(path.endsWith(".gz")
+                ? new GzipCompressorInputStream(new FileInputStream(path)) : new FileInputStream(path))) {
             TarArchiveEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(target, new File(entry.getName()).getName());
