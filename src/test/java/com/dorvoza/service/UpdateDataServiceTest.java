@@ -3,6 +3,8 @@ package com.dorvoza.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +14,14 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.dorvoza.AppTestBase;
 import com.dorvoza.DorvoZaApplication;
+import com.dorvoza.HomeActivity;
+import com.dorvoza.LoggedInTestBase;
 import com.dorvoza.data.LngSource;
 import com.dorvoza.data.SearchResult;
 import com.dorvoza.model.BaseRecord;
 import com.dorvoza.storage.StoragePaths;
 import com.dorvoza.util.AppUtils;
-import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.api.HttpClient;
 
 import java.io.File;
@@ -32,17 +34,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
-public class UpdateDataServiceTest extends AppTestBase {
-    private static int accounts;
-    private final String phone = "1390000" + (1000 + ++accounts);
+public class UpdateDataServiceTest extends LoggedInTestBase {
     private DorvoZaApplication app;
+    private ActivityController<HomeActivity> home;
     private int handled;
 
     @Before
@@ -54,19 +55,19 @@ public class UpdateDataServiceTest extends AppTestBase {
         LngSource.reset();
     }
 
-    /** HomeActivity's start of the service, with the tokens of a login at the stand-in server. */
-    private void startService() throws Exception {
-        String password = Md5Util.toHexString(Md5Util.md5("secret".getBytes()));
-        backend.addAccount(phone, password);
-        JSONObject session = new JSONObject(HttpClient.postForm(null,
-                "https://api.fleetbook.example/v1.7/accounts/session", "phone=" + phone + "&password=" + password).body);
-        Intent intent = new Intent("com.dorvoza.update.data.service").setPackage(app.getPackageName())
-                .putExtra("accessTokenKey", session.getString("access-token"))
-                .putExtra("refreshTokenKey", session.getString("refresh-token"));
-        Robolectric.buildService(UpdateDataService.class, intent).create().startCommand(0, 1);
+    /** Home as the login leaves it; the host runs the data-update service Home starts by its action. */
+    private void startHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("com.dorvoza.update.data.service".equals(i.getAction())) {
+                Robolectric.buildService(UpdateDataService.class, i).create().startCommand(0, 1);
+            }
+        }
     }
 
-    private static void nextDay() {
+    /** A day with the app in the background. */
+    private void nextDay() {
+        home.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24));
     }
 
@@ -100,15 +101,8 @@ public class UpdateDataServiceTest extends AppTestBase {
         return kinds;
     }
 
-    /** How often Home was told to reload the stores. */
-    private long told() {
-        return shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "com.dorvoza.update.data.action".equals(i.getAction())).count();
-    }
-
-    /** Whether the LNG store, reopened as Home's receiver does, holds the station only the newer data has. */
+    /** Whether the LNG store holds the station only the newer data has. */
     private static boolean hasNewerStation() {
-        LngSource.reset();
         SearchResult result = LngSource.getInstance().query(39.6480, 116.0520, 5, null, 20);
         for (Object r : result == null || result.items == null ? List.of() : result.items) {
             if ("中石油京港澳高速LNG加气站".equals(((BaseRecord) r).name)) {
@@ -121,32 +115,36 @@ public class UpdateDataServiceTest extends AppTestBase {
     @Test
     public void firstUpdateByArchiveThenTheNextDayByPatch() throws Exception {
         backend.setDataVersion(0, false);
-        startService();
+        LngSource shipped = LngSource.getInstance();
+        startHome();
         assertEquals(List.of("archive"), runDownloads(false));
-        assertEquals(1, told());
         assertTrue(UpdateDataService.sourceArchive.exists());
+        LngSource first = LngSource.getInstance();
+        assertNotSame(shipped, first);
         assertFalse(hasNewerStation());
 
         backend.setDataVersion(1, false);
         nextDay();
         assertEquals(List.of("patch"), runDownloads(false));
-        assertEquals(2, told());
+        assertNotSame(first, LngSource.getInstance());
         assertTrue(hasNewerStation());
     }
 
     @Test
     public void wrongChecksumKeepsTheOldData() throws Exception {
         backend.setDataVersion(0, false);
-        startService();
+        startHome();
         runDownloads(false);
         byte[] installed = Files.readAllBytes(UpdateDataService.sourceArchive.toPath());
+        LngSource loaded = LngSource.getInstance();
 
         // the patched file fails the check, then the whole archive does
         backend.setDataVersion(1, true);
         nextDay();
         assertEquals(List.of("patch", "archive"), runDownloads(false));
-        assertEquals(1, told());
+        assertSame(loaded, LngSource.getInstance());
         assertArrayEquals(installed, Files.readAllBytes(UpdateDataService.sourceArchive.toPath()));
+        LngSource.reset();
         assertFalse(hasNewerStation());
     }
 
@@ -155,16 +153,14 @@ public class UpdateDataServiceTest extends AppTestBase {
         // a local copy of no version the server knows: no patch from it (404)
         UpdateDataService.downloadDir.mkdirs();
         Files.write(UpdateDataService.sourceArchive.toPath(), "本地数据".getBytes("UTF-8"));
-        startService();
+        startHome();
         assertEquals(List.of("patch", "archive"), runDownloads(false));
-        assertEquals(1, told());
         assertTrue(hasNewerStation());
 
         // a patch that bspatch rejects
         backend.setDataVersion(0, false);
         nextDay();
         assertEquals(List.of("patch", "archive"), runDownloads(true));
-        assertEquals(2, told());
         assertFalse(hasNewerStation());
     }
 }
