@@ -52,8 +52,9 @@ public class InviteActivity extends BaseActivity {
 
 		// add listener
 		backButton.setOnClickListener(backListener);
-		sendSmsButton.setOnClickListener(shareListener);
-		sendWeixinButton.setOnClickListener(shareListener);
+		OnClickListener inviteShareListener = new InviteShareClickListener(this);
+		sendSmsButton.setOnClickListener(inviteShareListener);
+		sendWeixinButton.setOnClickListener(inviteShareListener);
 
 		// The SDK has to be registered before sendReq is called, so the share button depends on
 		// this running in onCreate.

@@ -67,6 +67,8 @@ final class LoadBookKeepTask extends AsyncTask {
 		if (this.refresh) {
 			// After a refresh the next offset equals the number of groups loaded.
 			this.activity.pageIndex = items.size();
+			// No page has been appended since, so the next load-more adds nothing to it.
+			this.activity.totalCount = 0;
 			this.activity.adapter.itemTypeAdapters.clear();
 			this.activity.bookKeepList = items;
 			this.activity.adapter.notifyDataSetChanged();

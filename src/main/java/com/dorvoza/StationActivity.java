@@ -195,6 +195,7 @@ public class StationActivity extends BaseActivity
 		showInMapText.setOnClickListener(showInMapClickListener);
 		goThereText.setOnClickListener(goThereClickListener);
 		editErrorLayout.setOnClickListener(editErrorClickListener);
+		sanbaoText.setOnClickListener(sanbaoClickListener);
 		// registerApp uses the same id that createWXAPI was given.
 		wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", true);
 		wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");

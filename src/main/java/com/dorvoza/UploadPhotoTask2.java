@@ -50,7 +50,7 @@ final class UploadPhotoTask2 extends AsyncTask {
 					// the MD5 hex of the picture bytes is used as the upload key
 					String fileName = Md5Util.toHexString(Md5Util.md5(bytes));
 					qiniuUploader.put(bytes, fileName, uploadToken,
-							new UploadResultCallback(this), null);
+							new UploadResultCallback(this, i), null);
 				}
 			}
 		} catch (Exception ex) {

@@ -8,13 +8,16 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import org.json.JSONObject;
 
 /**
- * Records the CDN address of each successfully uploaded photo in the next pendingPaths slot.
+ * Records the CDN address of a successfully uploaded photo in its own pendingPaths slot.
  */
 final class UploadResultCallback implements UpCompletionHandler {
 	final UploadPhotoTask2 task;
+	/** The photo's index in photoPaths, whatever order the uploads finish in. */
+	final int slot;
 
-	UploadResultCallback(UploadPhotoTask2 uploadPhotoTask2) {
+	UploadResultCallback(UploadPhotoTask2 uploadPhotoTask2, int slot) {
 		task = uploadPhotoTask2;
+		this.slot = slot;
 	}
 
 	@Override
@@ -22,9 +25,7 @@ final class UploadResultCallback implements UpCompletionHandler {
 			JSONObject jsonObject) {
 		try {
 			if (responseInfo.statusCode == 200) {
-				// Slots are filled in completion order, not photo order; uploadedCount must stay
-				// below pendingPaths.length.
-				task.activity.pendingPaths[task.uploadedCount] = (
+				task.activity.pendingPaths[slot] = (
 						new StringBuilder())
 						.append("http://cdn.truckapp.example/").append(key)
 						.toString();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -137,6 +139,40 @@ public class LedgerTest extends AppTestBase {
         assertTrue(inner.getLayoutParams().height > 0);
         TextView sum = (TextView) inner.getAdapter().getView(0, null, inner).findViewById(R.id.book_keep_item_type_sum);
         assertEquals("300", sum.getText().toString());
+    }
+
+    /** A user's scroll reaching the end of the list, which loads the next page. */
+    private static void scrollToTheEnd(BookKeepListActivity list) throws Exception {
+        list.listView.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.listView.onScroll(list.listView, 1, 2, 3);
+        list.listView.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+    }
+
+    @Test
+    public void loadingMoreAfterARecordIsAddedSkipsNoDate() throws Exception {
+        List<String> dates = new ArrayList<>();
+        for (int d = 0; d <= 8; d++) {
+            dates.add(daysAgo(d));
+        }
+        for (int d = 1; d <= 8; d++) {
+            db.insertPayment(record("paymentKey", "油费", 100, daysAgo(d)), false);
+        }
+        BookKeepListActivity list = openList();
+        scrollToTheEnd(list);
+        assertEquals(8, list.bookKeepList.size());
+
+        list.findViewById(R.id.book_keep_payment).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        db.insertPayment(record("paymentKey", "油费", 100, daysAgo(0)), false);
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, new Intent());
+        settle();
+        scrollToTheEnd(list);
+        List<String> shown = new ArrayList<>();
+        for (Object group : list.bookKeepList) {
+            shown.add(((ItemList) group).title);
+        }
+        assertEquals(dates, shown);
     }
 
     @Test

@@ -66,6 +66,7 @@ public class OlderStationScreensTest extends AppTestBase {
         assertEquals("一汽解放 ", text(repair, R.id.station_sanbao_service));
         assertEquals("repairDataKey", click(repair, R.id.station_show_in_map).getStringExtra("show_in_map_key"));
         Intent service = click(repair, R.id.station_sanbao_service);
+        assertEquals(ZZCServiceActivity.class.getName(), service.getComponent().getClassName());
         ZZCServiceActivity zzc = Robolectric.buildActivity(ZZCServiceActivity.class, service).setup().get();
         Intent call = click(zzc, R.id.zzc_service_current_layout);
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -12,6 +12,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorvoza.util.AppUtils;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -89,9 +96,17 @@ public class SettingsAndPagesTest extends LoggedInTestBase {
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         invite.findViewById(R.id.invite_send_sms).performClick();
         Intent sms = shadowOf(invite).getNextStartedActivity();
-        assertEquals("vnd.android-dir/mms-sms", sms.getType());
-        assertTrue(sms.getStringExtra("sms_body").contains("注册"));
+        assertEquals("smsto:", sms.getDataString());
+        String referrer = "注册时的推荐人号码请写我手机号：" + phone;
+        assertTrue(sms.getStringExtra("sms_body").startsWith(invite.getString(R.string.sms_content)));
+        assertTrue(sms.getStringExtra("sms_body").contains(referrer));
+        List<BaseReq> sent = new ArrayList<>();
+        invite.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
         invite.findViewById(R.id.invite_send_weixin).performClick();
+        String text = ((SendMessageToWX.Req) sent.get(0)).message.description;
+        assertTrue(text.startsWith(invite.getString(R.string.weixin_content)));
+        assertTrue(text.contains(referrer));
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent("android.intent.action.VIEW").setClassName("com.dorvoza", FeedbackActivity.class.getName()))

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvoza.model.AddressDetails;
+import com.dorvoza.util.AppUtils;
+import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.api.HttpClient;
 
 import org.json.JSONArray;
@@ -29,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Arrays;
-import java.util.HashSet;
 
 import javax.imageio.ImageIO;
 
@@ -111,7 +111,10 @@ public class VipWalletTest extends AppTestBase {
         return file;
     }
 
-    /** A null code means the one the backend sent. */
+    /** The upload keys of the ID-card and the vehicle-licence photo. */
+    private final String[] photoKeys = new String[2];
+
+    /** A null code means the one the backend sent; the ID card's upload finishes last. */
     private ApplyVipActivity fillApplication(String code) throws Exception {
         ApplyVipActivity apply = Robolectric.buildActivity(ApplyVipActivity.class).setup().get();
         assertEquals(phone, apply.phoneEdit.getText().toString());
@@ -124,9 +127,11 @@ public class VipWalletTest extends AppTestBase {
             Intent pick = shadowOf(apply).getNextStartedActivity();
             assertEquals(PickPhotosActivity.class.getName(), pick.getComponent().getClassName());
             String path = photo(i == 0 ? 0xFF0000 : 0x0000FF).getPath();
+            photoKeys[i] = Md5Util.toHexString(Md5Util.md5(AppUtils.readCompressedImage(path)));
             shadowOf(apply).receiveResult(pick, Activity.RESULT_OK,
                     new Intent().putExtra("photosPathKey", new JSONArray().put(path).toString()));
         }
+        backend.answerUploadLate(photoKeys[0]);
         ((CheckBox) apply.findViewById(R.id.apply_protocol_checkbox)).setChecked(true);
         ((EditText) apply.findViewById(R.id.apply_code)).setText(code == null ? backend.codeFor(phone) : code);
         apply.findViewById(R.id.apply_confirm).performClick();
@@ -142,12 +147,10 @@ public class VipWalletTest extends AppTestBase {
         JSONObject vip = backend.account(phone).getJSONObject("vip");
         assertEquals(apply.getString(R.string.unaccepted), vip.getString("status"));
         assertEquals(phone, vip.getString("phone"));
-        HashSet<String> urls = new HashSet<>(Arrays.asList(vip.getString("identify"), vip.getString("vehicle-license")));
-        assertEquals(2, urls.size());
-        for (String url : urls) {
-            assertTrue(url, url.startsWith("http://cdn.truckapp.example/"));
-            assertNotNull(backend.file(url.substring("http://cdn.truckapp.example/".length())));
-        }
+        assertEquals("http://cdn.truckapp.example/" + photoKeys[0], vip.getString("identify"));
+        assertEquals("http://cdn.truckapp.example/" + photoKeys[1], vip.getString("vehicle-license"));
+        assertNotNull(backend.file(photoKeys[0]));
+        assertNotNull(backend.file(photoKeys[1]));
     }
 
     @Test

@@ -26,7 +26,9 @@ final class ApkDownloadReceiver extends BroadcastReceiver {
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 Uri apkUri = service.downloadManager.getUriForDownloadedFile(downloadId);
                 if (apkUri != null) {
-                    AppUtils.installApk(apkUri, service, service.updateInfo.md5);
+                    // The uri is a content:// one; the md5 is checked on the file it was saved to.
+                    AppUtils.installApk(Uri.fromFile(new File(UpdateService.apkPathPrefix
+                            + service.updateInfo.versionName + ".apk")), service, service.updateInfo.md5);
                 } else if (service.updateInfo != null) {
                     File apkFile = new File(UpdateService.apkPathPrefix + service.updateInfo.versionName + ".apk");
                     if (apkFile.exists()) {

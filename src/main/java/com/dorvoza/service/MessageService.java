@@ -183,6 +183,10 @@ public class MessageService  extends Service {
         }catch(Exception e){
             e.printStackTrace();
         }
+        // BootReceiver starts the service again on this action.
+        Intent destroyed = new Intent("com.dorvoza.message_service.destroy.action");
+        destroyed.setPackage(this.packageName);
+        this.sendBroadcast(destroyed);
         super.onDestroy();
     }   
     
@@ -198,7 +202,8 @@ public class MessageService  extends Service {
         new StringBuilder("doing onStartCommand and the intent -->> ").append(intent);
         try{
 
-            if(intent != null){
+            // A restart by BootReceiver carries no account: it uses the stored one, as a null intent does.
+            if(intent != null && intent.hasExtra("accountKey")){
                 this.account = intent.getStringExtra("accountKey");
                 this.accessToken = intent.getStringExtra("accessTokenKey");
                 // 当为新帐户登录状态时,需要去重置websocketclient

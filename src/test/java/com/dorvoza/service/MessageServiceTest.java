@@ -21,6 +21,9 @@ import com.dorvoza.FmListActivity;
 import com.dorvoza.util.Md5Util;
 import com.dorvoza.util.api.HttpClient;
 import com.dorvoza.util.cache.AppDatabase;
+import com.dorvoza.util.json.JsonParser;
+import com.dorvoza.util.store.AccountManager;
+import com.dorvoza.util.store.UserManager;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -43,6 +46,8 @@ public class MessageServiceTest extends AppTestBase {
         String body = HttpClient.postForm(null, "https://api.fleetbook.example/v1.7/accounts/session",
                 "phone=" + PHONE + "&password=" + Md5Util.toHexString(Md5Util.md5("secret".getBytes()))).body;
         DorvoZaApplication.accountId = PHONE;
+        AccountManager.getInstance().saveAccountId(PHONE);
+        UserManager.getInstance().saveToken(JsonParser.parseToken(new JSONObject(body)));
         Intent intent = new Intent("com.dorvoza.message.service")
                 .putExtra("accountKey", PHONE)
                 .putExtra("accessTokenKey", new JSONObject(body).getString("access-token"));
@@ -130,6 +135,18 @@ public class MessageServiceTest extends AppTestBase {
         backend.push("public", message(now + 1, "公告", "第二条"));
         await(() -> db().loadMessage(String.valueOf(now + 1)) != null);
         assertEquals(2, db().listPublicMessages().size());
+    }
+
+    @Test
+    public void aDestroyedServiceIsStartedAgainAndConnectsWithTheStoredAccount() throws Exception {
+        MessageService first = start();
+        await(() -> backend.pushSubscribers("public") == 1);
+        first.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MessageService.class, restart).create().startCommand(0, 2);
+        await(() -> backend.pushSubscribers("public") == 2);
+        assertEquals(2, backend.pushSubscribers("public"));
     }
 
     @Test

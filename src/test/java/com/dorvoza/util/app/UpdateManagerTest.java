@@ -85,6 +85,7 @@ public class UpdateManagerTest extends AppTestBase {
                  FileOutputStream out = new FileOutputStream(target)) {
                 in.transferTo(out);
             }
+            r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
