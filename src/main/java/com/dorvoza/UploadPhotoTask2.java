@@ -15,13 +15,11 @@ import java.io.File;
  */
 final class UploadPhotoTask2 extends AsyncTask {
 	private boolean succeeded;
-	int uploadedCount;
 	final ApplyVipActivity activity;
 
 	private UploadPhotoTask2(ApplyVipActivity applyVipActivity) {
 		super();
 		succeeded = false;
-		uploadedCount = 0;
 		activity = applyVipActivity;
 	}
 

@@ -30,8 +30,6 @@ final class UploadResultCallback implements UpCompletionHandler {
 						.append("http://cdn.truckapp.example/").append(key)
 						.toString();
 
-				task.uploadedCount++;
-
 				// Message 1 reports one finished upload; a failed upload only shows a toast.
 				task.activity.resultHandler.sendEmptyMessage(1);
 			} else {
