@@ -349,6 +349,7 @@ public class ApplyVipActivity extends BaseActivity{
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		
 		if(savedInstanceState != null){
 			photoIndex = savedInstanceState.getInt("photoIndexKey");
