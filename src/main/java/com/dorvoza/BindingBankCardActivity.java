@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Form for binding a bank card. Input is checked in the order owner, card number, repeated number,
- * then equality, and only the first failing check shows a toast.
+ * then equality, and only the first failing check shows a toast. If no bank has been chosen after
+ * that, the bank chooser is opened instead of submitting.
  */
 public class BindingBankCardActivity extends BaseActivity {
     static final String TAG = BindingBankCardActivity.class.getName();
@@ -60,10 +61,12 @@ public class BindingBankCardActivity extends BaseActivity {
             application.showToast(activity.getString(R.string.bank_num_again_can_not_empty));
         } else if (!cardNum.equals(cardNumAgain)) {
             application.showToast(activity.getString(R.string.two_bank_card_num_is_different));
+        } else if (activity.selectedBank == null) {
+            activity.chooseBankText.performClick();
         } else {
             activity.bankCardInfo = new AddressDetails();
             activity.bankCardInfo.state = cardNum;
-            // No check is made that a bank was chosen, so selectedBank may still be null here.
+            // A bank has been chosen at this point, so selectedBank is not null here.
             activity.bankCardInfo.city = activity.selectedBank;
             activity.bankCardInfo.zip = owner;
             // The task reads bankCardInfo from the activity, so the field must be set before

@@ -224,8 +224,13 @@ public class VipWalletTest extends AppTestBase {
         cards.findViewById(R.id.bank_card_add_new).performClick();
         Intent bind = shadowOf(cards).getNextStartedActivity();
         BindingBankCardActivity form = Robolectric.buildActivity(BindingBankCardActivity.class, bind).setup().get();
-        form.findViewById(R.id.binding_bank_card_choose_bank).performClick();
+        form.ownerEdit.setText("张三");
+        form.numEdit.setText("6217000011112222");
+        form.numAgainEdit.setText("6217000011112222");
+        // no bank chosen yet: confirm opens the bank list instead of sending
+        form.findViewById(R.id.binding_bank_card_confirm).performClick();
         settle();
+        assertEquals(View.VISIBLE, form.bindingLayout.getVisibility());
         RecyclerView banks = (RecyclerView) form.findViewById(R.id.binding_recycle_view);
         banks.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -235,8 +240,6 @@ public class VipWalletTest extends AppTestBase {
         assertEquals("中国银行", text(form, R.id.binding_bank_card_choose_bank));
         assertEquals(View.GONE, form.bindingLayout.getVisibility());
 
-        form.ownerEdit.setText("张三");
-        form.numEdit.setText("6217000011112222");
         form.numAgainEdit.setText("6217000011112223");
         form.findViewById(R.id.binding_bank_card_confirm).performClick();
         assertEquals(form.getString(R.string.two_bank_card_num_is_different), ShadowToast.getTextOfLatestToast());
