@@ -211,8 +211,7 @@ public class EditUserActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns null when external storage is not mounted. Uri.fromFile in pickPortrait receives
-	 * that result.
+	 * Returns null when external storage is not mounted. pickPortrait then sets no output URI.
 	 */
 	private static File createTempPortraitFile() {
 		File tempPortraitFile = null;
@@ -235,8 +234,10 @@ public class EditUserActivity extends BaseActivity {
         
         i.putExtra("crop", "true");// 发送裁剪信号
 		// 设置裁剪保存参数，定义一个Uri
-		 i.putExtra(MediaStore.EXTRA_OUTPUT,
-		 Uri.fromFile(createTempPortraitFile()));
+		File tempPortraitFile = createTempPortraitFile();
+		if (tempPortraitFile != null) {
+			i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPortraitFile));
+		}
 		i.putExtra("aspectX", 1);// 输出是X方向的比例
 		i.putExtra("aspectY", 1);// 输出是y方向的比例
 		i.putExtra("outputX", 150);// 输出图片的宽度
