@@ -22,8 +22,8 @@ public class FuelListActivity extends LocationListActivity {
 
 	@Override
 	protected final List loadData(boolean init) {
-		// The list stays null if init is false and cachedResult is non-null and empty, and the
-		// price loop would then throw.
+		// The list stays null if init is false and cachedResult is non-null and empty, and an
+		// empty list is then used for the price loop.
 		List result = null;
 		if (init) {
 			cachedResult = null;
@@ -47,6 +47,9 @@ public class FuelListActivity extends LocationListActivity {
 					result.addAll(cachedResult.items);
 				}
 			}
+		}
+		if (result == null) {
+			result = new ArrayList();
 		}
 		// Fill price
 		AppDatabase db = AppDatabase.getInstance(DorvoZaApplication.accountId);
