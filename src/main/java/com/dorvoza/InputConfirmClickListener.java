@@ -31,7 +31,12 @@ final class InputConfirmClickListener implements View.OnClickListener {
             // An amount has to be above zero; zero and negative values get a toast and the screen
             // stays open.
             if (this.activity.isSumInput) {
-                double sum = Double.parseDouble(content);
+                double sum;
+                try {
+                    sum = Double.parseDouble(content);
+                } catch (NumberFormatException e) {
+                    sum = 0;
+                }
                 if (sum <= 0) {
                     Toast.makeText(
                             this.activity,

@@ -181,6 +181,14 @@ public class LedgerTest extends AppTestBase {
         editor.findViewById(R.id.payment_save).performClick();
         assertEquals(editor.getString(R.string.please_input_sum), ShadowToast.getTextOfLatestToast());
 
+        editor.amountView.performClick();
+        InputActivity input = Robolectric.buildActivity(InputActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        input.contentEdit.setText(".");
+        input.findViewById(R.id.input_save).performClick();
+        assertEquals(input.getString(R.string.input_sum_is_zero), ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isFinishing());
+
         editor.amountView.setText("12");
         editor.findViewById(R.id.payment_save_bottom).performClick();
         assertEquals(editor.getString(R.string.choose_payment_type), ShadowToast.getTextOfLatestToast());
