@@ -11,6 +11,8 @@ final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLis
 {
     final PaymentActivity activity;
 
+    private boolean keyboardShown;
+
     KeyboardHeightListener(PaymentActivity activity)
     {
         this.activity = activity;
@@ -21,6 +23,14 @@ final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLis
     {
         // A large difference means the soft keyboard is shown
         int heightDiff = activity.rootLayout.getRootView().getHeight() - activity.rootLayout.getHeight();
+
+        // Act only when the keyboard state changes, not on every layout pass.
+        boolean shown = heightDiff > 100;
+        if (shown == keyboardShown)
+        {
+            return;
+        }
+        keyboardShown = shown;
 
         // Gaps above 100 px are treated as a keyboard. Smaller gaps come from status or navigation
         // bars.
