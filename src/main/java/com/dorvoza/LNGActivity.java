@@ -233,6 +233,9 @@ public class LNGActivity extends BaseActivity {
     private OnClickListener makeCallListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (station == null) {
+                return;
+            }
             // Without CALL_PHONE this only asks for the permission with request code 0, so the
             // user has to tap again after granting it.
             if (ContextCompat.checkSelfPermission(LNGActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
