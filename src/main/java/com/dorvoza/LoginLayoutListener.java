@@ -32,8 +32,8 @@ final class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 			this.focusedView.getLocationInWindow(location);
 			// Scroll so the field's bottom meets the visible bottom, e.g. top 1000 + height 150 -
 			// bottom 1100 = 50.
-			int targetY = location[1] + this.focusedView.getHeight()
-					- rect.bottom;
+			int targetY = this.scrollView.getScrollY() + location[1]
+					+ this.focusedView.getHeight() - rect.bottom;
 			this.scrollView.scrollTo(0, targetY);
 		} else {
 			this.scrollView.scrollTo(0, 0);
