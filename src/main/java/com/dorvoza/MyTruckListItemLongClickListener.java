@@ -21,6 +21,6 @@ final class MyTruckListItemLongClickListener implements AdapterView.OnItemLongCl
 		// -1 plays the pattern once without repeating.
 		this.activity.vibrator.vibrate(this.activity.vibratePattern, -1);
 		this.activity.modifyButton.performClick();
-		return false;
+		return true;
 	}
 }
