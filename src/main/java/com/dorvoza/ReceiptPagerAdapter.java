@@ -28,11 +28,7 @@ final class ReceiptPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The list may have shrunk before the pager destroys a page, so an index past its end is
-        // skipped.
-        if (position < activity.previewList.size()) {
-            container.removeView((View) activity.previewList.get(position));
-        }
+        container.removeView((View) object);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dorvoza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -258,6 +260,22 @@ public class ReceiptsTest extends AppTestBase {
             String url = made.getJSONObject(i).getString("receipt");
             assertNotNull(backend.file(url.substring(url.lastIndexOf('/') + 1)));
         }
+    }
+
+    @Test
+    public void deletingThePreviewedPhotoTakesItsPageAway() throws Exception {
+        UploadReceiptActivity upload = pickForUpload("LNG", picture("a.jpg", Color.RED),
+                picture("b.jpg", Color.GREEN), picture("c.jpg", Color.BLUE));
+        GridView grid = upload.findViewById(R.id.upload_receipt_photos);
+        grid.performItemClick(null, 1, 1);
+        TrucksTest.settleUntil(() -> upload.previewList.size() == 3);
+        View deleted = (View) upload.previewList.get(1);
+        assertEquals(upload.previewPager, deleted.getParent());
+        upload.findViewById(R.id.upload_receipt_preview_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        settle();
+        assertEquals(2, upload.photoPaths.size());
+        assertNull(deleted.getParent());
     }
 
     @Test
