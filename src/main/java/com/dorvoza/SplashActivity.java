@@ -173,6 +173,10 @@ public class SplashActivity extends Activity
 		}
 		else
 		{
+			if (handler != null)
+			{
+				handler.removeMessages(0);
+			}
 			// When splashDone is already set on resume, the countdown and ad are skipped and the
 			// next screen opens at once.
 			if (splashDone)

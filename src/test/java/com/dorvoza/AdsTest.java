@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.cache.LoadingAdCache;
 
@@ -91,6 +93,18 @@ public class AdsTest extends LoggedInTestBase {
         splash = splash();
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashPausedDuringTheCountdownCountsDownOnce() throws Exception {
+        SplashActivity splash = splash();
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(splash);
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, splash.countdown);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
