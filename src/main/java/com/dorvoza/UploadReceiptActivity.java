@@ -109,7 +109,9 @@ public class UploadReceiptActivity extends BaseActivity {
 
 		bindErrorViews();
 
-		this.pickPhotos();
+		if (savedInstanceState == null) {
+			this.pickPhotos();
+		}
 	}
 
 	/**
