@@ -191,6 +191,9 @@ public abstract class LocationListActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				updateLocationState(LocationState.NO_LOCATION_INFO, null);
+				LoadDataTask task = new LoadDataTask(LocationListActivity.this,
+						true);
+				task.executeOnExecutor(application.taskExecutor, new Void[] {});
 			}
 		} else {
 			hasLocation = false;
