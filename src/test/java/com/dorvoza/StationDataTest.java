@@ -47,6 +47,7 @@ public class StationDataTest {
         List<RepairShop> brand = RepairStore.getInstance().queryByKey(LAT, LNG, 300, "福田欧曼", null, 30).items;
         assertEquals(1, brand.size());
         assertEquals("福田欧曼天津服务站", brand.get(0).name);
+        assertTrue(RepairStore.getInstance().queryByKey(LAT, LNG, 300, "不在品牌表里", null, 30).items.isEmpty());
     }
 
     @Test

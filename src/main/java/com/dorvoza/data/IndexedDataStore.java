@@ -4,6 +4,7 @@ import com.dorvoza.util.AppUtils;
 import com.dorvoza.util.data.TextIndexReader;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +23,11 @@ public	abstract class IndexedDataStore extends DataStore {
 	public final SearchResult queryByKey(double lng, double lat,
 			int radiusKm, String key, SearchResult last, int limit) {
 		@SuppressWarnings("unchecked")
-		List<byte[]> prefixes = (List<byte[]>) listsByKey.get(key);
+		List<byte[]> prefixes = listsByKey == null ? null
+				: (List<byte[]>) listsByKey.get(key);
+		if (prefixes == null) {
+			prefixes = Collections.emptyList();
+		}
 		return super.queryFiltered(lng, lat, radiusKm, new PrefixMatchFilter(
 				this, prefixes), last, limit);
 	}
