@@ -146,6 +146,9 @@ final class LoadAdTask extends AsyncTask {
         // Rebuilds when there is data, or when the failure carried no API error code, for example
         // when offline. In that case the cache is shown again.
         if (ads != null || errorCode == 0) {
+            if (homeFragment.getActivity() == null) {
+                return;
+            }
             // Clears the slides that onPreExecute added so they are not duplicated.
             homeFragment.adLayout.a();
             List cachedData = ads != null ? ads : LoadingAdCache.getInstance().getHomeAds();
@@ -191,6 +194,9 @@ final class LoadAdTask extends AsyncTask {
                 file.delete();
             }
             adCache.homeAds = null;
+            if (homeFragment.getActivity() == null) {
+                return;
+            }
             homeFragment.adLayout.a();
             // This is always null here because homeAds was just cleared, unless getHomeAds reloads
             // it.
