@@ -594,6 +594,24 @@ public class NearbyFragment extends Fragment {
 	    
 
 	    @Override
+	    public void onResume() {
+	    	super.onResume();
+	    	this.mapView.onResume();
+	    }
+
+	    @Override
+	    public void onPause() {
+	    	this.mapView.onPause();
+	    	super.onPause();
+	    }
+
+	    @Override
+	    public void onDestroyView() {
+	    	this.mapView.onDestroy();
+	    	super.onDestroyView();
+	    }
+
+	    @Override
 	    public void onDestroy() {
 	    	super.onDestroy();
 	    	// The location client is stopped here as well, in case a fix never arrived to stop it.
