@@ -179,9 +179,18 @@ public class BookKeepService extends Service {
     }
 
     private class SyncTask extends AsyncTask<Void, Integer, Void> {
+        private final AppDatabase store;
+        private final String token;
+
+        SyncTask(AppDatabase store, String token) {
+            this.store = store;
+            this.token = token;
+        }
 
         @Override
         protected Void doInBackground(Void... params) {
+            syncStore = store;
+            accessToken = token;
             // Order per type is fetch, delete, insert, update, so server changes land before local
             // changes go up.
             for (String type : new String[]{"payment", "income"}) {
@@ -206,21 +215,20 @@ public class BookKeepService extends Service {
         // A null intent, which happens on restart, skips syncing entirely.
         if (intent != null) {
             accountKey = intent.getStringExtra("accountKey");
-            accessToken = intent.getStringExtra("accessTokenKey");
+            String token = intent.getStringExtra("accessTokenKey");
             refreshToken = intent.getStringExtra("refreshTokenKey");
             new StringBuilder("doing onStartCommand and the account -->> ").append(accountKey).append(" and the token -->> ")
-                    .append(accessToken);
+                    .append(token);
             // Needs both account and token; otherwise nothing is synced and the service keeps
             // running.
-            if (null != accountKey && null != accessToken) {
-                // The store is per account, so syncStore always matches the account from this
+            if (null != accountKey && null != token) {
+                // The store is per account, so the task's store always matches the account from this
                 // intent.
-                syncStore = AppDatabase.getInstance(accountKey);
-                paymentSyncAt = syncStore.getLastSyncTime("payment");
-                incomeSyncAt = syncStore.getLastSyncTime("income");
-                // Each start command launches a new task; overlapping runs are not guarded
-                // against.
-                new SyncTask().executeOnExecutor(application.loadExecutor);
+                AppDatabase store = AppDatabase.getInstance(accountKey);
+                paymentSyncAt = store.getLastSyncTime("payment");
+                incomeSyncAt = store.getLastSyncTime("income");
+                // Each start command launches a new task; loadExecutor runs them one at a time.
+                new SyncTask(store, token).executeOnExecutor(application.loadExecutor);
 
             }
             new StringBuilder("the paymentSyncAt -->> ").append(paymentSyncAt).append(" and the incomeSyncAt -->> ").append(incomeSyncAt);
