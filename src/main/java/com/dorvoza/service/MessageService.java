@@ -139,6 +139,7 @@ public class MessageService  extends Service {
                 // 在新线程中启动连接
                 client.connect();
             }catch (Exception e) {
+                Log.w(logTag, "connect error -->> ", e);
             }
         }
         
@@ -179,6 +180,12 @@ public class MessageService  extends Service {
         try{
             this.noopHandler.removeMessages(0);
             this.openHandler.removeMessages(1);
+            // Let go of the client before closing it, so its onClose does not connect again.
+            WebSocketClient client = this.webSocketClient;
+            this.webSocketClient = null;
+            if(client != null){
+                client.close();
+            }
             this.unregisterReceiver(this.messageReceiver);
         }catch(Exception e){
             e.printStackTrace();
@@ -209,7 +216,11 @@ public class MessageService  extends Service {
                 // 当为新帐户登录状态时,需要去重置websocketclient
                 boolean isNewAccount = intent.getBooleanExtra("new_account", false);
                 if(isNewAccount){
+                    WebSocketClient client = this.webSocketClient;
                     this.webSocketClient = null;
+                    if(client != null){
+                        client.close();
+                    }
                     // 取消之前状态的推送
                     if(noopHandler.hasMessages(0)){
                         this.noopHandler.removeMessages(0);
@@ -227,9 +238,11 @@ public class MessageService  extends Service {
             boolean checkedToCallServer = hasAccount && hasToken ;
             if(checkedToCallServer){                
                 // 注册广播接收器
-                IntentFilter messageFilter = new IntentFilter("com.dorvoza.message.receiver.action");
-                this.messageReceiver = new MessageBroadcastReceiver(this);
-                this.registerReceiver(this.messageReceiver, messageFilter);
+                if(this.messageReceiver == null){
+                    IntentFilter messageFilter = new IntentFilter("com.dorvoza.message.receiver.action");
+                    this.messageReceiver = new MessageBroadcastReceiver(this);
+                    this.registerReceiver(this.messageReceiver, messageFilter);
+                }
                 new StringBuilder("the token -->> ").append(accessToken).append(" the account -->> ").append(account);
                 
                 if(AppUtils.isNetworkAvailable()){

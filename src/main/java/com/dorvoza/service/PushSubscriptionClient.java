@@ -25,10 +25,14 @@ final class PushSubscriptionClient extends WebSocketClient {
         this.gasPriceSince = gasPriceSince;
     }
 
-    // connection closed: stop the pending handler messages and ask the service to reconnect
+    // connection closed: stop the pending handler messages and ask the service to reconnect,
+    // unless the service has already let go of this client
     @Override
     public void onClose(int code, String reason, boolean remote) {
         Log.e(MessageService.logTag, "the messageClient onClose");
+        if (messageService.webSocketClient != this) {
+            return;
+        }
         messageService.noopHandler.removeMessages(0);
         messageService.openHandler.sendEmptyMessage(1);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.dorvoza.util.store.UserManager;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.java_websocket.client.WebSocketClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -141,12 +143,35 @@ public class MessageServiceTest extends AppTestBase {
     public void aDestroyedServiceIsStartedAgainAndConnectsWithTheStoredAccount() throws Exception {
         MessageService first = start();
         await(() -> backend.pushSubscribers("public") == 1);
+        WebSocketClient client = first.webSocketClient;
         first.onDestroy();
-        shadowOf(Looper.getMainLooper()).idle();
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(MessageService.class, restart).create().startCommand(0, 2);
-        await(() -> backend.pushSubscribers("public") == 2);
-        assertEquals(2, backend.pushSubscribers("public"));
+        MessageService second = Robolectric.buildService(MessageService.class, restart).create().startCommand(0, 2).get();
+        settleASecond();
+        assertTrue(client.isClosed());
+        assertNull(first.webSocketClient);
+        assertTrue(second.webSocketClient.isOpen());
+    }
+
+    @Test
+    public void aNewAccountClosesTheOldAccountsConnection() throws Exception {
+        MessageService service = start();
+        await(() -> service.webSocketClient.isOpen());
+        WebSocketClient old = service.webSocketClient;
+        service.onStartCommand(new Intent().putExtra("accountKey", PHONE)
+                .putExtra("accessTokenKey", UserManager.getInstance().loadToken().accessToken)
+                .putExtra("new_account", true), 0, 2);
+        WebSocketClient fresh = service.webSocketClient;
+        settleASecond();
+        assertTrue(old.isClosed());
+        assertSame(fresh, service.webSocketClient);
+        assertTrue(fresh.isOpen());
+    }
+
+    /** Runs the main looper for a second, so a late onClose has acted. */
+    static void settleASecond() throws InterruptedException {
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
     }
 
     @Test
