@@ -58,6 +58,7 @@ public class UpdateDataService extends Service {
     @Override  
     public void onDestroy() {   
         Log.e(logTag, "doing onDestroy");
+        this.refreshHandler.removeCallbacksAndMessages(null);
         this.unregisterReceiver(this.downloadReceiver);
         super.onDestroy();
     }   
@@ -188,6 +189,7 @@ public class UpdateDataService extends Service {
             data.putString("accessTokenKey", accessToken);
             data.putString("refreshTokenKey", refreshToken);
             msg.setData(data);
+            this.refreshHandler.removeMessages(msg.what);
             
             if(delay == -1L){
                 this.refreshHandler.sendMessage(msg);
