@@ -573,6 +573,7 @@ public class AppDatabase {
 	public final void updateUser(Registration registration, String userName) {
 		ContentValues values = new ContentValues();
 		values.put("id", registration.registrationNo); // id
+		values.put("portrait", registration.expiryDate);
 		values.put("nick_name", registration.ownerName); // nick
 		values.put("gender", registration.issuer); // gender
 		values.put("driving_age", registration.issueDate);
