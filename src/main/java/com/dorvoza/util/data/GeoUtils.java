@@ -19,7 +19,7 @@ public class GeoUtils {
     double radLat2 = (lat2 * Math.PI / 180.0);
     double a = Math.sin(radLat1) * Math.sin(radLat2);
     double b = Math.cos(radLat1) * Math.cos(radLat2) * Math.cos((lng2 * Math.PI / 180.0) - (lng1 * Math.PI / 180.0));
-    return Math.acos(a + b) * EARTH_RADIUS;
+    return Math.acos(Math.max(-1.0, Math.min(1.0, a + b))) * EARTH_RADIUS;
   }
   
   // Interleaves the bits of latitude (even bits) and longitude (odd bits)
