@@ -45,8 +45,8 @@ public class MatrixImageView extends ImageView
     }
 
     /**
-     * Takes the CENTER_INSIDE fit as the zoom baseline and assumes the fitted image spans the full
-     * width and is centred vertically. Example: 1080x1920 view, 2160x1440 bitmap gives scale 0.5
+     * Takes the CENTER_INSIDE fit as the zoom baseline and assumes the fitted image is centred
+     * in the view. Example: 1080x1920 view, 2160x1440 bitmap gives scale 0.5
      * and top offset 600, so imageWidth 2160 and imageHeight 1440.
      */
     final void saveBaseMatrix()
@@ -54,7 +54,7 @@ public class MatrixImageView extends ImageView
         baseMatrix.set(getImageMatrix());
         float[] values = new float[9];
         baseMatrix.getValues(values);
-        imageWidth = getWidth() / values[0];
+        imageWidth = (getWidth() - values[2] * 2.0F) / values[0];
         imageHeight = (getHeight() - values[5] * 2.0F) / values[4];
         // Fitted scale; below it a release snaps back to baseMatrix.
         minScale = values[0];
@@ -62,6 +62,7 @@ public class MatrixImageView extends ImageView
 
     public void setImageBitmap(Bitmap bitmap)
     {
+        setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         super.setImageBitmap(bitmap);
         // Before layout the image matrix is not computed yet, so the baseline is taken on the
         // first pre-draw.
