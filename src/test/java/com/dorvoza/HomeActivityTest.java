@@ -1,6 +1,7 @@
 package com.dorvoza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class HomeActivityTest extends LoggedInTestBase {
 
@@ -101,5 +103,14 @@ public class HomeActivityTest extends LoggedInTestBase {
         home.findViewById(R.id.home_my_receipt).performClick();
         settle();
         assertEquals(MyReceiptActivity.class.getName(), next(shadow));
+
+        // the user leaves the home tab before the check answers: the answer opens nothing
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        home.findViewById(R.id.home_my_receipt).performClick();
+        tap(home, home.userTab);
+        held.forEach(Runnable::run);
+        settle();
+        assertNull(shadow.getNextStartedActivity());
     }
 }

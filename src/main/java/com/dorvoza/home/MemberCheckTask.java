@@ -63,6 +63,9 @@ final class MemberCheckTask extends AsyncTask {
     protected final void onPostExecute(final Object vipData) {
 
         VehicleReview review = (VehicleReview) vipData;
+        if (homeFragment.getActivity() == null) {
+            return;
+        }
 
         // Hidden on every outcome, including silent ones, to match the spinner shown in
         // onPreExecute.
