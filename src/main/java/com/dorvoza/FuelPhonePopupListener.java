@@ -51,9 +51,9 @@ final class FuelPhonePopupListener implements View.OnClickListener {
         // The popup is raised a fifth of the screen height above the bottom, e.g. 1920 px gives
         // 384 px.
         popw.showAtLocation(parent, Gravity.BOTTOM, 0, AppUtils.getScreenHeight(a)/ 5); 
-        // Only the first station phone is listed. With no phones, the list stays empty and the
-        // service phone gets no listener.
-        if (null != a.stationData.phones && a.stationData.phones.length > 0) {
+        // Only the first station phone is listed. With no station or no phones, the list stays
+        // empty and the service phone gets no listener.
+        if (null != a.stationData && null != a.stationData.phones && a.stationData.phones.length > 0) {
         	// One-element array, so the list's only position is 0.
         	final String[] st = new String[1];
         	st[0] = a.stationData.phones[0];
