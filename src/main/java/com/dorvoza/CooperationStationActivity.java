@@ -188,9 +188,9 @@ public class CooperationStationActivity extends BaseActivity {
 		titleText.setText(stationData.title);
 		stationImage.setImageResource(stationData.iconRes);
 		// Three parts joined with single spaces. A null part is printed as the text "null".
-		provinceCityText.setText(stationData.address + " " + stationData.city + " " + stationData.region);
+		provinceCityText.setText(stationData.province + " " + stationData.city + " " + stationData.region);
 		nameText.setText(stationData.stationName);
-		addressText.setText(stationData.businessHours);
+		addressText.setText(stationData.address);
 		showPromotion(stationData.note);
 		
 		List services = stationData.services;

@@ -48,10 +48,10 @@ final class Merchant {
 	public double latitude;
 	public double longitude;
 	public boolean cooperation;
-	public String address;
+	public String province;
 	public String city;
 	public String region;
-	public String businessHours;
+	public String address;
 	public String[] phones;
 
 	/** 站点的服务详情 */
@@ -88,10 +88,10 @@ final class Merchant {
 				latitude = ((Shipment) station).latitude;
 				longitude = ((Shipment) station).longitude;
 				cooperation = ((Shipment) station).paid;
-				address = ((Shipment) station).province;
+				province = ((Shipment) station).province;
 				city = ((Shipment) station).city;
 				region = ((Shipment) station).district;
-				businessHours = ((Shipment) station).address;
+				address = ((Shipment) station).address;
 				phones = ((Shipment) station).phones;
 				services = defaultServices(((Shipment) station).facilities);
 				photos = ((Shipment) station).images;
@@ -111,10 +111,10 @@ final class Merchant {
 				latitude = ((Order) station).latitude;
 				longitude = ((Order) station).longitude;
 				cooperation = ((Order) station).paid;
-				address = ((Order) station).province;
+				province = ((Order) station).province;
 				city = ((Order) station).city;
 				region = ((Order) station).district;
-				businessHours = ((Order) station).address;
+				address = ((Order) station).address;
 				phones = ((Order) station).phones;
 				services = defaultServices(((Order) station).facilities);
 				photos = ((Order) station).images;
@@ -130,10 +130,10 @@ final class Merchant {
 				latitude = ((RepairShop) station).latitude;
 				longitude = ((RepairShop) station).longitude;
 				cooperation = ((RepairShop) station).paid;
-				address = ((RepairShop) station).province;
+				province = ((RepairShop) station).province;
 				city = ((RepairShop) station).city;
 				region = ((RepairShop) station).district;
-				businessHours = ((RepairShop) station).address;
+				address = ((RepairShop) station).address;
 				// There is always exactly one phone entry. When phone1 is null the second phone is
 				// used, even if it is null too.
 				phones = ((RepairShop) station).phone1 != null

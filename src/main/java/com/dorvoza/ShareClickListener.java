@@ -22,9 +22,9 @@ final class ShareClickListener implements View.OnClickListener {
 			phone = activity.stationData.phones[0];
 		}
 		// Any null part of the address is joined as the text "null".
-		String address = activity.stationData.address
+		String address = activity.stationData.province
 				+ activity.stationData.city + activity.stationData.region
-				+ activity.stationData.businessHours;
+				+ activity.stationData.address;
 		// scene 0 shares to a chat session, scene 1 to the timeline
 		switch (v.getId()) {
 		case R.id.share_sms: {
