@@ -60,20 +60,20 @@ public abstract class DataStore {
         return base;
     }
 
-    public final SearchResult query(double lng, double lat, int distance,
+    public final SearchResult query(double lat, double lng, int distance,
                                     SearchResult last, int limit) {
         // The accept-all filter is created lazily and then reused.
         if (filter == null) {
             filter = new AcceptAllFilter(this);
         }
-        return queryFiltered(lng, lat, distance, filter, last, limit);
+        return queryFiltered(lat, lng, distance, filter, last, limit);
     }
 
     /**
      * Walks the location index downwards and upwards from the center (or from the
      * bounds of the previous page) and collects records within the radius in km.
      */
-    public final SearchResult queryFiltered(double lng, double lat,
+    public final SearchResult queryFiltered(double lat, double lng,
                                             int distance, RecordFilter filter, SearchResult last, int limit) {
         SearchResult results = null;
         if (database == null) {
@@ -87,16 +87,15 @@ public abstract class DataStore {
         double rad = dist;
 
         double latDelta = GeoUtils.arcToDegrees(rad);
-        double lngDelta = GeoUtils.longitudeSpan(lng, rad);
-        // The key bounds add the latitude span to lng and the longitude span to lat. They must
-        // stay consistent with GeoUtils' encoding order.
-        long lower = GeoUtils.encodeLocation(lng - latDelta, lat - lngDelta);
-        long upper = GeoUtils.encodeLocation(lng + latDelta, lat + lngDelta);
+        double lngDelta = GeoUtils.longitudeSpan(lat, rad);
+        // The key bounds are the box's corners, latitude first as GeoUtils encodes them.
+        long lower = GeoUtils.encodeLocation(lat - latDelta, lng - lngDelta);
+        long upper = GeoUtils.encodeLocation(lat + latDelta, lng + lngDelta);
 
         TreeNode leftStart = null;
         TreeNode rightStart = null;
         if (last == null) {
-            long center = GeoUtils.encodeLocation(lng, lat);
+            long center = GeoUtils.encodeLocation(lat, lng);
             last = new SearchResult();
             // Long.MAX_VALUE marks a side that has no start node yet.
             last.minKey = Long.MAX_VALUE;
@@ -134,9 +133,9 @@ public abstract class DataStore {
             // <= limit.
             for (long nodeKey = node.key; nodeKey >= lower && i <= limit; nodeKey = node.key) {
                 double[] loc = GeoUtils.decodeLocation(nodeKey);
-                double latDiff = loc[0];
-                double lngDiff = loc[1];
-                double distance1 = GeoUtils.distance(lng, lat, latDiff, lngDiff);
+                double recordLat = loc[0];
+                double recordLng = loc[1];
+                double distance1 = GeoUtils.distance(lat, lng, recordLat, recordLng);
                 // The key range is only a box, so records past the true radius are filtered here.
                 if (distance1 < dist) {
                     byte[] part = (byte[]) node.value;
@@ -163,9 +162,9 @@ public abstract class DataStore {
             node = rightStart;
             for (long nodeKey = node.key; nodeKey <= upper && i <= limit; nodeKey = node.key) {
                 double[] loc = GeoUtils.decodeLocation(nodeKey);
-                double max = loc[0];
-                double min = loc[1];
-                double distance1 = GeoUtils.distance(lng, lat, max, min);
+                double recordLat = loc[0];
+                double recordLng = loc[1];
+                double distance1 = GeoUtils.distance(lat, lng, recordLat, recordLng);
                 if (distance1 < dist) {
                     byte[] part = (byte[]) node.value;
                     if (filter.accepts(part)) {

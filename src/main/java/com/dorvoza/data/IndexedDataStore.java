@@ -20,7 +20,7 @@ public	abstract class IndexedDataStore extends DataStore {
 		super(parser);
 	}
 
-	public final SearchResult queryByKey(double lng, double lat,
+	public final SearchResult queryByKey(double lat, double lng,
 			int radiusKm, String key, SearchResult last, int limit) {
 		@SuppressWarnings("unchecked")
 		List<byte[]> prefixes = listsByKey == null ? null
@@ -28,7 +28,7 @@ public	abstract class IndexedDataStore extends DataStore {
 		if (prefixes == null) {
 			prefixes = Collections.emptyList();
 		}
-		return super.queryFiltered(lng, lat, radiusKm, new PrefixMatchFilter(
+		return super.queryFiltered(lat, lng, radiusKm, new PrefixMatchFilter(
 				this, prefixes), last, limit);
 	}
 
