@@ -141,11 +141,9 @@ public class EditUserActivity extends BaseActivity {
 		String drivingYears = activity.drivingYearsText.getText().toString().trim();
 		String nickName = activity.nickNameText.getText().toString().trim();
 		String sign = activity.signText.getText().toString().trim();
-		// The screen fields map to differently named entity fields: driving years go to issueDate,
-		// nickname to ownerName, and signature to type.
-		activity.user.issueDate = drivingYears;
-		activity.user.ownerName = nickName;
-		activity.user.type = sign;
+		activity.user.drivingAge = drivingYears;
+		activity.user.nickName = nickName;
+		activity.user.sign = sign;
 	}
 
 	// 信息和头像都保存完成后关闭页面
@@ -198,15 +196,15 @@ public class EditUserActivity extends BaseActivity {
 
 		// 获取性别
 		genderText
-				.setText("m".equals(user.issuer) ? getString(R.string.male)
+				.setText("m".equals(user.gender) ? getString(R.string.male)
 						: getString(R.string.female));
 		// 获取驾龄
 		drivingYearsText
-				.setText("1".equals(user.issueDate) ? getString(R.string.year1_3)
-						: user.issueDate);
+				.setText("1".equals(user.drivingAge) ? getString(R.string.year1_3)
+						: user.drivingAge);
 		// 获取昵称和签名
-		nickNameText.setText(user.ownerName);
-		signText.setText(user.type);
+		nickNameText.setText(user.nickName);
+		signText.setText(user.sign);
 		new Thread(new PortraitLoader(this)).start();
 	}
 

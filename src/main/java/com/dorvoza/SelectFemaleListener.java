@@ -13,8 +13,7 @@ final class SelectFemaleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.genderText.setText(activity.getString(R.string.female));
-		// issuer holds the gender code that UpdateProfileTask sends as gender=.
-		activity.user.issuer = "f";
+		activity.user.gender = "f";
 		activity.popupNickName.dismiss();
 	}
 

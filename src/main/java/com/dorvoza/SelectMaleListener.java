@@ -13,8 +13,7 @@ final class SelectMaleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.genderText.setText(activity.getString(R.string.male));
-		// issuer holds the gender code that UpdateProfileTask sends as gender=.
-		activity.user.issuer = "m";
+		activity.user.gender = "m";
 		activity.popupNickName.dismiss();
 	}
 

@@ -43,14 +43,14 @@ final class UpdateProfileTask extends AsyncTask {
 			// Form body: name and signature are URL-encoded as UTF-8; gender, driving_exp and
 			// portrait are appended as they are. portrait and signature are left out when null.
 			StringBuilder sb = new StringBuilder(
-					"name=").append(URLEncoder.encode(user.ownerName, "UTF-8")
-			).append("&gender=").append(user.issuer);
-			sb.append("&driving_exp=").append(user.issueDate);
-			if (user.expiryDate != null) {
-				sb.append("&portrait=").append(user.expiryDate);
+					"name=").append(URLEncoder.encode(user.nickName, "UTF-8")
+			).append("&gender=").append(user.gender);
+			sb.append("&driving_exp=").append(user.drivingAge);
+			if (user.portrait != null) {
+				sb.append("&portrait=").append(user.portrait);
 			}
-			if (user.type != null) {
-				sb.append("&signature=").append(URLEncoder.encode(user.type, "UTF-8"));
+			if (user.sign != null) {
+				sb.append("&signature=").append(URLEncoder.encode(user.sign, "UTF-8"));
 			}
 
 			// 处理不同的 http 状态码

@@ -88,7 +88,7 @@ final class GetUserTask extends AsyncTask {
             try {
                 owner.profile = registration;
                 if (fromServer) {
-                    owner.loadAvatar(registration.expiryDate);
+                    owner.loadAvatar(registration.portrait);
                 }
                 owner.bindProfile();
             } catch (Exception e) {

@@ -57,17 +57,17 @@ public class UserFragment extends Fragment {
 
     /**
      * Reads the avatar from a local file named by the MD5 hex of the user name, cached at 120x120;
-     * only on a miss does it load from expiryDate as the source, and AvatarLoadListener then saves
-     * it under the same name. Does nothing when expiryDate is null or empty.
+     * only on a miss does it load from portraitUrl as the source, and AvatarLoadListener then saves
+     * it under the same name. Does nothing when portraitUrl is null or empty.
      */
-    final void loadAvatar(String expiryDate) {
-        if (expiryDate != null && !"".equals(expiryDate)) {
+    final void loadAvatar(String portraitUrl) {
+        if (portraitUrl != null && !"".equals(portraitUrl)) {
             Bitmap bitmap = AppUtils.loadBitmap(Md5Util.toHexString(Md5Util.md5(DorvoZaApplication.accountId.getBytes())), 120, 120);
             if (bitmap != null) {
                 avatarBitmap = bitmap;
                 portrait.setImageBitmap(AppUtils.toCircleBitmap(bitmap));
             } else {
-                ImageLoader.getInstance().loadImage(expiryDate, new AvatarLoadListener(this));
+                ImageLoader.getInstance().loadImage(portraitUrl, new AvatarLoadListener(this));
             }
         }
     }
@@ -77,26 +77,26 @@ public class UserFragment extends Fragment {
      * the login user name.
      */
     final void bindProfile() {
-        if (profile.ownerName == null || "".equals(profile.ownerName)) {
+        if (profile.nickName == null || "".equals(profile.nickName)) {
             nickName.setText(DorvoZaApplication.accountId);
         } else {
-            nickName.setText(profile.ownerName);
+            nickName.setText(profile.nickName);
         }
 
-        sign.setText(profile.type);
+        sign.setText(profile.sign);
         // The literal text "null" is treated the same as a missing number, so only the label is
         // shown.
-        if (profile.registrationNo == null || "null".equals(profile.registrationNo)) {
+        if (profile.id == null || "null".equals(profile.id)) {
             bangNum.setText(getString(R.string.kcb_vip_num));
         } else {
-            bangNum.setText(getString(R.string.kcb_vip_num) + profile.registrationNo);
+            bangNum.setText(getString(R.string.kcb_vip_num) + profile.id);
         }
 
         // Reuses the bitmap already in memory before touching disk or the loader.
         if (avatarBitmap != null) {
             portrait.setImageBitmap(AppUtils.toCircleBitmap(avatarBitmap));
         } else {
-            loadAvatar(profile.expiryDate);
+            loadAvatar(profile.portrait);
         }
     }
 

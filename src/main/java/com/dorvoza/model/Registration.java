@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public final class Registration implements Serializable {
 
-    public String registrationNo;
-    public String ownerName;
-    public String issuer;
-    public String issueDate;
-    public String expiryDate;
-    public String type;
+    public String id;
+    public String nickName;
+    public String gender;
+    public String drivingAge;
+    public String portrait;
+    public String sign;
 }

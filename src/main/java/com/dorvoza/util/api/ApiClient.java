@@ -655,8 +655,8 @@ public class ApiClient {
 
 	/**
 	 * Posts the profile and expects 201. Null fields are given defaults in place, so the caller's
-	 * object is changed even if the call fails. The form keys differ from the field names: issuer
-	 * is sent as gender, issueDate as driving_exp, expiryDate as portrait, and type as signature.
+	 * object is changed even if the call fails. drivingAge is sent as driving_exp and sign as
+	 * signature.
 	 */
 	public final void saveProfile(String accessToken, String refreshToken,
             Registration profile) throws ApiException,
@@ -670,27 +670,27 @@ public class ApiClient {
             StringBuilder params = new StringBuilder();
 
             // The name must be non-null before encoding, because URLEncoder.encode throws on null.
-            if (null == profile.ownerName) {
-                profile.ownerName = "";
+            if (null == profile.nickName) {
+                profile.nickName = "";
             }
-            if (null == profile.issuer) {
-                profile.issuer = "m";
+            if (null == profile.gender) {
+                profile.gender = "m";
             }
-            if (null == profile.issueDate) { /* driving experience level*/
-                profile.issueDate = "1"; /* default experience */
+            if (null == profile.drivingAge) { /* driving experience level*/
+                profile.drivingAge = "1"; /* default experience */
             }
 
             params.append("name=")
-                    .append(URLEncoder.encode(profile.ownerName, "UTF-8"))
-                    .append("&gender=").append(profile.issuer)
-                    .append("&driving_exp=").append(profile.issueDate);
+                    .append(URLEncoder.encode(profile.nickName, "UTF-8"))
+                    .append("&gender=").append(profile.gender)
+                    .append("&driving_exp=").append(profile.drivingAge);
 
-            if (null != profile.expiryDate) {
-                params.append("&portrait=").append(profile.expiryDate);
+            if (null != profile.portrait) {
+                params.append("&portrait=").append(profile.portrait);
             }
 
-            if (null != profile.type) {
-                params.append("&signature=").append(profile.type);
+            if (null != profile.sign) {
+                params.append("&signature=").append(profile.sign);
             }
 
             respond = HttpClient.getInstance().postForm(accessToken,

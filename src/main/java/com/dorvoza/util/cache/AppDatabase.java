@@ -130,17 +130,14 @@ public class AppDatabase {
 
 		SQLiteStatement stat = database.compileStatement(sql);
 		bindStat(stat, 1, userName);
-		// User columns are filled from Registration fields that do not share their names, for
-		// example portrait from expiryDate. loadUser and updateUser use the same mapping, so all
-		// three must change together.
-		bindStat(stat, 2, registration.expiryDate);
-		bindStat(stat, 3, registration.ownerName);
-		bindStat(stat, 4, registration.issuer);
-		bindStat(stat, 5, registration.issueDate);
-		// Column sign holds registration.type, the same pairing as in loadUser and updateUser.
-		bindStat(stat, 6, registration.type);
+		// loadUser and updateUser use the same column mapping, so all three must change together.
+		bindStat(stat, 2, registration.portrait);
+		bindStat(stat, 3, registration.nickName);
+		bindStat(stat, 4, registration.gender);
+		bindStat(stat, 5, registration.drivingAge);
+		bindStat(stat, 6, registration.sign);
 		bindStat(stat, 7, null); // currentTruck
-		bindStat(stat, 8, registration.registrationNo);
+		bindStat(stat, 8, registration.id);
 
 		try {
 			// Ignore error.
@@ -548,12 +545,12 @@ public class AppDatabase {
 			cursor = database.rawQuery(sql, new String[]{String.valueOf(userName)});
 			if (cursor.moveToFirst()) {
 				Registration reg = new Registration();
-				reg.registrationNo = cursor.getString(cursor.getColumnIndex("id"));
-				reg.expiryDate = cursor.getString(cursor.getColumnIndex("portrait"));
-				reg.ownerName = cursor.getString(cursor.getColumnIndex("nick_name"));
-				reg.issuer = cursor.getString(cursor.getColumnIndex("gender"));
-				reg.issueDate = cursor.getString(cursor.getColumnIndex("driving_age"));
-				reg.type = cursor.getString(cursor.getColumnIndex("sign"));
+				reg.id = cursor.getString(cursor.getColumnIndex("id"));
+				reg.portrait = cursor.getString(cursor.getColumnIndex("portrait"));
+				reg.nickName = cursor.getString(cursor.getColumnIndex("nick_name"));
+				reg.gender = cursor.getString(cursor.getColumnIndex("gender"));
+				reg.drivingAge = cursor.getString(cursor.getColumnIndex("driving_age"));
+				reg.sign = cursor.getString(cursor.getColumnIndex("sign"));
 				return reg;
 			}
 		} catch (Exception e) {
@@ -572,12 +569,12 @@ public class AppDatabase {
 	 */
 	public final void updateUser(Registration registration, String userName) {
 		ContentValues values = new ContentValues();
-		values.put("id", registration.registrationNo); // id
-		values.put("portrait", registration.expiryDate);
-		values.put("nick_name", registration.ownerName); // nick
-		values.put("gender", registration.issuer); // gender
-		values.put("driving_age", registration.issueDate);
-		values.put("sign", registration.type);
+		values.put("id", registration.id); // id
+		values.put("portrait", registration.portrait);
+		values.put("nick_name", registration.nickName); // nick
+		values.put("gender", registration.gender); // gender
+		values.put("driving_age", registration.drivingAge);
+		values.put("sign", registration.sign);
 
 		try {
 			database.update("user", values, "account=?", new String[]{userName});

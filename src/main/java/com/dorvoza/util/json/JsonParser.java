@@ -495,24 +495,23 @@ public class JsonParser {
 	}
 
 	/**
-	 * Driver keys are stored in Registration fields whose names do not match them, for example
-	 * "gender" goes to issuer.
+	 * Reads a driver's profile: "vid" is its id, "driving_exp" its driving age.
 	 */
 	public static Registration parseDriver(JSONObject jsonData) throws JSONException {
 		Registration r = new Registration();
 		if (jsonData.has("vid") && !jsonData.isNull("vid"))
-			r.registrationNo = jsonData.getString("vid");
+			r.id = jsonData.getString("vid");
 
 		if (jsonData.has("name") && !jsonData.isNull("name"))
-			r.ownerName = jsonData.getString("name");
+			r.nickName = jsonData.getString("name");
 		if (jsonData.has("gender") && !jsonData.isNull("gender"))
-			r.issuer = jsonData.getString("gender");
+			r.gender = jsonData.getString("gender");
 		if (jsonData.has("driving_exp") && !jsonData.isNull("driving_exp"))
-			r.issueDate = jsonData.getString("driving_exp");
+			r.drivingAge = jsonData.getString("driving_exp");
 		if (jsonData.has("portrait") && !jsonData.isNull("portrait"))
-			r.expiryDate = jsonData.getString("portrait");
+			r.portrait = jsonData.getString("portrait");
 		if (jsonData.has("signature") && !jsonData.isNull("signature"))
-			r.type = jsonData.getString("signature");
+			r.sign = jsonData.getString("signature");
 		return r;
 	}
 
