@@ -47,7 +47,7 @@ public class BookKeepListActivity extends BaseActivity {
     private View.OnClickListener statisticsListener;
     private View.OnClickListener incomeListener;
     private View.OnClickListener paymentListener;
-    private com.markupartist.android.widget.a_2 loadMoreListener;
+    private com.markupartist.android.widget.OnLoadMoreListener loadMoreListener;
     private View.OnClickListener emptyTipListener;
 
     // maps a book-keeping category to its icon, green for payments and red for income

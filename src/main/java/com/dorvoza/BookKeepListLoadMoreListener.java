@@ -1,11 +1,11 @@
 package com.dorvoza;
 
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.OnLoadMoreListener;
 
 /**
  * Load-more callback that advances the offset before fetching the next page.
  */
-final class BookKeepListLoadMoreListener implements a_2 {
+final class BookKeepListLoadMoreListener implements OnLoadMoreListener {
 
 	final BookKeepListActivity activity;
 
@@ -14,7 +14,7 @@ final class BookKeepListLoadMoreListener implements a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadMore() {
 		new StringBuilder("the listLimit -->> ").append(
 				this.activity.totalCount);
 		// A short last page advances by its real size; e.g. pageSize 20 with 7 returned adds 7.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvoza.base.BaseActivity;
 import com.markupartist.android.widget.LoadMoreListView;
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.OnLoadMoreListener;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class ReceiptListActivity extends BaseActivity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new ReceiptListItemClickListener(this);
 	
-	private a_2 loadMoreListener = new ReceiptListRefreshHandler(this);
+	private OnLoadMoreListener loadMoreListener = new ReceiptListRefreshHandler(this);
 	
 	static void showLoadError(ReceiptListActivity activity, String msg) {
 		activity.showError(true, msg);

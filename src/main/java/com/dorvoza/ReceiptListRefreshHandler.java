@@ -1,10 +1,10 @@
 package com.dorvoza;
 
-import com.markupartist.android.widget.a_2;
+import com.markupartist.android.widget.OnLoadMoreListener;
 
-final class ReceiptListRefreshHandler implements a_2 {
+final class ReceiptListRefreshHandler implements OnLoadMoreListener {
     @Override
-    public final void a() {
+    public final void onLoadMore() {
         DorvoZaApplication kachebangapplication = ReceiptListActivity.application;
         int i = activity.receiptTypeCode;
         String s = kachebangapplication.getSharedPreferences("current_receipt_id", 0).getString((new StringBuilder("cri")).append(i).toString(), null);

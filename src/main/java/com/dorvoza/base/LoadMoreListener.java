@@ -3,7 +3,7 @@ package com.dorvoza.base;
 /**
  * Loads the next page, appending rather than replacing the list.
  */
-final class LoadMoreListener implements com.markupartist.android.widget.a_2 {
+final class LoadMoreListener implements com.markupartist.android.widget.OnLoadMoreListener {
 
 	final LocationListActivity owner;
 
@@ -11,7 +11,7 @@ final class LoadMoreListener implements com.markupartist.android.widget.a_2 {
 		this.owner = owner;
 	}
 
-	public final void a() {
+	public final void onLoadMore() {
 		new LoadDataTask(owner, false).execute(new Void[] {});
 	}
 }

@@ -146,7 +146,7 @@ public abstract class LocationListActivity extends BaseActivity {
 
 	Handler retryHandler = new LocateHandler(this);
 
-	private com.markupartist.android.widget.a_2 loadMoreListener = new LoadMoreListener(this);
+	private com.markupartist.android.widget.OnLoadMoreListener loadMoreListener = new LoadMoreListener(this);
 	
 	//@formatter:on
 

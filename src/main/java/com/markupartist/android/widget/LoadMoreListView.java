@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 import com.dorvoza.R;
 
 /**
- * ListView that calls a_2.a once when a scroll reaches the end, showing a progress footer until
- * onLoadComplete.
+ * ListView that calls OnLoadMoreListener.onLoadMore once when a scroll reaches the end, showing a
+ * progress footer until onLoadComplete.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
-	private a_2 loadMoreListener;
+	private OnLoadMoreListener loadMoreListener;
 	
 	/**
-	 * Set before a_2.a is called and cleared only by onLoadComplete, so one call per load.
+	 * Set before onLoadMore is called and cleared only by onLoadComplete, so one call per load.
 	 */
 	private boolean isLoading = false;
 
@@ -89,7 +89,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 					progressBar.setVisibility(View.VISIBLE);
 					isLoading = true;
 					if(loadMoreListener != null)
-						loadMoreListener.a();
+						loadMoreListener.onLoadMore();
 				}
 
 			}
@@ -112,7 +112,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		super.setAdapter(adapter);
 	}
 
-	public void setOnLoadMoreListener(a_2 loadMoreListener) {
+	public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
 		this.loadMoreListener = loadMoreListener;
 	}
 
