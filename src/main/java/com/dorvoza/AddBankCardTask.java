@@ -46,9 +46,9 @@ final class AddBankCardTask extends AsyncTask{
     			     new StringBuilder("https://api.service.example/v1.7/wallet/cards");
     			 // The address fields carry card data: city is bank name, state the card number
     			 // (sent unencoded), zip the holder name.
-    			 String bankName=URLEncoder.encode(bankInfo.city, "utf-8");
-    			 String cardNumber=bankInfo.state;
-    			 String userName=URLEncoder.encode(bankInfo.zip, "utf-8");
+    			 String bankName=URLEncoder.encode(bankInfo.bank, "utf-8");
+    			 String cardNumber=bankInfo.cardNumber;
+    			 String userName=URLEncoder.encode(bankInfo.owner, "utf-8");
     			 StringBuilder contentBuilder=new StringBuilder();
     			 contentBuilder.append("bank=").append(bankName).append("&")
     			 .append("account=").append(cardNumber).append("&").append("name=")
@@ -105,7 +105,7 @@ final class AddBankCardTask extends AsyncTask{
 			BindingBankCardActivity.application.showToast(
 					activity.getString(R.string.add_bank_card_success));
 			// The new card id is stored in street and returned to the caller in the result extra.
-			activity.bankCardInfo.street=cardId;
+			activity.bankCardInfo.id=cardId;
 			Intent intent=new Intent();
 			intent.putExtra("bankorzhifubaodatakey", activity.bankCardInfo);
 			activity.setResult(Activity.RESULT_OK, intent);

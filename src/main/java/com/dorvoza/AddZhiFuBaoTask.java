@@ -53,8 +53,8 @@ final class AddZhiFuBaoTask extends AsyncTask {
 			while (true) {
 				StringBuilder builder1 = new StringBuilder(
 						"https://api.freight-app.example/v1.7/wallet/alipaies");
-				String account = address2.city;
-				String name = address2.district;
+				String account = address2.account;
+				String name = address2.name;
 				// The name is encoded unconditionally, so a null district throws here and the
 				// result stays null.
 				name = URLEncoder.encode(name, "utf-8");
@@ -112,7 +112,7 @@ final class AddZhiFuBaoTask extends AsyncTask {
 		if (bankId != null) {
 			BindingZhiFuBaoActivity.application
 					.showToast(this.activity.getString(R.string.add_zhifubao_success));
-			this.activity.zhiFuBaoInfo.province = bankId;
+			this.activity.zhiFuBaoInfo.id = bankId;
 			Intent resultData1 = new Intent();
 			resultData1.putExtra("bankorzhifubaodatakey",
 					this.activity.zhiFuBaoInfo);

@@ -57,14 +57,14 @@ final class BankCardListAdapter extends SwipeItemAdapter {
 			TextView type = (TextView) view.findViewById(R.id.bank_card_type);
 			TextView num = (TextView) view.findViewById(R.id.bank_card_num);
 
-			name.setText(((AddressDetails) (o)).city);
-			type.setText(((AddressDetails) (o)).zip);
-			num.setText(((AddressDetails) (o)).state);
+			name.setText(((AddressDetails) (o)).bank);
+			type.setText(((AddressDetails) (o)).owner);
+			num.setText(((AddressDetails) (o)).cardNumber);
 		} else {
 			o = (Address2) activity.zhifubaoData
 					.get(position);
 			TextView phone = (TextView) view.findViewById(R.id.zhifubao_item_name);
-			phone.setText(((Address2) (o)).city);
+			phone.setText(((Address2) (o)).account);
 		}
 	}
 

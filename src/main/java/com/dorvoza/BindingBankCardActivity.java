@@ -65,10 +65,10 @@ public class BindingBankCardActivity extends BaseActivity {
             activity.chooseBankText.performClick();
         } else {
             activity.bankCardInfo = new AddressDetails();
-            activity.bankCardInfo.state = cardNum;
+            activity.bankCardInfo.cardNumber = cardNum;
             // A bank has been chosen at this point, so selectedBank is not null here.
-            activity.bankCardInfo.city = activity.selectedBank;
-            activity.bankCardInfo.zip = owner;
+            activity.bankCardInfo.bank = activity.selectedBank;
+            activity.bankCardInfo.owner = owner;
             // The task reads bankCardInfo from the activity, so the field must be set before
             // execute is called.
             new AddBankCardTask(activity, (byte) 0).execute();

@@ -44,8 +44,8 @@ public class BindingZhiFuBaoActivity extends BaseActivity {
             // A fresh Address2 is built on each valid submit. The task reads zhiFuBaoInfo, so it
             // is assigned before execute.
             activity.zhiFuBaoInfo = new Address2();
-            activity.zhiFuBaoInfo.city = account;
-            activity.zhiFuBaoInfo.district = realName;
+            activity.zhiFuBaoInfo.account = account;
+            activity.zhiFuBaoInfo.name = realName;
             new AddZhiFuBaoTask(activity, (byte) 0).execute();
         }
     }

@@ -42,7 +42,7 @@ final class DeleteCardTask  extends AsyncTask {
 			if (BankCardListActivity.cardType == 1) {
 				AddressDetails address = (AddressDetails) activity.bankCardData
 						.get(position);
-				String orderId = address.street;
+				String orderId = address.id;
 				apiClient = ApiClient.getInstance();
 				token = DorvoZaApplication.accessToken;
 				session = DorvoZaApplication.refreshToken;
@@ -85,7 +85,7 @@ final class DeleteCardTask  extends AsyncTask {
 				Address2 address = (Address2) activity.zhifubaoData
 						.get(position);
 				// The province field holds the Alipay entry id sent to the server.
-				String orderId = address.province;
+				String orderId = address.id;
 				flag = ApiClient.getInstance().verifyAlipay(
 						DorvoZaApplication.accessToken,
 						DorvoZaApplication.refreshToken, orderId);

@@ -256,7 +256,7 @@ public class VipWalletTest extends AppTestBase {
         shadowOf(cards).receiveResult(bind, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         settle();
         assertEquals(1, cards.adapter.getCount());
-        assertEquals(card.getString("id"), ((AddressDetails) cards.bankCardData.get(0)).street);
+        assertEquals(card.getString("id"), ((AddressDetails) cards.bankCardData.get(0)).id);
 
         BindingZhiFuBaoActivity alipay = Robolectric.buildActivity(BindingZhiFuBaoActivity.class).setup().get();
         alipay.accountEdit.setText("zs@example.com");

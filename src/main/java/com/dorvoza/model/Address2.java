@@ -3,16 +3,13 @@ package com.dorvoza.model;
 import java.io.Serializable;
 
 /**
- * Region names at three levels; any may be null.
+ * An Alipay account bound to the wallet; any field may be null.
  */
 public final class Address2 implements Serializable {
 
-    /** 城市名字 */
-    public String city;
+    public String account;
 
-    /** 区域名字 */
-    public String district;
+    public String name;
 
-    /** 省份名字 */
-    public String province;
+    public String id;
 }

@@ -649,35 +649,33 @@ public class JsonParser {
 	}
 
 	/**
-	 * Bank card keys are stored in AddressDetails fields: id goes to street, bank to city, account
-	 * to state and name to zip.
+	 * Reads a bank card: "account" is its number and "name" its owner.
 	 */
 	public static AddressDetails parseBankCard(JSONObject jsonData) throws JSONException {
 		AddressDetails a = new AddressDetails();
 		if (jsonData.has("id"))
-			a.street = jsonData.getString("id");
+			a.id = jsonData.getString("id");
 		if (jsonData.has("bank"))
-			a.city = jsonData.getString("bank");
+			a.bank = jsonData.getString("bank");
 		if (jsonData.has("account") && !jsonData.isNull("account"))
-			a.state = jsonData.getString("account");
+			a.cardNumber = jsonData.getString("account");
 		if (jsonData.has("name") && !jsonData.isNull("name"))
-			a.zip = jsonData.getString("name");
+			a.owner = jsonData.getString("name");
 		return a;
 
 	}
 
 	/**
-	 * Account keys are stored in Address2 fields: id goes to province, account to city and name to
-	 * district.
+	 * Reads an Alipay account.
 	 */
 	public static Address2 parseAccount(JSONObject jsonData) throws JSONException {
 		Address2 a = new Address2();
 		if (jsonData.has("id"))
-			a.province = jsonData.getString("id");
+			a.id = jsonData.getString("id");
 		if (jsonData.has("account") && !jsonData.isNull("account"))
-			a.city = jsonData.getString("account");
+			a.account = jsonData.getString("account");
 		if (jsonData.has("name") && !jsonData.isNull("name"))
-			a.district = jsonData.getString("name");
+			a.name = jsonData.getString("name");
 		return a;
 	}
 
