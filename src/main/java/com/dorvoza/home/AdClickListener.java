@@ -34,11 +34,9 @@ final class AdClickListener implements f {
             return;
         }
         Intent intent = new Intent(homeFragment.getActivity(), WebActivity.class);
-        // The Invoice fields are reused for ads: contact holds the content, ownerName the title,
-        // and description the icon.
-        intent.putExtra("webContentKey", ad.contact);
-        intent.putExtra("webTitleKey", ad.ownerName);
-        intent.putExtra("webIconKey", ad.description);
+        intent.putExtra("webContentKey", ad.action);
+        intent.putExtra("webTitleKey", ad.title);
+        intent.putExtra("webIconKey", ad.image);
         homeFragment.startActivity(intent);
     }
 }

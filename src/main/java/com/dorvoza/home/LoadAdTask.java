@@ -173,7 +173,7 @@ final class LoadAdTask extends AsyncTask {
             for (final Invoice ad : (List<Invoice>) homeFragment.ads) {
                 final DefaultSliderView slider = new DefaultSliderView(homeFragment.getActivity());
                 slider.b.putSerializable("home_ad_content_key", ad);
-                slider.a(homeFragment.adIndicatorListener).a(ad.description);
+                slider.a(homeFragment.adIndicatorListener).a(ad.image);
                 final c_2 indicator = homeFragment.adLayout.b;
                 slider.h = indicator;
                 indicator.b.add(slider);
@@ -220,7 +220,7 @@ final class LoadAdTask extends AsyncTask {
             for (final Invoice ad1 : (List<Invoice>) homeFragment.ads) {
                 final DefaultSliderView slider = new DefaultSliderView(homeFragment.getActivity());
                 slider.b.putSerializable("home_ad_content_key", ad1);
-                slider.a(homeFragment.adIndicatorListener).a(ad1.description);
+                slider.a(homeFragment.adIndicatorListener).a(ad1.image);
                 final c_2 indicator = homeFragment.adLayout.b;
                 slider.h = indicator;
                 indicator.b.add(slider);
@@ -264,7 +264,7 @@ final class LoadAdTask extends AsyncTask {
 
             Bundle b = slider.b;
             b.putSerializable("home_ad_content_key", ad);
-            slider.a(homeFragment.adIndicatorListener).a(ad.description);
+            slider.a(homeFragment.adIndicatorListener).a(ad.image);
             c_2 indicator = homeFragment.adLayout.b;
             slider.h = indicator;
             indicator.b.add(slider);

@@ -3,13 +3,14 @@ package com.dorvoza.model;
 import java.io.Serializable;
 
 /**
- * Serializable invoice; quantity defaults to 0 and every string to null.
+ * A home banner advertisement, with the server's keys as LoadingAd has them; rank defaults to 0
+ * and every string to null.
  */
 public final class Invoice implements Serializable {
 
-    public String ownerName, plateNumber, contact, address, brand, model, color, description;
-    public int quantity;
-    public String invoiceId;
+    public String title, station, action, expiresIn, publishedAt, createdAt, updatedAt, image;
+    public int rank;
+    public String id;
 
     public Invoice() {
 
@@ -17,10 +18,10 @@ public final class Invoice implements Serializable {
 
     /**
      * A banner placeholder: the id doubles as the image key ("default1", "default2") that the
-     * slider reads from description; all other fields stay at their defaults.
+     * slider reads; all other fields stay at their defaults.
      */
-    public Invoice(String invoiceId) {
-        this.invoiceId = invoiceId;
-        this.description = invoiceId;
+    public Invoice(String id) {
+        this.id = id;
+        this.image = id;
     }
 }

@@ -63,37 +63,35 @@ public class JsonParser {
 			adverts = new ArrayList(len);
 			for (int i = 0; i < len; i++) {
 				JSONObject jsonObject = ids.getJSONObject(i);
-				// The advert keys are stored in Invoice fields whose names do not match them, for
-				// example "image" goes to description and "rank" to quantity; parseNotice reads
-				// the same keys into LoadingAd.
+				// parseNotice reads the same keys into LoadingAd.
 				Invoice item = new Invoice();
 
 				if (jsonObject.has("image") && !jsonObject.isNull("image"))
-					item.description = jsonObject.getString("image");
+					item.image = jsonObject.getString("image");
 				if (jsonObject.has("expires_in")
 						&& !jsonObject.isNull("expires_in"))
-					item.address = jsonObject.getString("expires_in");
+					item.expiresIn = jsonObject.getString("expires_in");
 				if (jsonObject.has("action") && !jsonObject.isNull("action"))
-					item.contact = jsonObject.getString("action");
+					item.action = jsonObject.getString("action");
 				if (jsonObject.has("updated_at")
 						&& !jsonObject.isNull("updated_at"))
-					item.color = jsonObject.getString("updated_at");
+					item.updatedAt = jsonObject.getString("updated_at");
 				if (jsonObject.has("published_at")
 						&& !jsonObject.isNull("published_at"))
-					item.brand = jsonObject.getString("published_at");
+					item.publishedAt = jsonObject.getString("published_at");
 				if (jsonObject.has("station") && !jsonObject.isNull("station"))
-					item.plateNumber = jsonObject.getString("station");
+					item.station = jsonObject.getString("station");
 				if (jsonObject.has("created_at")
 						&& !jsonObject.isNull("created_at"))
-					item.model = jsonObject.getString("created_at");
+					item.createdAt = jsonObject.getString("created_at");
 				if (jsonObject.has("id") && !jsonObject.isNull("id"))
-					item.invoiceId = jsonObject.getString("id");
+					item.id = jsonObject.getString("id");
 				if (jsonObject.has("title") && !jsonObject.isNull("title"))
-					item.ownerName = jsonObject.getString("title");
+					item.title = jsonObject.getString("title");
 				// rank is read with getInt, so a non-numeric value throws and aborts the whole
 				// list.
 				if (jsonObject.has("rank") && !jsonObject.isNull("rank"))
-					item.quantity = jsonObject.getInt("rank");
+					item.rank = jsonObject.getInt("rank");
 
 				adverts.add(item);
 			}
