@@ -199,8 +199,6 @@ public class LoginActivity extends Activity {
         }
         
         // 全局布局监听器
-        View rootView = this.rootView;
-        ScrollView scrollView = this.scrollView;
         ViewTreeObserver observer = rootView.getViewTreeObserver();
         // The global layout listener receives the root and scroll views so it can react to layout
         // changes such as the keyboard opening.
