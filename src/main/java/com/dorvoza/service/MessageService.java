@@ -145,6 +145,15 @@ public class MessageService  extends Service {
         
     }
     
+    /** Lets go of the push client before closing it, so its onClose does not connect again. */
+    private void closeClient() {
+        WebSocketClient client = this.webSocketClient;
+        this.webSocketClient = null;
+        if(client != null){
+            client.close();
+        }
+    }
+
     /** The stand-in server's push endpoint: plain ws on the port after its HTTP port. */
     private static URI pushServerUri() throws Exception {
         URI http = new URI(HttpClient.resolve("http://push.service.example/push"));
@@ -180,12 +189,7 @@ public class MessageService  extends Service {
         try{
             this.noopHandler.removeMessages(0);
             this.openHandler.removeMessages(1);
-            // Let go of the client before closing it, so its onClose does not connect again.
-            WebSocketClient client = this.webSocketClient;
-            this.webSocketClient = null;
-            if(client != null){
-                client.close();
-            }
+            this.closeClient();
             this.unregisterReceiver(this.messageReceiver);
         }catch(Exception e){
             e.printStackTrace();
@@ -216,11 +220,7 @@ public class MessageService  extends Service {
                 // 当为新帐户登录状态时,需要去重置websocketclient
                 boolean isNewAccount = intent.getBooleanExtra("new_account", false);
                 if(isNewAccount){
-                    WebSocketClient client = this.webSocketClient;
-                    this.webSocketClient = null;
-                    if(client != null){
-                        client.close();
-                    }
+                    this.closeClient();
                     // 取消之前状态的推送
                     if(noopHandler.hasMessages(0)){
                         this.noopHandler.removeMessages(0);
