@@ -84,7 +84,7 @@ final class DeleteCardTask  extends AsyncTask {
 			} else {
 				Address2 address = (Address2) activity.zhifubaoData
 						.get(position);
-				// The province field holds the Alipay entry id sent to the server.
+				// The Alipay entry id sent to the server.
 				String orderId = address.id;
 				flag = ApiClient.getInstance().verifyAlipay(
 						DorvoZaApplication.accessToken,

@@ -53,7 +53,7 @@ final class DeleteTruckTask extends AsyncTask<String, Void, Boolean>
 			// with no limit on attempts.
 			for(;;)
 			{
-				HttpResponse response = HttpClient.getInstance().get(accessToken, "https://api.service.example/v1.7/trucks/" + this.truckId);
+				HttpResponse response = HttpClient.getInstance().delete(accessToken, "https://api.service.example/v1.7/trucks/" + this.truckId);
 				if(response == null)
 					ApiClient.throwOnError(response, null);
 				

@@ -147,4 +147,13 @@ public class FmListActivity extends BaseActivity {
 			break;
 		}
 	}
+
+	@Override
+	protected void onStop() {
+		// onStart registered the receiver for these two types only.
+		if ("systemFm".equals(fmType) || "privateFm".equals(fmType)) {
+			unregisterReceiver(receiver);
+		}
+		super.onStop();
+	}
 }

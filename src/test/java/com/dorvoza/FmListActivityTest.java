@@ -2,6 +2,7 @@ package com.dorvoza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -123,12 +124,22 @@ public class FmListActivityTest extends AppTestBase {
 
     @Test
     public void reloadsWhenANewMessageArrives() {
-        FmListActivity a = open("systemFm").get();
+        ActivityController<FmListActivity> c = open("systemFm");
+        FmListActivity a = c.get();
         assertEquals(0, a.adapter.getCount());
         store(now, "channel.public", "公告", "刚到");
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent("com.dorvoza.mainActivity.public.message.receiver.action"));
+        Intent arrived = new Intent("com.dorvoza.mainActivity.public.message.receiver.action");
+        RuntimeEnvironment.getApplication().sendBroadcast(arrived);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, a.adapter.getCount());
+
+        // a stopped screen holds no receiver; started again, it listens again
+        c.pause().stop();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(arrived).isEmpty());
+        c.restart().resume();
+        store(now + 1, "channel.public", "公告", "又到");
+        RuntimeEnvironment.getApplication().sendBroadcast(arrived);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, a.adapter.getCount());
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -256,6 +257,14 @@ public class LedgerTest extends AppTestBase {
         assertEquals("450", stats.sumText.getText().toString());
         // both categories show, not the first row only
         assertTrue(stats.findViewById(R.id.statistic_payment_list).getLayoutParams().height > 0);
+
+        // while a range loads, the list keeps the rows its adapter last told it of
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        stats.findViewById(R.id.statistic_nearby_year).performClick();
+        ListView payments = stats.findViewById(R.id.statistic_payment_list);
+        assertEquals(payments.getCount(), payments.getAdapter().getCount());
+        settle();
+        assertEquals(3, stats.paymentRecords.size());
 
         // a custom range, picked in the duration popup
         stats.findViewById(R.id.statistic_custom).performClick();
